@@ -1,0 +1,1418 @@
+package act_02;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Hazard;
+
+public abstract class Actor2 extends GameCore {
+
+	/**
+	 * Twenty rows, one per slot of props; changeProperty's default case searches slots 3 up to
+	 * propTable.length - 1 for a matching type.
+	 */
+	static final short[][] propTable = {
+		{0,150,150},
+		{1,0,100},
+		{2,1,11},
+		{3,8,50},
+		{4,4,100},
+		{5,0,9999},
+		{6,0,9999},
+		{7,1,100},
+		{8,0,4},
+		{9,0,0},
+		{10,0,0},
+		{11,0,0},
+		{12,0,0},
+		{13,0,0},
+		{14,0,0},
+		{15,0,0},
+		{16,0,0},
+		{17,0,0},
+		{18,0,0},
+		{19,5,20},
+	};
+
+	short effectTimer;
+	short effectDuration;
+
+	short rid = -1;
+
+	short pendingAction;
+	short currentState;
+
+	Hazard attachment;
+
+	Progress occupant = null;
+
+	short[] npcData;
+
+	short farX = -1, farY = -1;
+	short speedX, speedY;
+
+	public byte facingFlags; //朝向
+	byte moveMode;
+	byte actionType;
+	boolean alive;
+	boolean marked;
+	boolean ignoreBorders = false;
+	byte hitFlag;
+
+	Property[] props = new Property[20];
+
+	private int comboCount;
+	private int imageIndex;
+	private short[] hitRect = new short[4];
+	private int stepCount = 0;
+	private int hitPoints;
+
+	private static final byte[][] offsetTable = { { -30, -15 }, { -10, -52 }, { -40, 0 } };
+
+	protected byte recoverCount = 0;
+	private byte maxActions = 3;
+
+	private static int globalCombo = 0;
+
+	private int dirHoldCount = -1;
+	private int vertHoldCount = -1;
+
+	Actor2() {
+		frameIndex = 0;
+		alive = true;
+		solid = true;
+		collidable = true;
+	}
+
+	/**
+	 * Callers treat a match as a wall. Flying and other actors test the same codes -1, -2 and 0.
+	 */
+	static boolean isNeutralCode(int tile, GameCore actor) {
+		if(actor instanceof FlyingActor)
+			return tile == -1 || tile == -2 || tile == 0;
+		else
+			return tile == -1 || tile == -2 || tile == 0;
+	}
+
+	final int changeProperty(int id, int delta) {
+		int amount;
+		try {
+			switch (id) {
+
+			case 0:
+				if ((amount = props[id].lookup(delta)) <= 0) {
+					return -1;
+				}
+
+				return amount;
+			case 1: {
+				return props[id].calc(delta);
+			}
+			case 2: {
+				if ((amount = props[id].lookup(delta)) <= 0) {
+					return -1;
+				}
+				else {
+					return amount;
+				}
+			}
+			default: {
+				for (int j = 3; j < propTable.length; j++)
+					if (this.props[j].type == id) {
+						return props[id].calc(delta);
+					}
+			}
+			}
+		} catch (Exception ex) {
+			// Any lookup failure, such as an empty slot, yields 0, which differs from the -1
+			// meaning not found or non-positive.
+			System.out.println("changeProperty =  " + ex);
+			return 0;
+		}
+
+		return -1;
+
+	}
+
+	final int getProValue(int id) {
+		try {
+			return this.props[id].value;
+		} catch (Exception ex) {
+			System.out.println("getProValue error ex = " + ex);
+
+		}
+
+		return 0;
+
+
+	}
+	final int getMaxValue(int value1) {
+
+		return this.props[0].max;
+
+	}
+
+	final void setProValue(int id, int value) {
+
+		// Narrowed to short, so 40000 is stored as -25536.
+		props[id].value = (short) value;
+
+	}
+
+	final void raiseMaxValue() {
+
+		this.props[0].max += 20;
+
+	}
+
+	/**
+	 * A non-negative stance lets tiles 5 and -5 also stop a fall. Callers pass velX.
+	 */
+	public static boolean isAirCode(int tile,int stance) {
+		if (stance >= 0 ) {
+			return tile == -2 || tile == 2 || tile == 5 || tile == -5;
+		} else {
+			return tile == -2 || tile == 2;
+		}
+	}
+
+	/**
+	 * Type 0 sweeps sideways using velY and type 1 sweeps up or down using velX. Tiles are 16 px
+	 * (<< 4). Returns true only after snapping worldX or worldY to the first blocking tile found.
+	 */
+	final boolean seekGround(int type) {
+		if (type == 0) { // 水平方向
+			if (grounded) {
+				return false;
+			}
+
+			// Distance from the anchor to the leading edge of the hit box: width plus offset for
+			// the current action.
+			int i6 = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+			int i1;
+			int i2;
+			int i3;
+			int i4;
+
+			if (velY > 0) {
+				i1 = getHitBorder(2)[1];
+				i2 = getHitBorder(3)[1];
+
+				i3 = Engine.toTileX(worldX + i6);
+				i4 = Engine.toTileX(baseX + i6);
+				// Scans every column between the old anchor baseX and the new worldX, so a fast
+				// move cannot pass through a thin wall.
+				for (int i7 = i4; i7 <= i3; i7++) {
+					for (int i = i1; i <= i2; i++) {
+						if (isNeutralCode(game.tileAt(i7, i), this)) {
+							// Snaps the front edge to the left edge of the blocking column; column
+							// 10 with i6 = 12 gives worldX = 160 - 12 = 148.
+							worldX = (i7 << 4) - i6;
+
+
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+
+			else if (velY < 0) {
+				i1 = getHitBorder(0)[1];
+				i2 = getHitBorder(1)[1];
+
+				i3 = Engine.toTileX(worldX - i6);
+				i4 = Engine.toTileX(baseX - i6);
+
+				for (int i7 = i4; i7 >= i3; i7--) {
+					for (int i = i1; i <= i2; i++) {
+						if (isNeutralCode(game.tileAt(i7, i), this)) {
+							// Precedence makes this (i7 + 1) << 4, the right edge of tile column
+							// i7; column 10 with i6 = 12 puts worldX at 176 + 12 = 188.
+							worldX = (i7 + 1 << 4) + i6;
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		} else if (type == 1) { // 竖直方向
+			if (velX >= 0) {
+				int[] feet = getHitBorder(5);
+				int i6 = feet[1] + 1;
+				int i4 = Engine.toTileY(baseY);
+				int i7 = feet[0];
+
+				if(velX >= 20)
+					i6 = feet[1] + 1;
+
+				for (int i = i4; i <= i6; i++) {
+
+					if (isAirCode(game.tileAt(i7, i), velX)) {
+						if(this instanceof Counters)
+						{
+							worldY = i << 4;
+							return true;
+						}
+						// Places the feet on the top edge of the tile row found.
+						worldY = i << 4;
+
+						return true;
+					}
+
+				}
+
+				return false;
+
+			} else {
+				int[] head = getHitBorder(6);
+				byte height = FrameData.boxSize[boxSet][(actionId << 1) + 1];
+				int i6 = head[1];
+
+				int i4 = Engine.toTileY(baseY - height);
+				int i7 = head[0];
+
+				for (int i = i4 + 1; i >= i6; i--) {
+					if (isAirCode(game.tileAt(i7, i), velX)) {
+						// Puts the head just under the bottom edge of tile row i, so worldY is
+						// that edge plus the box height.
+						worldY = (i + 1 << 4) + FrameData.boxSize[boxSet][(actionId << 1) + 1];
+						return true;
+					}
+				}
+
+				return false;
+
+			}
+		}
+
+		return false;
+	}
+
+	final void changeFrame(int action, byte[] actionList) {
+
+		int debug = 0, pic = 0;
+		try {
+			actionId = (byte) action;
+
+			debug++;
+
+			// -1 in the action list means the action number is its own picture row. actionId is
+			// already set even if the lookup then fails.
+			if ((pic = actionList[action]) == -1) {
+				pic = action;
+			}
+			debug++;
+			frames = FrameData.actionFrames[picIndex][pic];
+
+			frameIndex = 0;
+			debug++;
+			frameNo = frames[frameIndex]; // 第一帧
+		} catch (Exception ex) {
+			System.out.println(" changeFrame = " + ex + " trueActionList = " + pic + " debug = " + debug + " ac = " + action + "trueActionList= " + pic + " pic = " + picIndex);
+		}
+
+	}
+
+	/**
+	 * No new action during actions 11, 13, 14 or 22, or while hitFlag is set.
+	 */
+	final boolean canAct() {
+		if (actionId != 14 && actionId != 22 && actionId != 13 && actionId != 11)
+			if (this.hitFlag == 0)
+				return true;
+
+		return false;
+	}
+
+	void drawFrame(Graphics g) {
+		byte flip;
+		int index = 0;
+		short[] currentHitBox = null;
+
+
+		if (picIndex == 0) {
+			switch (actionType) {
+			case 0:
+				currentHitBox = FrameData.framePartsNormal[picIndex][frameNo];
+				break;
+			case 1:
+				currentHitBox = FrameData.framePartsMelee[picIndex][frameNo];
+				break;
+			case 2:
+				currentHitBox = FrameData.framePartsMove[picIndex][frameNo];
+				break;
+			case 18:
+				currentHitBox = FrameData.framePartsRebuff[picIndex][frameNo];
+				break;
+			}
+		} else {
+			currentHitBox = FrameData.frameParts[picIndex][frameNo];
+		}
+
+
+		int px = game.cameraX, py = game.cameraY;
+
+		// Each part is four shorts: signed image index, signed clip number, x offset and y offset.
+		// hitRect is reused and overwritten for every part.
+		for (int i = 0; i < currentHitBox.length / 4; i++) { // 每个部件占 4 个数
+			index = i << 2;
+			// Parts store a 1-based clip number whose sign is only used for flipping; a value of
+			// -3 selects clip entries 8..11.
+			int offset = Math.abs(currentHitBox[index + 1]) - 1 << 2;
+
+			for (int j = 0; j < 4; j++) {
+				if (picIndex == 0)
+					hitRect[j] = FrameData.playerClips[picIndex][offset + j];
+				else
+					hitRect[j] = FrameData.clips[picIndex][offset + j];
+			}
+
+			// Facing right draws at baseX + dx. Facing left mirrors about baseX and subtracts the
+			// clip width: baseX 100, dx 10, width 20 gives 70, before the camera offset.
+			drawX = (byte) (facingFlags & 1) == 1 ? baseX + currentHitBox[index + 2] - px
+					: baseX - currentHitBox[index + 2] - hitRect[2] - px;
+			drawY = baseY + currentHitBox[index + 3] - py;
+
+			flip = GameCore.getFlip(currentHitBox[index], currentHitBox[index + 1]);
+			imageIndex = Math.abs(currentHitBox[index]);
+
+			Image im = game.images[imageIndex];
+			if ((byte) (facingFlags & 1) == 1)
+				DrawUtil.drawSprite(g, hitRect, drawX, drawY, flip, im);
+			else {
+				DrawUtil.drawSpriteFlipped(g, hitRect, drawX, drawY, flip, im);
+			}
+		}
+
+	}
+
+	public abstract void update();
+
+	public void paint(Graphics g) {
+		drawFrame(g);
+	}
+
+	abstract void onStateChanged();
+
+	abstract void setState(int state);
+
+	abstract boolean checkReady();
+
+	abstract void changeAction(byte action);
+
+	public final int[] getNullArray() {
+		return null;
+	}
+
+	final void updateDemo() {
+		int i1 = 0;
+		try {
+			i1 = 1;
+			if (this.pendingAction == -1) {
+				return;
+			}
+			boolean stateReady = checkReady();
+			i1 = 2;
+			if (stateReady) {
+
+				i1 = 3;
+				onStateChanged();
+			}
+
+			i1 = 4;
+			setState(currentState);
+
+			i1 = 5;
+			// The timer only counts while non-zero. Because the test uses the pre-increment value,
+			// with duration 5 and a timer of 1 the reset happens on the sixth call.
+			if (effectTimer != 0 && effectTimer++ > effectDuration) {
+				effectTimer = 0;
+				effectDuration = 0;
+			}
+
+			// The previous camera position is saved before the pan is applied.
+			if ((this.farX != -1) || (this.farY != -1)) {
+				game.prevCameraX = game.cameraX;
+				game.prevCameraY = game.cameraY;
+				game.cameraX += this.speedX;
+				game.cameraY += speedY;
+			}
+
+		} catch (Exception ex) {
+			System.out.println(" updateDemo = " + ex + " bug = " + i1);
+		}
+	}
+
+	/**
+	 * Rows of FrameData.slopes are {x0, y0, width, height, dir, heightTableIndex}. Only the first
+	 * box that contains the anchor is examined. Returns 0 when grounded on it and -1 otherwise,
+	 * including when there is no slope table.
+	 */
+	final int checkCollision() {
+		int y0 = 0, x0 = 0, width = 0, height = 0, dir = 0;
+		int contactBoxIndex = -1;
+
+		if(FrameData.slopes == null)
+			return -1;
+
+		borderTop = 0;
+
+		for (int i = 0; i < FrameData.slopes.length; i++) {
+			x0 = FrameData.slopes[i][0];
+			y0 = FrameData.slopes[i][1];
+			width = FrameData.slopes[i][2];
+			height = FrameData.slopes[i][3];
+			dir = FrameData.slopes[i][4];
+			short slope = FrameData.slopes[i][5];
+			int subY;
+
+			if (worldX >= x0 && worldX <= (x0 + width) && worldY >= y0
+					&& worldY <= (y0 + height)) {
+
+				// Equal width and height means a 45 degree slope, so the rise is just the x
+				// distance into the box. Other slopes read slopeHeights.
+				if (width == height) {
+					subY = worldX - x0;
+				}
+				else
+				{
+					subY = worldX - x0 <= 0 ? 0 : worldX - x0;
+					subY = FrameData.slopeHeights[slope][subY];
+				}
+				// With dir 0 the surface climbs from the bottom at x0. With dir 1 it drops from
+				// y0. Example: y0 100, height 32, subY 10 gives 122 for dir 0 and 110 for dir 1.
+				this.borderTop = dir == 0 ? ((y0 + height) - subY) : subY + y0;
+
+				boolean groundState = false;
+
+				// Snap tolerance is 5 px while falling or still, and 13 px while moving sideways
+				// so walking downhill keeps contact.
+				if (this.velX > 0) {
+					if(worldY >= borderTop-5)
+						groundState = true;
+				}
+				else if(this.velY != 0){
+					if(worldY >= borderTop-13)
+						groundState = true;
+				}
+				else{
+					if(worldY >= borderTop-5)
+						groundState = true;
+				}
+
+				if (groundState) {
+					contactBoxIndex = i;
+					this.borderFlag = (byte) i;
+					this.grounded = true;
+				}
+				break;
+			}
+			else if(velX >= 0)
+				if((this.grounded == true) && this.borderFlag == i)
+					if(worldX > x0+width)
+					{
+						// After leaving the slope box it was grounded on, the actor is set to the
+						// height of the end it walked off.
+						if(dir != 1)
+							this.worldY = y0;
+						else
+							this.worldY = y0+height;
+					}
+					else if(worldX < x0)
+					{
+						if(dir == 1)
+							this.worldY = y0;
+						else
+							this.worldY = y0+height;
+					}
+		}
+
+		if (contactBoxIndex != -1) {
+			return 0;
+		} else {
+			return -1;
+		}
+	}
+
+	final byte getDirection() {
+
+		switch (moveMode) {
+		case 0:
+			return 0;
+		case 1:
+			return 0;
+		}
+
+		return -1;
+
+	}
+
+	final void moveBy(int dx, int vy) {
+		this.baseX += dx;
+		this.baseY += vy;
+	}
+
+	public int[] getBounds(boolean frame) {
+
+		int x = frame ? this.worldX : this.baseX;
+		int y = frame ? this.worldY : this.baseY;
+
+		// Facing right the box starts offset px ahead of the anchor. Facing left it is mirrored:
+		// width 20, offset 4, x 100 gives 104..124 right and 76..96 left.
+		int changeX1 = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[boxSet][(actionId << 1)] : -(FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)]);
+
+		// The y passed in is the feet, so the box top is y minus the height.
+		return new int[] { x + changeX1, y - FrameData.boxSize[boxSet][(actionId << 1) + 1], FrameData.boxSize[boxSet][(actionId << 1)], FrameData.boxSize[boxSet][(actionId << 1) + 1] }; // x/y/width/height
+	}
+
+	public final void collideHorizontal(int brick1, int brick2, int brick3, int arg3) {
+
+		int width = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+		if (arg3 == 1) {
+			if (baseY - 2 < brick2 && baseY + 2 > brick2) {
+				if (worldX < brick1) {
+					worldX = baseX = worldX - width;
+					changeAction((byte) 3);
+				}
+				return;
+			}
+			if (baseY - 3 <= brick2)
+			{
+				if(this.worldY > brick2)
+				{
+					worldY = baseY = brick2 + 1;
+					velX = 0;
+					if (actionId == 3 || actionId == 15)
+						changeAction((byte) 0);
+				}
+				return;
+			}
+			if(borderLeft > brick1)
+				return;
+		}
+		else
+		{
+			if(velX > 0 && this.baseY <= brick2)
+			{
+				worldY = baseY = brick2 + 1;
+				changeAction((byte) 0);
+			}
+			if (this.baseY < brick2 + 2 || this.velY == 0)
+				return;
+			if (borderLeft > brick1) {
+				worldX = baseX = brick1 + brick3 + width;
+				velY = 0;
+				return;
+			}
+		}
+		worldX = baseX = brick1 - width;
+		velY = 0;
+
+	}
+
+	public final void collideFall(int brick1, int brick2, int brick3,
+			int borderBottom) {
+
+		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
+		switch (actionId) {
+		case 1:
+			if (borderLeft > brick1 && borderY > brick2 - borderBottom / 2) {
+				worldX = baseX = brick1 + brick3 + width;
+				velY = 0;
+				return;
+			}
+			if (borderLeft < brick1 && borderY > brick2 - borderBottom / 2) {
+				worldX = baseX = brick1 - width - brick3;
+				velY = 0;
+				return;
+			}
+			break;
+		case 3:
+		case 15:
+			worldY = baseY = brick2 - borderBottom + 1;
+			velX = 0;
+			changeAction((byte) 0);
+			break;
+		}
+
+	}
+
+	public final void collideFallWide(int brick1, int brick2, int brick3,
+			int borderBottom) {
+
+		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
+		switch (actionId) {
+		case 1:
+			if (borderLeft > brick1 && borderY > brick2 - borderBottom / 2) {
+				worldX = baseX = brick1 + brick3 + width;
+				velY = 0;
+				return;
+			}
+			if (borderLeft < brick1 && borderY > brick2 - borderBottom / 2) {
+				worldX = baseX = brick1 - width - brick3;
+				velY = 0;
+				return;
+			}
+			break;
+		case 3:
+		case 4:
+		case 11:
+		case 15:
+			// Unlike collideFall, lands 5 px deeper and also covers actions 4 and 11.
+			worldY = baseY = brick2 - borderBottom + 5;
+			velX = 0;
+			changeAction((byte) 0);
+			break;
+		}
+
+	}
+
+	final int[] getActorAttackBorder(int _attackID) {
+
+		try {
+
+			byte boxIndex0, boxIndex1;
+
+			// Null means this action or frame has no attack box. The result is absolute x, y plus
+			// width and height, mirrored like getBounds when facing left.
+			if (FrameData.attackBoxIndex == null || this.ignoreBorders
+					|| (boxIndex0 = FrameData.attackBoxIndex[_attackID][actionId]) == -1
+					|| FrameData.attackFrameBoxes[_attackID][boxIndex0][frameIndex] == -1) {
+				return null;
+			}
+
+			int[] attackBorder = new int[4];
+			boxIndex1 = FrameData.attackFrameBoxes[_attackID][boxIndex0][frameIndex];
+			attackBorder[0] = baseX
+			+ FrameData.attackBoxes[_attackID][boxIndex1][0];
+			attackBorder[1] = baseY
+			+ FrameData.attackBoxes[_attackID][boxIndex1][1];
+			attackBorder[2] = FrameData.attackBoxes[_attackID][boxIndex1][2];
+			attackBorder[3] = FrameData.attackBoxes[_attackID][boxIndex1][3];
+
+			if ((byte) (facingFlags & 1) == 0)
+				attackBorder[0] =  (baseX - FrameData.attackBoxes[_attackID][boxIndex1][0]) - attackBorder[2]; // 朝左时镜像
+			return attackBorder;
+
+		} catch (Exception ex) {
+
+			System.out.println("getActorAttackBorder error  =  " + ex +",type = " + _attackID);
+		}
+
+		return null;
+	}
+
+	final int[] getEnemyAttackBorder() {
+		byte index = 0;
+		try {
+			index = 1;
+			if (FrameData.attackBoxIndex == null) {
+				return null;
+			}
+			index = 2;
+			byte boxIndex0 = FrameData.attackBoxIndex[boxSet][actionId];
+
+			index = 3;
+			if (boxIndex0 == -1 || FrameData.attackFrameBoxes[boxSet][boxIndex0][frameIndex] == -1) {
+				return null;
+			}
+			index = 4;
+			int[] attackBorder = new int[4];
+
+			// 此后 index 兼作攻击框序号
+			index = FrameData.attackFrameBoxes[boxSet][boxIndex0][frameIndex];
+
+			attackBorder[0] = baseX + FrameData.attackBoxes[boxSet][index][0];
+			attackBorder[1] = baseY + FrameData.attackBoxes[boxSet][index][1];
+			attackBorder[2] = FrameData.attackBoxes[boxSet][index][2];
+			attackBorder[3] = FrameData.attackBoxes[boxSet][index][3];
+
+			if ((byte) (facingFlags & 1) == 0)
+				attackBorder[0] = (baseX - FrameData.attackBoxes[boxSet][index][0]) - attackBorder[2];
+
+			return attackBorder;
+
+		} catch (Exception ex) {
+			System.out.println("getEnemyAttackBorder error = " + ex + " pic = "+ boxSet +" action = "+actionId+" debug - "+index +"frameCounter  = "+ this.frameIndex +",debug "+ index + "pic = "+this.picIndex);
+			ex.printStackTrace();
+
+		}
+
+		return null;
+	}
+
+	// 0..3: 包围盒四角; 4..7: 以脚底为基准的点
+	final int[] getHitBorder(int id) {
+
+		int tmx = 0, tmy = 0;
+
+		// Mode 3 measures from the base anchor. All other modes use the world position.
+		int[] border = Engine.mode == 3 ? this.getBounds(false): getBounds(true);
+
+		int border_x0 = border[0];
+		int border_y0 = border[1];
+		int border_x1 = border[0] + border[2];
+		// The minus 1 keeps the bottom corners inside the box instead of on the tile row below it.
+		int border_y1 = border[1] + border[3] - 1;
+
+		switch (id) {
+		case 0: {
+			tmx = border_x0;
+			tmy = border_y0;
+			break;
+		}
+		case 1:
+			tmx = border_x0;
+			tmy = border_y1;
+			break;
+
+		case 2:
+			tmx = border_x1;
+			tmy = border_y0;
+			break;
+
+		case 3:
+			tmx = border_x1;
+			tmy = border_y1;
+			break;
+
+		case 4:
+			tmx = worldX;
+			tmy = worldY - FrameData.boxSize[boxSet][(actionId << 1) + 1] - 16;
+			break;
+
+		case 5:
+			tmx = worldX;
+			tmy = worldY;
+			break;
+
+		case 6:
+			tmx = worldX;
+			tmy = worldY - FrameData.boxSize[boxSet][(actionId << 1) + 1];
+			break;
+		case 7:
+			tmx = worldX;
+			tmy = worldY - 16;
+			break;
+
+		}
+		return new int[] { Engine.toTileX(tmx), Engine.toTileY(tmy) };
+
+	}
+
+	final void attach(Progress h) {
+		// Keeps the link two-way: the actor holds the Progress and the Progress records its owner.
+		this.occupant = h;
+		h.setOwner(this);
+	}
+
+	final void detach() {
+		// occupant must be set, and both sides of the link are cleared together.
+		this.occupant.setOwner((Actor2) null);
+		this.occupant = null;
+	}
+
+	final boolean isAttached() {
+		if (this.occupant != null)
+			return true;
+
+		return false;
+	}
+
+	final byte getFacing() {
+
+		return (byte) (this.facingFlags & 1);
+
+	}
+
+	final void setFacing(byte i) {
+
+		// Bit 1 is kept and bit 0 is replaced, so i must be 0 or 1, otherwise extra bits stick.
+		this.facingFlags &= 2;
+		this.facingFlags |= i;
+		if(this.equals(game.player))
+			game.onPlayerFacingChanged();
+
+	}
+
+	/**
+	 * Returns true after snapping worldX when a blocking tile lies in the column at the front
+	 * edge. Callers then drop horizontal speed to 0.
+	 */
+	boolean applyFacingCheck() {
+		int width, tileY0 = 0, tileY1 = 0, tileX;
+
+		width = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+
+		if(actionType == 18)
+		{
+			tileY0 = this.getHitBorder(2)[1];
+			tileY1 = this.getHitBorder(3)[1];
+
+			tileX = getHitBorder(2)[0];
+
+			if (velY > 0) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+
+					for (int j = tileY0; j <= tileY1; j++) {
+
+						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+							this.worldX = (tileX << 4) - width;
+							Engine.blockFlag = true;
+							return true;
+						}
+						Engine.blockFlag = false;
+					}
+				}
+			}
+
+			if (velY < 0) {
+				tileY0 = getHitBorder(0)[1];
+				tileY1 = getHitBorder(1)[1];
+
+				tileX = getHitBorder(0)[0];
+
+				for (int j = tileY0; j <= tileY1; j++) {
+					if (isNeutralCode(game.tileAt(tileX, j),this)) {
+						this.worldX = (tileX + 1 << 4) + width;
+						return true;
+					}
+				}
+				return false;
+
+			}
+		}
+		else
+		{
+			tileY0 = getHitBorder(2)[1];
+			tileY1 = getHitBorder(3)[1];
+
+			tileX = getHitBorder(2)[0];
+
+			if (velY > 0) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+
+					for (int j = tileY0; j <= tileY1; j++) {
+
+						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+							this.worldX = (tileX << 4) - width;
+
+							return true;
+						}
+					}
+				}
+			}
+
+			if (velY < 0) {
+				if ((byte) (this.facingFlags & 1) == 0) {
+					tileY0 = getHitBorder(0)[1];
+					tileY1 = getHitBorder(1)[1];
+
+					tileX = getHitBorder(0)[0];
+
+					for (int j = tileY0; j <= tileY1; j++) {
+						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+							this.worldX = (tileX + 1 << 4) + width;
+
+							return true;
+						}
+					}
+					return false;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Forces the sign to match facing: 5 or -5 becomes -5 when facing left.
+	 */
+	final int applyFacing(int i) {
+
+		int handle = Math.abs(i);
+
+		if ((byte) (this.facingFlags & 1) == 1)
+			return handle;
+		else
+			return -(handle);
+
+	}
+
+	/**
+	 * Accelerates by i1 per step until the distance reaches height i2, then returns the negated
+	 * speed, i.e. the launch speed for that height. i1 = 2, i2 = 10 runs speeds 2, 4, 6 over
+	 * distances 2, 6, 12, returning -6 with stepCount 6. i1 must be positive whenever i2 > 0, or
+	 * the loop never ends.
+	 */
+	protected int fallSimulate(int i1, int i2) {// 速度,高度
+
+		int v = 0, s = 0;
+		stepCount = 0;
+
+		while (s < i2) {// 下落的步骤
+			s += (v += i1);
+			stepCount += 2;
+		}
+		return -v;
+	}
+
+	public void setHitPoints(int i1) {
+		this.hitPoints = i1;
+	}
+
+	public int getHitPoints() {
+		return this.hitPoints;
+	}
+
+	final void jumpToPose(
+			final byte actorIndex,
+			final int pixSet,
+			final int boxX,
+			final int boxY,
+			final int actoDirs
+	)
+	{
+
+		switch (actorIndex) {
+
+		case 27:
+		case 28:
+			if (applyFacingCheck()) {
+				// Actions 27 and 28 anchor to the given box using offsetTable[pixSet], so pixSet
+				// must be 0..2. The x offset is mirrored by actoDirs.
+				baseX = boxX + (actoDirs == 0 ? (int) offsetTable[pixSet][0] : -offsetTable[pixSet][0]);
+			}
+			else
+				baseX = worldX;
+
+			baseY = boxY + offsetTable[pixSet][1];
+			velX = 0;
+			velY = 0;
+
+			break;
+
+		}
+
+
+		changeFrame(actorIndex, FrameData.actionMaps[this.actionType]);
+
+	}
+
+	final void startRecover(int recoverCondition) {
+
+		this.currentState = -1;
+		// Narrowed to byte before onStateChanged reads it.
+		this.pendingAction = (byte) recoverCondition;
+		onStateChanged();
+
+	}
+
+	final void handleIdleInput(int flag) {
+		switch (actionId) {
+
+
+		case 0:
+
+			if (Engine.isPressed(1)) {
+				changeAction((byte) 1);
+				return;
+			}
+			if (Engine.isPressed(2)) {
+				changeAction((byte) 1);
+				return;
+			}
+			if (Engine.isPressed(4)) {
+				changeAction((byte) 1);
+				return;
+			}
+			if (Engine.isPressed(8)) {
+				changeAction((byte) 1);
+				return;
+			}
+			break;
+		case 1:
+			// Reset on every call, so left or right input below always finds -1, zeroes velX and
+			// returns.
+			dirHoldCount = -1;
+			if (Engine.isPressed(1)) {
+
+				velX = -Engine.holdFrames - 4;
+				dirHoldCount++;
+				vertHoldCount = -1;
+				return;
+			}
+			if (Engine.isPressed(2)) {
+
+				velX = Engine.holdFrames + 4;
+				dirHoldCount++;
+				vertHoldCount = -1;
+				return;
+			}
+			if (Engine.isPressed(4)) {
+				velY = -Engine.holdFrames / 2;
+				vertHoldCount++;
+				if (dirHoldCount == -1) {
+					velX = 0;
+					return;
+				}
+			}else if (Engine.isPressed(8)) {
+
+				velY = Engine.holdFrames + 4;
+				vertHoldCount++;
+				if (dirHoldCount == -1) {
+					velX = 0;
+					return;
+				}
+			}
+			else{
+				changeAction((byte) 0); return;}
+			break;
+
+		}
+
+	}
+
+	final void handleActionInput(int flag) {
+
+		// Once set to 1 by the slide case, the counter advances on each call and clears on the
+		// third, giving a short window.
+		if(globalCombo != 0)
+			if(globalCombo++ >= 3)
+				globalCombo = 0;
+
+
+		switch (actionId) {
+
+		case 0:
+			switch (flag) {
+			case 1:
+				changeAction((byte) 5);
+				break;
+			case 2: {
+				int[] b = getHitBorder(5);
+				if (game.tileAt(b[0], b[1]) == 5) {
+					changeAction((byte) 3);
+					globalCombo = 1;
+					break;
+				}
+				changeAction((byte) 41);
+				break;
+			}
+			case 16:
+				if (game.overlapsZone(getBounds(true))) {
+					changeAction((byte) 45);
+					break;
+				}
+				changeAction((byte) 8);
+				break;
+			case 32:
+				Effects.spawn(game.player.facingFlags == 0 ? game.player.baseX + 26 : game.player.baseX, game.player.baseY + 3,
+						1, 16, 0, 0, 0, 6);
+				changeAction((byte) 49);
+				break;
+			case 64:
+				if ((byte) (this.facingFlags & 1) == 1)
+					this.setFacing((byte) 0);
+				changeAction((byte) 4);
+				break;
+			case 128:
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				changeAction((byte) 4);
+				break;
+			case 256:
+				if (Counters.selectedItem == -1)
+					return;
+				// Using an item costs one of its count and starts that item's cooldown. Nothing
+				// happens while the cooldown is non-zero.
+				if (Counters.itemCounts[Counters.selectedItem] > 0 && Counters.selectedItem != -1 && Counters.itemCooldown == 0) {
+					changeAction((byte) 44);
+					Counters.itemCounts[Counters.selectedItem]--;
+					if (Counters.selectedItem != -1)
+						Counters.itemCooldown = Counters.cooldowns[Counters.selectedItem];
+				}
+				break;
+			case 512:
+				// Action 13 needs slot 1 to be full.
+				if (props[1].value >= props[1].max)
+					changeAction((byte) 13);
+				break;
+			}
+
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1)
+					this.setFacing((byte) 0);
+				changeAction((byte) 1);
+				return;
+			}
+			if (Engine.isPressed(8)) {
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				changeAction((byte) 1);
+				return;
+			}
+			break;
+
+		case 1:
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+					this.setFacing((byte) 0);
+				}
+				velY = -6;
+			} else if (Engine.isPressed(8)) {
+				if (actionType == 3){
+					return;
+				}
+				if ((byte) (this.facingFlags & 1) == 0) {
+					this.setFacing((byte) 1);
+				}
+				velY = 6;
+			}
+			else {
+				changeAction((byte) 0);
+			}
+
+			switch (flag) {
+			case 1:
+				changeAction((byte) 5);
+				return;
+			case 16:
+				changeAction((byte) 8);
+				break;
+			case 64:
+				if ((byte) (this.facingFlags & 1) == 1)
+					this.setFacing((byte) 0);
+				changeAction((byte) 4);
+				return;
+			case 128:
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				changeAction((byte) 4);
+				return;
+			}
+			return;
+
+		case 2:
+			switch (flag) {
+			case 1: {
+				int[] b = getHitBorder(4);
+				if(game.tileAt(b[0],b[1]) != 2 && game.tileAt(b[0],b[1]) != -2)
+				{
+					changeAction((byte) 40);
+					break;
+				}
+				return;
+			}
+			case 2:
+				if(isAttached())
+					changeAction((byte) 3);
+				break;
+			}
+
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+					this.setFacing((byte) 0);
+				}
+				changeAction((byte) 7);
+				return;
+			}
+			if (Engine.isPressed(8)) {
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				changeAction((byte) 7);
+				return;
+			}
+			break;
+
+		case 3:
+		case 4:
+		case 5:
+		case 15:
+		case 24:
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1)
+					this.setFacing((byte) 0);
+				velY = this.applyFacingCheck() ? 0 : -6;
+			} else if (Engine.isPressed(8)) {
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				velY = this.applyFacingCheck() ? 0 : 6;
+			}
+
+			switch (flag) {
+			case 16:
+				// Action 21 may be started at most maxActions times until recoverCount is reset.
+				if(recoverCount >= maxActions)
+					return;
+				changeAction((byte) 21);
+				++recoverCount;
+				break;
+			}
+			return;
+
+		case 7:
+			switch (flag) {
+			case 1: {
+				int[] b = getHitBorder(4);
+				if(game.tileAt(b[0],b[1]) != 2 && game.tileAt(b[0],b[1]) != -2)
+				{
+					changeAction((byte) 40);
+					break;
+				}
+				return;
+			}
+			}
+
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+					this.setFacing((byte) 0);
+				}
+				velY = -3;
+				return;
+			}
+			if (Engine.isPressed(8)) {
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+				velY = 3;
+				return;
+			}
+			changeAction((byte) 2);
+			return;
+
+		case 8:
+			return;
+		case 9:
+			return;
+
+		case 12:
+			if (Engine.isPressed(4)) {
+				if ((byte) (this.facingFlags & 1) == 1) {
+					this.setFacing((byte) 0);
+				}
+				this.comboCount++;
+				if(comboCount >= 4)
+					comboCount = 4;
+
+				velY = applyFacingCheck() ? 0 : -5;
+
+			} else if (Engine.isPressed(8)) {
+
+				if ((byte) (this.facingFlags & 1) == 0){
+					this.setFacing((byte) 1);
+				}
+				this.comboCount++;
+				if(comboCount >= 4)
+					comboCount = 4;
+				velY = applyFacingCheck() ? 0 : 5;
+
+			}
+			else {
+				velY = 0;
+				this.comboCount = 0;
+			}
+
+			switch (flag) {
+			case 16:
+				if(recoverCount >= maxActions)
+					return;
+				changeAction((byte) 21);
+				++recoverCount;
+				comboCount = 0;
+				break;
+			}
+			return;
+
+		case 17:
+		case 19:
+			return;
+
+		case 42:
+			if (!Engine.isPressed(4) && !Engine.isPressed(8))
+			{
+				if (Engine.isPressed(2)) {
+					changeAction((byte) 3);
+					return;
+				}
+				break;
+			}
+			changeAction((byte) 43);
+			return;
+
+		case 43:
+			if (Engine.isPressed(4)) {
+
+				if ((byte) (this.facingFlags & 1) == 1)
+					this.setFacing((byte) 0);
+
+				if(isThreatNear((byte)(this.facingFlags & 1)))
+					changeAction((byte) 3);
+
+				velY = -3;
+				return;
+			}
+			if (Engine.isPressed(8)) {
+
+				if ((byte) (this.facingFlags & 1) == 0)
+					this.setFacing((byte) 1);
+
+				if(isThreatNear((byte)(this.facingFlags & 1)))
+					changeAction((byte) 3);
+
+				velY = 3;
+				return;
+			}
+
+			if(isThreatNear((byte)(this.facingFlags & 1)))
+			{
+				changeAction((byte) 3);
+				return;
+			}
+
+			changeAction((byte) 42);
+			break;
+		}
+	}
+
+	public final Hazard getAttachment() {
+		return attachment;
+	}
+	public final void setAttachment(Hazard attachment) {
+		this.attachment = attachment;
+	}
+
+	/**
+	 * Only hazards of type 12 count. A null hazard list means no threat.
+	 */
+	private boolean isThreatNear(byte facing) {
+
+		byte offsetX = FrameData.boxSize[picIndex][actionId << 1];
+
+		if(game.hazards != null) {
+			for(int i = 0; i < game.hazards.length; i++)
+			{
+				if(game.hazards[i].getType() != 12)
+					continue;
+
+				switch(facing)
+				{
+				case 0:
+					if(this.borderLeft - offsetX <= game.hazards[i].getX())
+						return true;
+
+					break;
+
+				case 1:
+					if(this.borderLeft + offsetX > game.hazards[i].getX() + game.hazards[i].getWidth())
+						return true;
+
+					break;
+				}
+			}
+			return false;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,709 @@
+package act_02;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class NpcSprite extends Actor2 {
+
+    public boolean active;
+    private int delay;
+    private int counter;
+    private int imageIndex2;
+    private int drawData1;
+    private int drawData2;
+    private int drawData3;
+    private int stepCount2;
+    private int fallSpeed;//速度
+    
+    private short health;
+    
+    NpcSprite(int file) {
+        short[] npcData = FrameData.npcData[file];
+        active = false;
+        counter = 0;
+        stepCount2 = 0;
+
+        posX = npcData[0];
+        posY = npcData[1];
+        kind = (byte) npcData[2];
+        picIndex = npcData[3];
+        pendingAction = (byte) npcData[4];
+        facingFlags = (byte) npcData[5];
+        changeId = (byte) npcData[6];
+        npcboundCount = (byte) npcData[7];
+        // Health is truncated to byte range before it is stored in the short.
+        health = (byte) npcData[8];
+
+        // -1 so the first onStateChanged pre-increment loads demo entry 0.
+        currentState = -1;
+        if (GameConfig.stage == 13) {
+            visible = false;
+        }
+        running = true;
+        alive = true;
+
+        // Sets the default action frames before the demo script may replace them.
+        changeAction((byte) 0);
+        onStateChanged();
+    }
+
+    private int[] getAttackBorder(int type) {
+        if (type > 2) // 不支援的動作
+        {
+            return null;
+        }
+
+        int ok = 0;
+        byte i = 0;
+        try {
+            // ok records the last step reached, so the log shows where an exception came from.
+            if(FrameData.borderIndex == null) // 此系列動作沒有偵測框
+            {
+                return null;
+            }
+            
+            if (ignoreBorders) {
+                return null;
+            }
+            ok = 1;
+            i = FrameData.borderIndex[type][8];
+            ok = 2;
+            if (i == -1 || FrameData.borderFrames[type][i][frameCounter] == -1 )// 現在這格沒有偵測框
+            {
+                return null;
+            }
+            
+            ok = 3;
+            int detectRange[] = new int[4];
+            ok = 4;
+            byte animationIndexToChange = FrameData.borderFrames[type][i][frameCounter];
+            ok = 5;
+            detectRange[0] = posX + FrameData.borderRects[type][animationIndexToChange][0];
+            ok = 6;
+            detectRange[1] = posY + FrameData.borderRects[type][animationIndexToChange][1];
+            ok = 7;
+            detectRange[2] = FrameData.borderRects[type][animationIndexToChange][2];
+            ok = 8;
+            detectRange[3] = FrameData.borderRects[type][animationIndexToChange][3];
+            ok = 9;
+            if ((byte) (facingFlags & 1) == 0) // 向左
+            {
+                // Facing left mirrors the box around posX, so the offset is subtracted and the
+                // width is taken off too. E.g. posX 100, offset 10, width 20 gives x 110 facing
+                // right and 70 facing left.
+                detectRange[0] = posX - FrameData.borderRects[type][animationIndexToChange][0] - detectRange[2]; // 往左調整x
+            }
+
+            return detectRange;
+        } catch (Exception e) {
+            System.out.println(" getNpcAttackBorder = " + e + " debug = " + ok + " type = " + type + "  i = " + i + " frameCounter = " + frameCounter);
+            return null;
+        }
+    }
+
+    public final void update() {
+        if (!running) {
+            return;
+        }
+        // frameCounter is allowed to reach frames.length at the end of the previous update. On
+        // that tick the frame is not advanced and no attack box is checked. Kinds 2 and 3 return
+        // to action 0, kind 4 stops for good.
+        if (frameCounter >= frames.length) {
+            frameCounter = 0;
+            switch (kind) {
+                case 2:
+                    changeAction((byte) 0);
+                    break;
+                case 3:
+                    changeAction((byte) 0);
+                    break;
+                case 4:
+                    running = false;
+                    break;
+            }
+
+        } else {
+            frameIndex = frames[frameCounter];
+            // 攻擊角色
+            switch (kind) {
+                case 2:
+                    // Attack boxes are kept per changeId starting at 3. getAttackBorder returns
+                    // null for types above 2, and the exception path returns null for a negative
+                    // type.
+                    GameCore.scene.checkNpcAttack(getAttackBorder(changeId - 3));  //npc攻击
+                    break;
+            }
+        }
+        
+        
+        if (GameCore.scene.sceneType == 4 || GameCore.scene.sceneType == 16) {
+            updateDemo();
+        }
+        
+        int ok = 0;
+        try {
+            nextX = posX + velocityX;
+            nextY = posY + velocityY;
+            currentX = posX;
+            currentY = posY;
+            
+            ok = 4;
+            GameCore hit;
+            // Only health of 0 or more takes hits, so after death drops it below zero the NPC
+            // stops reacting to attacks.
+            if (health >= 0) {
+                if ((hit = (HitActor) GameConfig.findHit(getBounds(true), GameCore.scene.attackList)) != null) // 檢查被攻擊範圍
+                {
+                    if (hit.running) // 收到攻擊
+                    {
+                        takeDamage(5); //npc減血
+                        // The attack is switched off so it counts only once.
+                        hit.running = false;
+                    }
+                }
+            }
+            if (GameCore.scene.player.kind == 0 || GameCore.scene.player.kind == 8) {
+                switch (this.changeId) {
+                    case 6:
+                        if (this.active && GameConfig.pressedKey == 16) {
+                            this.active = false;
+                            // An unfinished quest plays its first script (column 0) and is marked
+                            // done, and the break skips the later columns. Script numbers in
+                            // scriptTable are 1-based.
+                            if (!Quest.isDone(Quest.current())) {//是否完成任务
+                                //转跳任务
+                                int next = Quest.scriptTable[Quest.current()][0] - 1;
+                                GameCore.scene.setMode((byte) 3);
+                                GameCore.scene.player.changeAction((byte) 0);
+                                GameConfig.eventFlags[0] = 1;
+                                GameCore.scene.startScript(next);
+                                //设置为完成
+                                Quest.markDone(Quest.current());
+                                break;
+                            } else if (GameCore.scene.sceneType == 0) {
+                                // Only in scene type 0 does a repeat press count toward the
+                                // follow-up scripts in columns 2 and 4.
+                                counter++;
+                            }
+                            //声呐没有被触发
+                            if (!Quest.isTriggered(Quest.current())) {
+
+                                // Column 2 plays while the quest is untriggered and column 4
+                                // after. counter is cleared so one press plays one script.
+                                if (counter > 0) {
+                                    int next = Quest.scriptTable[Quest.current()][2] - 1;
+                                    GameCore.scene.setMode((byte) 3);
+                                    GameCore.scene.player.changeAction((byte) 0);
+                                    GameCore.scene.startScript(next);
+                                    counter = 0;
+                                }
+                            } else if (counter > 0) {
+                                int next = Quest.scriptTable[Quest.current()][4] - 1;
+                                GameCore.scene.setMode((byte) 3);
+                                GameCore.scene.player.changeAction((byte) 0);
+                                GameCore.scene.startScript(next);
+                                counter = 0;
+                            }
+
+
+                        }
+                        break;
+                    case 7:
+                        if (this.active && GameConfig.pressedKey == 16) {
+                            // These NPCs play scripts counted from the end of GameConfig.scripts:
+                            // 7 the last, 9 to 11 the fourth to second from last, and 9 to 11 only
+                            // after quest 0 is done.
+                            int r = GameConfig.scripts.length - 1;
+                            GameCore.scene.setMode((byte) 3);
+                            GameCore.scene.startScript(r);
+                            GameCore.scene.player.changeAction((byte) 0);
+                        }
+                        break;
+                    case 9:
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
+                            int r = GameConfig.scripts.length - 4;
+                            GameCore.scene.setMode((byte) 3);
+                            GameCore.scene.startScript(r);
+                            GameCore.scene.player.changeAction((byte) 0);
+                        }
+                        break;
+                    case 10:
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
+                            int r = GameConfig.scripts.length - 3;
+                            GameCore.scene.setMode((byte) 3);
+                            GameCore.scene.startScript(r);
+                            GameCore.scene.player.changeAction((byte) 0);
+                        }
+                        break;
+                    case 11:
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
+                            int r = GameConfig.scripts.length - 2;
+                            GameCore.scene.setMode((byte) 3);
+                            GameCore.scene.startScript(r);
+                            if (GameConfig.eventFlags[1] == 0) {
+                                GameConfig.eventFlags[1] = 1;
+                            }
+                            GameCore.scene.player.changeAction((byte) 0);
+                        }
+                        break;
+                }
+            }
+        } catch (Exception myEx) {
+            System.out.println("checkOthers ERROR=  " + myEx + "debug=  " + ok);
+        }
+        
+       
+        // Velocity is always computed but only applied to the position in game state 9.
+        if (GameCore.scene.gameState == 9)
+        {
+            posX = nextX;
+            posY = nextY;
+        }
+
+        frameCounter++;
+    }
+
+    final void changeAction(byte action) {
+        switch (action) {
+            case 0:
+            case 8:
+                velocityY = velocityX = 0;
+                break;
+
+            // 走動
+            case 1:
+                velocityX = 8;
+                velocityY = 0;
+                break;
+
+            case 2:
+                velocityY = velocityX = 0;
+                break;
+            case 3:
+                velocityY = velocityX = 0;
+                break;
+
+            // 死亡
+            case 4:
+                // 重力
+                fallSpeed = 2; // 起始速度
+                // Death pushes sideways against the facing and starts with an upward speed from
+                // fallSimulate: -12 for (2, 40).
+                velocityX = -applyFacing(4);
+                velocityY = fallSimulate(fallSpeed, 40);
+                break;
+
+            case 5:
+                velocityX = 0;
+                velocityY = 8;
+                break;
+        }
+        // Frame tables are picked by changeId, not by kind.
+        changeFrame(action, FrameData.actionFrames[changeId]);
+    }
+
+    public final void paint(Graphics g) {
+        
+        // 逐塊繪製
+        if (changeId >= 3 && changeId <= 5)
+        { 
+            int debug = 0;
+            try {
+
+                debug = 1;
+                short pic[] = FrameData.frameParts[picIndex][frameIndex];
+
+                debug = 2;
+                short pic_actual[] = new short[4];
+
+                int cameraX = GameCore.scene.cameraX, cameraY = GameCore.scene.cameraY;
+
+                debug = 3;
+                // Each part is 4 shorts: image index, clip number, x offset, y offset. The signs
+                // of the first two set the transform.
+                for (int i = 0; i < pic.length / 4; i++) {
+                    // 四个点为一组
+                    int temp = i << 2;
+
+                    // 從現在這格的 frameIndex 找到對應圖片
+                    int src = (Math.abs(pic[temp + 1]) - 1) << 2;
+                    // 某格座標 * 4
+                    for (byte a = 0; a < 4; a++) {
+                        pic_actual[a] = FrameData.clipRects[0][src + a];
+                    }
+
+                    // 計算繪圖位置
+                    drawX = (byte) (facingFlags & 1) == 1 ? (posX + pic[temp + 2]) - cameraX : (posX - pic[temp + 2] - pic_actual[2]) - cameraX;
+                    drawY = posY + pic[temp + 3] - cameraY;
+
+                    byte transform = GameCore.getTransform(pic[temp], pic[temp + 1]);
+                    debug = 4;
+
+                    imageIndex2 = Math.abs(pic[temp]);
+                    debug = 5;
+                    Image img;
+                    // 此關卡部分圖片改用替代索引
+                    if (GameConfig.stage == 60) {
+                         if (imageIndex2 == 0 || imageIndex2 == 2
+                                 || imageIndex2 == 26 || imageIndex2 == 29 || imageIndex2 == 32) {
+                             switch (imageIndex2) {
+                                 case 0:
+                                     img = GameCore.scene.images[5];
+                                     break;
+                                 case 2:
+                                    img = GameCore.scene.images[6];
+                                   break;
+                                 case 26:
+                                    img = GameCore.scene.images[7];
+                                    break;
+                                 case 29:
+                                    img = GameCore.scene.images[8];
+                                    break;
+                                 case 32:
+                                    img = GameCore.scene.images[9];
+                                    break;
+                                 default: 
+                                    img = null;
+                                    break; 
+                            }
+                        } else {
+                            img = GameCore.scene.images[imageIndex2];
+                        }
+                    } else {
+                        img = GameCore.scene.images[imageIndex2];
+                   }
+                    
+                    debug = 7;
+                    if ((byte) (facingFlags & 1) == 1) {
+                        debug = 9;
+
+                        // 圖片要重新切割
+                        DrawUtil.drawPart(g, pic_actual, drawX, drawY, transform, img);
+                    } else {
+                        debug = 8;
+                        // Kept only so the exception log can show them.
+                        drawData1 = transform;
+                        drawData2 = pic_actual[0];
+                        drawData3 = pic_actual[1];
+
+                        DrawUtil.drawPartFlipped(g, pic_actual, drawX, drawY, transform, img);
+                    }
+                }
+                
+            } catch (Exception e) {
+                System.out.println(" npc pic = " + picIndex + " e = " + e + " imgIndex = " + imageIndex2 + " bug = " + debug+ "frameIndex=  "+frameIndex+"frameCOUNT= "+ frameCounter + ",data1 "+this.drawData1 +",data2 "+ this.drawData2 + ", data3"+ this.drawData3);
+            }
+
+        } else {
+            if (visible) {
+                switch (changeId) {
+                    case 6:
+                        // This changes posY itself before drawing, not just a draw offset.
+                        posY += DrawUtil.wave(5, 5);
+                        break;
+                }
+                super.paint(g);
+                if (GameConfig.stage == 0) {
+                    DrawUtil.prepare(g);
+                    int detectRange[] = this.getBounds(false);
+                    if (changeId == 6) {
+                        if ((Quest.getStatus(Quest.current()) == 1 && Quest.current() != 6) || Quest.getStatus(Quest.current()) == -1) {
+                            if (this.active) {
+                                // The icon strip has 29×29 frames and wave picks the column.
+                                // Anchor 20 is TOP | LEFT. Icon 66 shows when active, 67
+                                // otherwise.
+                                g.drawRegion(GameCore.scene.iconImages[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.posX - GameCore.scene.cameraX - detectRange[2] / 2) + 4, (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                            } else {
+                                g.drawRegion(GameCore.scene.iconImages[67], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.posX - GameCore.scene.cameraX - detectRange[2] / 2) + 3, (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                            }
+                        }
+                    }
+                    if ((Quest.isDone(0))
+                            && (this.changeId != 8)) {
+                        if (this.active) {
+                            int add = 0;
+                            if (this.changeId == 7) {
+                                add = 2;
+                            } else if (this.changeId == 11) {
+                                add = 17;
+                            } else if (this.changeId == 10) {
+                                add = -1;
+                            } else if (this.changeId == 6) {
+                                add = 3;
+                            }
+                            g.drawRegion(GameCore.scene.iconImages[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + add + (this.posX - GameCore.scene.cameraX - detectRange[2] / 2), (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    final void takeDamage(int dmg) {
+        changeAction((byte) 3);
+        // dmg is ignored; every hit costs 5. Action 4 is set after 3 so death overrides the hurt
+        // action.
+        health -= 5;//扣五滴血
+        if (health <= 0) {
+            changeAction((byte) 4);
+        }
+    }
+
+    // 快速重力計算
+    protected final int fallSimulate(int start, int max) {
+        int total = 0;
+        int current = 0;
+        stepCount2 = 0;
+
+        // Each step adds start to the speed and the speed to the distance until the distance
+        // reaches max. For (2, 40) the distance runs 2, 6, 12, 20, 30, 42, so it returns -12 and
+        // stepCount2 ends at 12. start must be positive or the loop never ends once max > 0.
+        for (; total < max; stepCount2 += 2) {
+            current += start;
+            total += current;
+        }
+
+        return -current;
+    }
+
+    /**
+     * Sets fallSpeed, not health.
+     */
+    public final void setHitPoints(int v) {
+        fallSpeed = v;
+    }
+
+    public final int getHitPoints() {
+        return fallSpeed;
+    }
+
+    // 檢查動作是否完成
+    final boolean checkReady() {
+        short action = frameData[0];
+        switch (action) {
+            case 5:
+                // delay holds the same frameData[1] loaded in onStateChanged, so reaching it snaps
+                // posY to that exact value.
+                if (currentY >= delay) {
+
+                    posY = nextY = frameData[1];
+                    changeAction(((byte) 0));
+                    return true;
+                }
+
+                // Until then the NPC is held at the first platform's top plus 63.
+                currentY = GameCore.scene.platforms[0].getTop() + 63;
+                nextY = currentY;
+                posY = currentY;
+
+                break;
+
+            case 1: {
+                short tx = frameData[1];
+
+                if (posX == tx) {
+                    changeAction((byte) 0);
+
+                    return true;
+                }
+
+                if (currentX < tx && (byte) (facingFlags & 1) != 1) {
+                    setFacing((byte) 1);
+                } else if (currentX > tx && (byte) (facingFlags & 1) != 0) {
+                    setFacing((byte) 0);
+                }
+
+                velocityX = applyFacing(velocityX);
+
+                if (kind == 0) {
+                    changeAction((byte) 1);
+                }
+
+                // Target counts as reached once the step crosses it: the signs differ before and
+                // after, so the product is negative. E.g. currentX 96, posX 104, tx 100 gives -4 *
+                // 4 = -16, and posX snaps to 100.
+                if ((currentX - tx) * (posX - tx) < 0) {
+                    posX = frameData[1];
+                    changeAction((byte) 0);
+
+                    return true;
+                }
+
+
+
+                break;
+            }
+
+            case 7: {
+                short tx = frameData[1], ty = frameData[2]; // 追主角或其他
+                boolean xready = false, yready = false;
+
+                if (tx == -1 && ty == -1) {
+                    changeAction((byte) 8);
+                    return true;
+                }
+
+                // -1 on an axis means that axis is not targeted. The vertical direction follows
+                // chaseTarget, but completion is measured against ty.
+                if (tx == -1) {
+                    velocityY = currentY > GameCore.scene.chaseTarget.currentY ? -5 : 5;
+
+                    // The window is ±5 and the step is 5, so the position can't jump past it.
+                    if (Math.abs(currentY - ty) <= 5) {
+                        changeAction((byte) 8);
+                        return true;
+                    }
+
+                } else if (ty == -1) {
+                    if (currentX < tx && (byte) (facingFlags & 1) != 1) {
+                        setFacing((byte) 1);
+                    } else if (currentX > tx && (byte) (facingFlags & 1) != 0) {
+                        setFacing((byte) 0);
+                    }
+
+                    velocityX = applyFacing(5);
+
+                    if (Math.abs(currentX - tx) <= 5) {
+                        changeAction((byte) 8);
+                        return true;
+                    }
+
+                } else {
+                    velocityY = currentY > GameCore.scene.chaseTarget.currentY ? -5 : 5;
+
+                    if (currentX <= tx) {
+                        facingFlags = 0;
+                        velocityX = 5;
+                    } else {
+                        facingFlags = 1;
+                        velocityX = -5;
+                    }
+
+                    if (Math.abs(currentY - ty) <= 5) {
+                        velocityY = 0;
+                        yready = true;
+                    }
+
+                    if (Math.abs(currentX - tx) <= 5) {
+                        velocityX = 0;
+                        xready = true;
+                    }
+
+                    if (xready && yready) {
+                        changeAction((byte) 8);
+                        return true;
+                    }
+                }
+                break;
+            }
+
+
+            case 100: {
+                // effectTimer starts at 1 in onStateChanged; done once it passes the duration read
+                // from the script.
+                if (effectTimer > effectDuration) {
+                    return true;
+                }
+
+                break;
+
+            }
+
+            default:
+                // A negative action is a script jump and has already started, so it is done at
+                // once; other actions finish on their last frame.
+                if (frameData[0] < 0) {
+                    return true;
+                }
+
+                if (frameCounter >= frames.length - 1) {
+                    return true;
+                }
+                break;
+        }
+
+        return false;
+    }
+
+    // 讀取下一個示範動作
+    final void onStateChanged() {
+        try {
+            
+            // Past the last entry the script restarts from entry 0 on the next call, except that
+            // on stages 0, 10 and 13 scripts 7, 14 and 17 set pendingAction to -1 instead.
+            if (++currentState >= FrameData.demoScripts[pendingAction].length) {
+                currentState = -1;
+                switch (GameConfig.stage) {
+                    case 0:
+                    case 10:
+                    case 13: {
+                        switch (pendingAction) {
+                            case 7:
+                            case 14:
+                            case 17:
+                                pendingAction = -1; // default
+                                break;
+                        }
+                        break;
+                    }
+                }
+
+                return;
+            }
+
+            frameData = FrameData.demoScripts[pendingAction][currentState];
+            short action = frameData[0];
+
+            switch (action) {
+                case 5:// 掉落
+                    delay = frameData[1];
+                    break;
+
+                case 6:// 顯示與否
+                    visible = frameData[1] != 0;
+                    break;
+
+                case 100: { // 教程攻击
+                    effectTimer = 1;
+                    effectDuration = frameData[1];
+                    break;
+                }
+
+                case 101: { // 切换方向
+                    setFacing((byte) frameData[1]);
+                    break;
+                }
+
+                default:
+                    // 切换动画
+                    if (action >= 0) {
+                        changeAction((byte) action);
+                    } else {
+                        int c = Math.abs(action) - 1;
+                        GameCore.scene.demoTarget = (byte) frameData[1];
+                        GameCore.scene.setMode((byte) 5);
+                        GameCore.scene.startScript(c);
+                    }
+
+                    break;
+
+            }
+
+        } catch (Exception e) {
+            System.out.println("nextDemoAction error = " + e);
+        }
+    }
+
+    final void setState(int s) {
+
+        // s is ignored. In scene type 4, scripts 1 and 2 stop the NPC once actors[0] leaves the
+        // view.
+        if (pendingAction == 1 || pendingAction == 2)
+        {
+            if (GameCore.scene.sceneType == 4 && !GameConfig.intersects(GameCore.scene.actors[0].getBounds(true), GameCore.scene.getViewBounds())) // 在視線範圍外
+            {
+                running = false;
+            }
+        }
+    }
+}

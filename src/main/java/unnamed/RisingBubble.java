@@ -1,0 +1,147 @@
+package unnamed;
+
+import act_02.GameCore;
+
+/**
+ * Bubble whose top end rises and falls back, pausing at rest between cycles.
+ */
+public final class RisingBubble extends Entity2 implements Updatable {
+
+	/**
+	 * 上升参数
+	 */
+	private int offset;
+
+	public final void loadFrame(int type) {
+		super.loadFrame(type);
+		this.offset= 0;
+	}
+
+	public final void update() {
+		super.update();
+		if (moving) {
+			// Offset is negative while risen; rising stops past height minus height/8, e.g. height
+			// 64 stops beyond -56.
+			if (this.offset >= (-(this.height - (this.height / 8)))) {
+				offset-= (this.stepY / 2);
+				this.moving= true;
+			} else {
+				this.tick= 0;
+				this.moving= false;
+			}
+		} else if (this.offset + (stepY << 3) < 0) {
+			offset+= stepY << 3;
+		} else {
+			this.offset= 0;
+
+			// Waits 21 updates at rest before rising again.
+			if (this.tick++ >= 20) {
+				this.moving= true;
+				this.tick= 0;
+			}
+		}
+	}
+
+	public final short[] getDrawArea() {
+		// Each call adds offset to drawShift, so calling it twice per frame shifts twice.
+		this.drawShift+= this.offset;
+		return new short[] { (short)(posX - GameCore.map.offsetX),
+				(short)(posY - GameCore.map.offsetY), width,
+				(short)(height + this.offset), };
+	}
+
+	public final int[] getHitBox() {
+		// Only the bottom eighth is solid: height 64 gives an 8-high box at posY+offset+56.
+		return new int[] { posX, posY + offset + height - (height / 8), width, height / 8 };
+	}
+
+	public final boolean isActive() {
+		return this.active;
+	}
+
+	public final int getLength() {
+		return this.length;
+	}
+
+	public final boolean isMoving() {
+		return false;
+	}
+
+	public final void activate(boolean showEntity) {
+		this.active= true;
+	}
+
+	public final void setMoving(boolean CanMoving) {
+
+	}
+
+	public final int nextStep() {
+		return 0;
+	}
+
+	public final int getOffsetY() {
+		return 0;
+	}
+
+	public final int getSpriteId() {
+		return 0;
+	}
+
+	public final void setLayer(int val) {
+	}
+
+	public final int getX() {
+		return 0;
+	}
+
+	public final int getMode() {
+		return 0;
+	}
+
+	public final int getWidth() {
+		return 0;
+	}
+
+	public final int getHeight() {
+		return 0;
+	}
+
+	public final int getFrame() {
+		return 0;
+	}
+
+	public final int getState() {
+		return 0;
+	}
+
+	public final int getCounter() {
+		return 0;
+	}
+
+	public final void setCounter(int caseNum) {
+	}
+
+	public final void trigger() {
+	}
+
+	public final void setAlpha(int cmd) {
+	}
+
+	public final void setTimer(int cmd) {
+	}
+
+	public final void setPressed(boolean paramEntity) {
+	}
+
+	public final int getPriority() {
+		return 0;
+	}
+
+	public final void reset() {
+	}
+
+	public final int[] getHitBoxCopy() {
+		return new int[] { posX, posY + offset + height - (height / 8), width, height / 8 };
+	}
+
+}
