@@ -61,6 +61,16 @@ public abstract class Actor2 extends GameCore {
 
 	Property[] props = new Property[20];
 
+	// Player state that GameConfig reads through its Actor2-typed player field.
+	boolean isAttacking;
+	byte element;
+	int jumpState;
+	int distance;
+	int moveDir = 1;
+	int actionStep;
+	boolean enabled = true;
+	int timer;
+
 	private int comboCount;
 	private int imageIndex;
 	private short[] hitRect = new short[4];
@@ -88,7 +98,7 @@ public abstract class Actor2 extends GameCore {
 	 * Callers treat a match as a wall. Flying and other actors test the same codes -1, -2 and 0.
 	 */
 	static boolean isNeutralCode(int tile, GameCore actor) {
-		if(actor instanceof FlyingActor)
+		if(actor instanceof Spawn)
 			return tile == -1 || tile == -2 || tile == 0;
 		else
 			return tile == -1 || tile == -2 || tile == 0;
@@ -188,7 +198,7 @@ public abstract class Actor2 extends GameCore {
 
 			// Distance from the anchor to the leading edge of the hit box: width plus offset for
 			// the current action.
-			int i6 = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+			int i6 = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 			int i1;
 			int i2;
 			int i3;
@@ -198,13 +208,13 @@ public abstract class Actor2 extends GameCore {
 				i1 = getHitBorder(2)[1];
 				i2 = getHitBorder(3)[1];
 
-				i3 = Engine.toTileX(worldX + i6);
-				i4 = Engine.toTileX(baseX + i6);
+				i3 = GameConfig.get(worldX + i6);
+				i4 = GameConfig.get(baseX + i6);
 				// Scans every column between the old anchor baseX and the new worldX, so a fast
 				// move cannot pass through a thin wall.
 				for (int i7 = i4; i7 <= i3; i7++) {
 					for (int i = i1; i <= i2; i++) {
-						if (isNeutralCode(game.tileAt(i7, i), this)) {
+						if (isNeutralCode(game.getPos(i7, i), this)) {
 							// Snaps the front edge to the left edge of the blocking column; column
 							// 10 with i6 = 12 gives worldX = 160 - 12 = 148.
 							worldX = (i7 << 4) - i6;
@@ -221,12 +231,12 @@ public abstract class Actor2 extends GameCore {
 				i1 = getHitBorder(0)[1];
 				i2 = getHitBorder(1)[1];
 
-				i3 = Engine.toTileX(worldX - i6);
-				i4 = Engine.toTileX(baseX - i6);
+				i3 = GameConfig.get(worldX - i6);
+				i4 = GameConfig.get(baseX - i6);
 
 				for (int i7 = i4; i7 >= i3; i7--) {
 					for (int i = i1; i <= i2; i++) {
-						if (isNeutralCode(game.tileAt(i7, i), this)) {
+						if (isNeutralCode(game.getPos(i7, i), this)) {
 							// Precedence makes this (i7 + 1) << 4, the right edge of tile column
 							// i7; column 10 with i6 = 12 puts worldX at 176 + 12 = 188.
 							worldX = (i7 + 1 << 4) + i6;
@@ -240,7 +250,7 @@ public abstract class Actor2 extends GameCore {
 			if (velX >= 0) {
 				int[] feet = getHitBorder(5);
 				int i6 = feet[1] + 1;
-				int i4 = Engine.toTileY(baseY);
+				int i4 = GameConfig.aGet(baseY);
 				int i7 = feet[0];
 
 				if(velX >= 20)
@@ -248,7 +258,7 @@ public abstract class Actor2 extends GameCore {
 
 				for (int i = i4; i <= i6; i++) {
 
-					if (isAirCode(game.tileAt(i7, i), velX)) {
+					if (isAirCode(game.getPos(i7, i), velX)) {
 						if(this instanceof Counters)
 						{
 							worldY = i << 4;
@@ -266,17 +276,17 @@ public abstract class Actor2 extends GameCore {
 
 			} else {
 				int[] head = getHitBorder(6);
-				byte height = FrameData.boxSize[boxSet][(actionId << 1) + 1];
+				byte height = FrameData.boxSize[picIndex][(actionId << 1) + 1];
 				int i6 = head[1];
 
-				int i4 = Engine.toTileY(baseY - height);
+				int i4 = GameConfig.aGet(baseY - height);
 				int i7 = head[0];
 
 				for (int i = i4 + 1; i >= i6; i--) {
-					if (isAirCode(game.tileAt(i7, i), velX)) {
+					if (isAirCode(game.getPos(i7, i), velX)) {
 						// Puts the head just under the bottom edge of tile row i, so worldY is
 						// that edge plus the box height.
-						worldY = (i + 1 << 4) + FrameData.boxSize[boxSet][(actionId << 1) + 1];
+						worldY = (i + 1 << 4) + FrameData.boxSize[picIndex][(actionId << 1) + 1];
 						return true;
 					}
 				}
@@ -351,7 +361,7 @@ public abstract class Actor2 extends GameCore {
 		}
 
 
-		int px = game.cameraX, py = game.cameraY;
+		int px = game.scrollX, py = game.scrollY;
 
 		// Each part is four shorts: signed image index, signed clip number, x offset and y offset.
 		// hitRect is reused and overwritten for every part.
@@ -377,7 +387,7 @@ public abstract class Actor2 extends GameCore {
 			flip = GameCore.getFlip(currentHitBox[index], currentHitBox[index + 1]);
 			imageIndex = Math.abs(currentHitBox[index]);
 
-			Image im = game.images[imageIndex];
+			Image im = game.spriteSheets[imageIndex];
 			if ((byte) (facingFlags & 1) == 1)
 				DrawUtil.drawSprite(g, hitRect, drawX, drawY, flip, im);
 			else {
@@ -433,10 +443,10 @@ public abstract class Actor2 extends GameCore {
 
 			// The previous camera position is saved before the pan is applied.
 			if ((this.farX != -1) || (this.farY != -1)) {
-				game.prevCameraX = game.cameraX;
-				game.prevCameraY = game.cameraY;
-				game.cameraX += this.speedX;
-				game.cameraY += speedY;
+				game.extraFrames = game.scrollX;
+				game.frameTick = game.scrollY;
+				game.scrollX += this.speedX;
+				game.scrollY += speedY;
 			}
 
 		} catch (Exception ex) {
@@ -548,7 +558,7 @@ public abstract class Actor2 extends GameCore {
 
 	}
 
-	final void moveBy(int dx, int vy) {
+	public final void moveBy(int dx, int vy) {
 		this.baseX += dx;
 		this.baseY += vy;
 	}
@@ -560,15 +570,15 @@ public abstract class Actor2 extends GameCore {
 
 		// Facing right the box starts offset px ahead of the anchor. Facing left it is mirrored:
 		// width 20, offset 4, x 100 gives 104..124 right and 76..96 left.
-		int changeX1 = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[boxSet][(actionId << 1)] : -(FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)]);
+		int changeX1 = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[picIndex][(actionId << 1)] : -(FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)]);
 
 		// The y passed in is the feet, so the box top is y minus the height.
-		return new int[] { x + changeX1, y - FrameData.boxSize[boxSet][(actionId << 1) + 1], FrameData.boxSize[boxSet][(actionId << 1)], FrameData.boxSize[boxSet][(actionId << 1) + 1] }; // x/y/width/height
+		return new int[] { x + changeX1, y - FrameData.boxSize[picIndex][(actionId << 1) + 1], FrameData.boxSize[picIndex][(actionId << 1)], FrameData.boxSize[picIndex][(actionId << 1) + 1] }; // x/y/width/height
 	}
 
 	public final void collideHorizontal(int brick1, int brick2, int brick3, int arg3) {
 
-		int width = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 		if (arg3 == 1) {
 			if (baseY - 2 < brick2 && baseY + 2 > brick2) {
 				if (worldX < brick1) {
@@ -711,30 +721,30 @@ public abstract class Actor2 extends GameCore {
 				return null;
 			}
 			index = 2;
-			byte boxIndex0 = FrameData.attackBoxIndex[boxSet][actionId];
+			byte boxIndex0 = FrameData.attackBoxIndex[picIndex][actionId];
 
 			index = 3;
-			if (boxIndex0 == -1 || FrameData.attackFrameBoxes[boxSet][boxIndex0][frameIndex] == -1) {
+			if (boxIndex0 == -1 || FrameData.attackFrameBoxes[picIndex][boxIndex0][frameIndex] == -1) {
 				return null;
 			}
 			index = 4;
 			int[] attackBorder = new int[4];
 
 			// 此后 index 兼作攻击框序号
-			index = FrameData.attackFrameBoxes[boxSet][boxIndex0][frameIndex];
+			index = FrameData.attackFrameBoxes[picIndex][boxIndex0][frameIndex];
 
-			attackBorder[0] = baseX + FrameData.attackBoxes[boxSet][index][0];
-			attackBorder[1] = baseY + FrameData.attackBoxes[boxSet][index][1];
-			attackBorder[2] = FrameData.attackBoxes[boxSet][index][2];
-			attackBorder[3] = FrameData.attackBoxes[boxSet][index][3];
+			attackBorder[0] = baseX + FrameData.attackBoxes[picIndex][index][0];
+			attackBorder[1] = baseY + FrameData.attackBoxes[picIndex][index][1];
+			attackBorder[2] = FrameData.attackBoxes[picIndex][index][2];
+			attackBorder[3] = FrameData.attackBoxes[picIndex][index][3];
 
 			if ((byte) (facingFlags & 1) == 0)
-				attackBorder[0] = (baseX - FrameData.attackBoxes[boxSet][index][0]) - attackBorder[2];
+				attackBorder[0] = (baseX - FrameData.attackBoxes[picIndex][index][0]) - attackBorder[2];
 
 			return attackBorder;
 
 		} catch (Exception ex) {
-			System.out.println("getEnemyAttackBorder error = " + ex + " pic = "+ boxSet +" action = "+actionId+" debug - "+index +"frameCounter  = "+ this.frameIndex +",debug "+ index + "pic = "+this.picIndex);
+			System.out.println("getEnemyAttackBorder error = " + ex + " pic = "+ picIndex +" action = "+actionId+" debug - "+index +"frameCounter  = "+ this.frameIndex +",debug "+ index + "pic = "+this.picIndex);
 			ex.printStackTrace();
 
 		}
@@ -748,7 +758,7 @@ public abstract class Actor2 extends GameCore {
 		int tmx = 0, tmy = 0;
 
 		// Mode 3 measures from the base anchor. All other modes use the world position.
-		int[] border = Engine.mode == 3 ? this.getBounds(false): getBounds(true);
+		int[] border = GameConfig.fadeLevel == 3 ? this.getBounds(false): getBounds(true);
 
 		int border_x0 = border[0];
 		int border_y0 = border[1];
@@ -779,7 +789,7 @@ public abstract class Actor2 extends GameCore {
 
 		case 4:
 			tmx = worldX;
-			tmy = worldY - FrameData.boxSize[boxSet][(actionId << 1) + 1] - 16;
+			tmy = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1] - 16;
 			break;
 
 		case 5:
@@ -789,7 +799,7 @@ public abstract class Actor2 extends GameCore {
 
 		case 6:
 			tmx = worldX;
-			tmy = worldY - FrameData.boxSize[boxSet][(actionId << 1) + 1];
+			tmy = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1];
 			break;
 		case 7:
 			tmx = worldX;
@@ -797,7 +807,7 @@ public abstract class Actor2 extends GameCore {
 			break;
 
 		}
-		return new int[] { Engine.toTileX(tmx), Engine.toTileY(tmy) };
+		return new int[] { GameConfig.get(tmx), GameConfig.aGet(tmy) };
 
 	}
 
@@ -831,8 +841,8 @@ public abstract class Actor2 extends GameCore {
 		// Bit 1 is kept and bit 0 is replaced, so i must be 0 or 1, otherwise extra bits stick.
 		this.facingFlags &= 2;
 		this.facingFlags |= i;
-		if(this.equals(game.player))
-			game.onPlayerFacingChanged();
+		if(this.equals(game.mainActor))
+			game.mirrorDrop();
 
 	}
 
@@ -843,7 +853,7 @@ public abstract class Actor2 extends GameCore {
 	boolean applyFacingCheck() {
 		int width, tileY0 = 0, tileY1 = 0, tileX;
 
-		width = FrameData.boxSize[boxSet][(actionId << 1)] + FrameData.boxOffset[boxSet][(actionId << 1)];
+		width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 
 		if(actionType == 18)
 		{
@@ -857,12 +867,12 @@ public abstract class Actor2 extends GameCore {
 
 					for (int j = tileY0; j <= tileY1; j++) {
 
-						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+						if (isNeutralCode(game.getPos(tileX, j),this)) {
 							this.worldX = (tileX << 4) - width;
-							Engine.blockFlag = true;
+							GameConfig.suspended = true;
 							return true;
 						}
-						Engine.blockFlag = false;
+						GameConfig.suspended = false;
 					}
 				}
 			}
@@ -874,7 +884,7 @@ public abstract class Actor2 extends GameCore {
 				tileX = getHitBorder(0)[0];
 
 				for (int j = tileY0; j <= tileY1; j++) {
-					if (isNeutralCode(game.tileAt(tileX, j),this)) {
+					if (isNeutralCode(game.getPos(tileX, j),this)) {
 						this.worldX = (tileX + 1 << 4) + width;
 						return true;
 					}
@@ -895,7 +905,7 @@ public abstract class Actor2 extends GameCore {
 
 					for (int j = tileY0; j <= tileY1; j++) {
 
-						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+						if (isNeutralCode(game.getPos(tileX, j),this)) {
 							this.worldX = (tileX << 4) - width;
 
 							return true;
@@ -912,7 +922,7 @@ public abstract class Actor2 extends GameCore {
 					tileX = getHitBorder(0)[0];
 
 					for (int j = tileY0; j <= tileY1; j++) {
-						if (isNeutralCode(game.tileAt(tileX, j),this)) {
+						if (isNeutralCode(game.getPos(tileX, j),this)) {
 							this.worldX = (tileX + 1 << 4) + width;
 
 							return true;
@@ -1015,19 +1025,19 @@ public abstract class Actor2 extends GameCore {
 
 		case 0:
 
-			if (Engine.isPressed(1)) {
+			if (GameConfig.isKeyHeld(1)) {
 				changeAction((byte) 1);
 				return;
 			}
-			if (Engine.isPressed(2)) {
+			if (GameConfig.isKeyHeld(2)) {
 				changeAction((byte) 1);
 				return;
 			}
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				changeAction((byte) 1);
 				return;
 			}
-			if (Engine.isPressed(8)) {
+			if (GameConfig.isKeyHeld(8)) {
 				changeAction((byte) 1);
 				return;
 			}
@@ -1036,30 +1046,30 @@ public abstract class Actor2 extends GameCore {
 			// Reset on every call, so left or right input below always finds -1, zeroes velX and
 			// returns.
 			dirHoldCount = -1;
-			if (Engine.isPressed(1)) {
+			if (GameConfig.isKeyHeld(1)) {
 
-				velX = -Engine.holdFrames - 4;
+				velX = -GameConfig.keyTimer - 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
-			if (Engine.isPressed(2)) {
+			if (GameConfig.isKeyHeld(2)) {
 
-				velX = Engine.holdFrames + 4;
+				velX = GameConfig.keyTimer + 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
-			if (Engine.isPressed(4)) {
-				velY = -Engine.holdFrames / 2;
+			if (GameConfig.isKeyHeld(4)) {
+				velY = -GameConfig.keyTimer / 2;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
 					velX = 0;
 					return;
 				}
-			}else if (Engine.isPressed(8)) {
+			}else if (GameConfig.isKeyHeld(8)) {
 
-				velY = Engine.holdFrames + 4;
+				velY = GameConfig.keyTimer + 4;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
 					velX = 0;
@@ -1092,7 +1102,7 @@ public abstract class Actor2 extends GameCore {
 				break;
 			case 2: {
 				int[] b = getHitBorder(5);
-				if (game.tileAt(b[0], b[1]) == 5) {
+				if (game.getPos(b[0], b[1]) == 5) {
 					changeAction((byte) 3);
 					globalCombo = 1;
 					break;
@@ -1101,14 +1111,14 @@ public abstract class Actor2 extends GameCore {
 				break;
 			}
 			case 16:
-				if (game.overlapsZone(getBounds(true))) {
+				if (game.openDoor(getBounds(true))) {
 					changeAction((byte) 45);
 					break;
 				}
 				changeAction((byte) 8);
 				break;
 			case 32:
-				Effects.spawn(game.player.facingFlags == 0 ? game.player.baseX + 26 : game.player.baseX, game.player.baseY + 3,
+				Bullet.spawn(game.mainActor.facingFlags == 0 ? game.mainActor.baseX + 26 : game.mainActor.baseX, game.mainActor.baseY + 3,
 						1, 16, 0, 0, 0, 6);
 				changeAction((byte) 49);
 				break;
@@ -1141,13 +1151,13 @@ public abstract class Actor2 extends GameCore {
 				break;
 			}
 
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1)
 					this.setFacing((byte) 0);
 				changeAction((byte) 1);
 				return;
 			}
-			if (Engine.isPressed(8)) {
+			if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
 				changeAction((byte) 1);
@@ -1156,12 +1166,12 @@ public abstract class Actor2 extends GameCore {
 			break;
 
 		case 1:
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
 				velY = -6;
-			} else if (Engine.isPressed(8)) {
+			} else if (GameConfig.isKeyHeld(8)) {
 				if (actionType == 3){
 					return;
 				}
@@ -1198,7 +1208,7 @@ public abstract class Actor2 extends GameCore {
 			switch (flag) {
 			case 1: {
 				int[] b = getHitBorder(4);
-				if(game.tileAt(b[0],b[1]) != 2 && game.tileAt(b[0],b[1]) != -2)
+				if(game.getPos(b[0],b[1]) != 2 && game.getPos(b[0],b[1]) != -2)
 				{
 					changeAction((byte) 40);
 					break;
@@ -1211,14 +1221,14 @@ public abstract class Actor2 extends GameCore {
 				break;
 			}
 
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
 				changeAction((byte) 7);
 				return;
 			}
-			if (Engine.isPressed(8)) {
+			if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
 				changeAction((byte) 7);
@@ -1231,11 +1241,11 @@ public abstract class Actor2 extends GameCore {
 		case 5:
 		case 15:
 		case 24:
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1)
 					this.setFacing((byte) 0);
 				velY = this.applyFacingCheck() ? 0 : -6;
-			} else if (Engine.isPressed(8)) {
+			} else if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
 				velY = this.applyFacingCheck() ? 0 : 6;
@@ -1256,7 +1266,7 @@ public abstract class Actor2 extends GameCore {
 			switch (flag) {
 			case 1: {
 				int[] b = getHitBorder(4);
-				if(game.tileAt(b[0],b[1]) != 2 && game.tileAt(b[0],b[1]) != -2)
+				if(game.getPos(b[0],b[1]) != 2 && game.getPos(b[0],b[1]) != -2)
 				{
 					changeAction((byte) 40);
 					break;
@@ -1265,14 +1275,14 @@ public abstract class Actor2 extends GameCore {
 			}
 			}
 
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
 				velY = -3;
 				return;
 			}
-			if (Engine.isPressed(8)) {
+			if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
 				velY = 3;
@@ -1287,7 +1297,7 @@ public abstract class Actor2 extends GameCore {
 			return;
 
 		case 12:
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
@@ -1297,7 +1307,7 @@ public abstract class Actor2 extends GameCore {
 
 				velY = applyFacingCheck() ? 0 : -5;
 
-			} else if (Engine.isPressed(8)) {
+			} else if (GameConfig.isKeyHeld(8)) {
 
 				if ((byte) (this.facingFlags & 1) == 0){
 					this.setFacing((byte) 1);
@@ -1329,9 +1339,9 @@ public abstract class Actor2 extends GameCore {
 			return;
 
 		case 42:
-			if (!Engine.isPressed(4) && !Engine.isPressed(8))
+			if (!GameConfig.isKeyHeld(4) && !GameConfig.isKeyHeld(8))
 			{
-				if (Engine.isPressed(2)) {
+				if (GameConfig.isKeyHeld(2)) {
 					changeAction((byte) 3);
 					return;
 				}
@@ -1341,7 +1351,7 @@ public abstract class Actor2 extends GameCore {
 			return;
 
 		case 43:
-			if (Engine.isPressed(4)) {
+			if (GameConfig.isKeyHeld(4)) {
 
 				if ((byte) (this.facingFlags & 1) == 1)
 					this.setFacing((byte) 0);
@@ -1352,7 +1362,7 @@ public abstract class Actor2 extends GameCore {
 				velY = -3;
 				return;
 			}
-			if (Engine.isPressed(8)) {
+			if (GameConfig.isKeyHeld(8)) {
 
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
@@ -1389,22 +1399,22 @@ public abstract class Actor2 extends GameCore {
 
 		byte offsetX = FrameData.boxSize[picIndex][actionId << 1];
 
-		if(game.hazards != null) {
-			for(int i = 0; i < game.hazards.length; i++)
+		if(game.animators != null) {
+			for(int i = 0; i < game.animators.length; i++)
 			{
-				if(game.hazards[i].getType() != 12)
+				if(game.animators[i].getSpriteId() != 12)
 					continue;
 
 				switch(facing)
 				{
 				case 0:
-					if(this.borderLeft - offsetX <= game.hazards[i].getX())
+					if(this.borderLeft - offsetX <= game.animators[i].getX())
 						return true;
 
 					break;
 
 				case 1:
-					if(this.borderLeft + offsetX > game.hazards[i].getX() + game.hazards[i].getWidth())
+					if(this.borderLeft + offsetX > game.animators[i].getX() + game.animators[i].getWidth())
 						return true;
 
 					break;

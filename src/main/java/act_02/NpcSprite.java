@@ -18,14 +18,14 @@ public final class NpcSprite extends Actor2 {
     private short health;
     
     NpcSprite(int file) {
-        short[] npcData = FrameData.npcData[file];
+        short[] npcData = FrameData.npcTable[file];
         active = false;
         counter = 0;
         stepCount2 = 0;
 
-        posX = npcData[0];
-        posY = npcData[1];
-        kind = (byte) npcData[2];
+        baseX = npcData[0];
+        baseY = npcData[1];
+        actionId = (byte) npcData[2];
         picIndex = npcData[3];
         pendingAction = (byte) npcData[4];
         facingFlags = (byte) npcData[5];
@@ -36,7 +36,7 @@ public final class NpcSprite extends Actor2 {
 
         // -1 so the first onStateChanged pre-increment loads demo entry 0.
         currentState = -1;
-        if (GameConfig.stage == 13) {
+        if (GameConfig.demoState == 13) {
             visible = false;
         }
         running = true;
@@ -57,7 +57,7 @@ public final class NpcSprite extends Actor2 {
         byte i = 0;
         try {
             // ok records the last step reached, so the log shows where an exception came from.
-            if(FrameData.borderIndex == null) // 此系列動作沒有偵測框
+            if(FrameData.attackBoxIndex == null) // 此系列動作沒有偵測框
             {
                 return null;
             }
@@ -66,9 +66,9 @@ public final class NpcSprite extends Actor2 {
                 return null;
             }
             ok = 1;
-            i = FrameData.borderIndex[type][8];
+            i = FrameData.attackBoxIndex[type][8];
             ok = 2;
-            if (i == -1 || FrameData.borderFrames[type][i][frameCounter] == -1 )// 現在這格沒有偵測框
+            if (i == -1 || FrameData.attackFrameBoxes[type][i][frameIndex] == -1 )// 現在這格沒有偵測框
             {
                 return null;
             }
@@ -76,27 +76,27 @@ public final class NpcSprite extends Actor2 {
             ok = 3;
             int detectRange[] = new int[4];
             ok = 4;
-            byte animationIndexToChange = FrameData.borderFrames[type][i][frameCounter];
+            byte animationIndexToChange = FrameData.attackFrameBoxes[type][i][frameIndex];
             ok = 5;
-            detectRange[0] = posX + FrameData.borderRects[type][animationIndexToChange][0];
+            detectRange[0] = baseX + FrameData.attackBoxes[type][animationIndexToChange][0];
             ok = 6;
-            detectRange[1] = posY + FrameData.borderRects[type][animationIndexToChange][1];
+            detectRange[1] = baseY + FrameData.attackBoxes[type][animationIndexToChange][1];
             ok = 7;
-            detectRange[2] = FrameData.borderRects[type][animationIndexToChange][2];
+            detectRange[2] = FrameData.attackBoxes[type][animationIndexToChange][2];
             ok = 8;
-            detectRange[3] = FrameData.borderRects[type][animationIndexToChange][3];
+            detectRange[3] = FrameData.attackBoxes[type][animationIndexToChange][3];
             ok = 9;
             if ((byte) (facingFlags & 1) == 0) // 向左
             {
                 // Facing left mirrors the box around posX, so the offset is subtracted and the
                 // width is taken off too. E.g. posX 100, offset 10, width 20 gives x 110 facing
                 // right and 70 facing left.
-                detectRange[0] = posX - FrameData.borderRects[type][animationIndexToChange][0] - detectRange[2]; // 往左調整x
+                detectRange[0] = baseX - FrameData.attackBoxes[type][animationIndexToChange][0] - detectRange[2]; // 往左調整x
             }
 
             return detectRange;
         } catch (Exception e) {
-            System.out.println(" getNpcAttackBorder = " + e + " debug = " + ok + " type = " + type + "  i = " + i + " frameCounter = " + frameCounter);
+            System.out.println(" getNpcAttackBorder = " + e + " debug = " + ok + " type = " + type + "  i = " + i + " frameCounter = " + frameIndex);
             return null;
         }
     }
@@ -108,9 +108,9 @@ public final class NpcSprite extends Actor2 {
         // frameCounter is allowed to reach frames.length at the end of the previous update. On
         // that tick the frame is not advanced and no attack box is checked. Kinds 2 and 3 return
         // to action 0, kind 4 stops for good.
-        if (frameCounter >= frames.length) {
-            frameCounter = 0;
-            switch (kind) {
+        if (frameIndex >= frames.length) {
+            frameIndex = 0;
+            switch (actionId) {
                 case 2:
                     changeAction((byte) 0);
                     break;
@@ -123,36 +123,36 @@ public final class NpcSprite extends Actor2 {
             }
 
         } else {
-            frameIndex = frames[frameCounter];
+            frameNo = frames[frameIndex];
             // 攻擊角色
-            switch (kind) {
+            switch (actionId) {
                 case 2:
                     // Attack boxes are kept per changeId starting at 3. getAttackBorder returns
                     // null for types above 2, and the exception path returns null for a negative
                     // type.
-                    GameCore.scene.checkNpcAttack(getAttackBorder(changeId - 3));  //npc攻击
+                    GameCore.game.catchBase(getAttackBorder(changeId - 3));  //npc攻击
                     break;
             }
         }
         
         
-        if (GameCore.scene.sceneType == 4 || GameCore.scene.sceneType == 16) {
+        if (GameCore.game.gameMode == 4 || GameCore.game.gameMode == 16) {
             updateDemo();
         }
         
         int ok = 0;
         try {
-            nextX = posX + velocityX;
-            nextY = posY + velocityY;
-            currentX = posX;
-            currentY = posY;
+            worldX = baseX + velY;
+            worldY = baseY + velX;
+            borderLeft = baseX;
+            borderY = baseY;
             
             ok = 4;
             GameCore hit;
             // Only health of 0 or more takes hits, so after death drops it below zero the NPC
             // stops reacting to attacks.
             if (health >= 0) {
-                if ((hit = (HitActor) GameConfig.findHit(getBounds(true), GameCore.scene.attackList)) != null) // 檢查被攻擊範圍
+                if ((hit = (Actor) GameConfig.playerHit(getBounds(true), GameCore.game.panelsB)) != null) // 檢查被攻擊範圍
                 {
                     if (hit.running) // 收到攻擊
                     {
@@ -162,10 +162,10 @@ public final class NpcSprite extends Actor2 {
                     }
                 }
             }
-            if (GameCore.scene.player.kind == 0 || GameCore.scene.player.kind == 8) {
+            if (GameCore.game.mainActor.actionId == 0 || GameCore.game.mainActor.actionId == 8) {
                 switch (this.changeId) {
                     case 6:
-                        if (this.active && GameConfig.pressedKey == 16) {
+                        if (this.active && GameConfig.lastKey == 16) {
                             this.active = false;
                             // An unfinished quest plays its first script (column 0) and is marked
                             // done, and the break skips the later columns. Script numbers in
@@ -173,35 +173,35 @@ public final class NpcSprite extends Actor2 {
                             if (!Quest.isDone(Quest.current())) {//是否完成任务
                                 //转跳任务
                                 int next = Quest.scriptTable[Quest.current()][0] - 1;
-                                GameCore.scene.setMode((byte) 3);
-                                GameCore.scene.player.changeAction((byte) 0);
-                                GameConfig.eventFlags[0] = 1;
-                                GameCore.scene.startScript(next);
+                                GameCore.game.setPhase((byte) 3);
+                                GameCore.game.mainActor.changeAction((byte) 0);
+                                GameConfig.flags[0] = 1;
+                                GameCore.game.loadSceneData(next);
                                 //设置为完成
                                 Quest.markDone(Quest.current());
                                 break;
-                            } else if (GameCore.scene.sceneType == 0) {
+                            } else if (GameCore.game.gameMode == 0) {
                                 // Only in scene type 0 does a repeat press count toward the
                                 // follow-up scripts in columns 2 and 4.
                                 counter++;
                             }
                             //声呐没有被触发
-                            if (!Quest.isTriggered(Quest.current())) {
+                            if (!Quest.isActive(Quest.current())) {
 
                                 // Column 2 plays while the quest is untriggered and column 4
                                 // after. counter is cleared so one press plays one script.
                                 if (counter > 0) {
                                     int next = Quest.scriptTable[Quest.current()][2] - 1;
-                                    GameCore.scene.setMode((byte) 3);
-                                    GameCore.scene.player.changeAction((byte) 0);
-                                    GameCore.scene.startScript(next);
+                                    GameCore.game.setPhase((byte) 3);
+                                    GameCore.game.mainActor.changeAction((byte) 0);
+                                    GameCore.game.loadSceneData(next);
                                     counter = 0;
                                 }
                             } else if (counter > 0) {
                                 int next = Quest.scriptTable[Quest.current()][4] - 1;
-                                GameCore.scene.setMode((byte) 3);
-                                GameCore.scene.player.changeAction((byte) 0);
-                                GameCore.scene.startScript(next);
+                                GameCore.game.setPhase((byte) 3);
+                                GameCore.game.mainActor.changeAction((byte) 0);
+                                GameCore.game.loadSceneData(next);
                                 counter = 0;
                             }
 
@@ -209,41 +209,41 @@ public final class NpcSprite extends Actor2 {
                         }
                         break;
                     case 7:
-                        if (this.active && GameConfig.pressedKey == 16) {
+                        if (this.active && GameConfig.lastKey == 16) {
                             // These NPCs play scripts counted from the end of GameConfig.scripts:
                             // 7 the last, 9 to 11 the fourth to second from last, and 9 to 11 only
                             // after quest 0 is done.
-                            int r = GameConfig.scripts.length - 1;
-                            GameCore.scene.setMode((byte) 3);
-                            GameCore.scene.startScript(r);
-                            GameCore.scene.player.changeAction((byte) 0);
+                            int r = GameConfig.sceneTable.length - 1;
+                            GameCore.game.setPhase((byte) 3);
+                            GameCore.game.loadSceneData(r);
+                            GameCore.game.mainActor.changeAction((byte) 0);
                         }
                         break;
                     case 9:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
-                            int r = GameConfig.scripts.length - 4;
-                            GameCore.scene.setMode((byte) 3);
-                            GameCore.scene.startScript(r);
-                            GameCore.scene.player.changeAction((byte) 0);
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                            int r = GameConfig.sceneTable.length - 4;
+                            GameCore.game.setPhase((byte) 3);
+                            GameCore.game.loadSceneData(r);
+                            GameCore.game.mainActor.changeAction((byte) 0);
                         }
                         break;
                     case 10:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
-                            int r = GameConfig.scripts.length - 3;
-                            GameCore.scene.setMode((byte) 3);
-                            GameCore.scene.startScript(r);
-                            GameCore.scene.player.changeAction((byte) 0);
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                            int r = GameConfig.sceneTable.length - 3;
+                            GameCore.game.setPhase((byte) 3);
+                            GameCore.game.loadSceneData(r);
+                            GameCore.game.mainActor.changeAction((byte) 0);
                         }
                         break;
                     case 11:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.pressedKey == 16)) {
-                            int r = GameConfig.scripts.length - 2;
-                            GameCore.scene.setMode((byte) 3);
-                            GameCore.scene.startScript(r);
-                            if (GameConfig.eventFlags[1] == 0) {
-                                GameConfig.eventFlags[1] = 1;
+                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                            int r = GameConfig.sceneTable.length - 2;
+                            GameCore.game.setPhase((byte) 3);
+                            GameCore.game.loadSceneData(r);
+                            if (GameConfig.flags[1] == 0) {
+                                GameConfig.flags[1] = 1;
                             }
-                            GameCore.scene.player.changeAction((byte) 0);
+                            GameCore.game.mainActor.changeAction((byte) 0);
                         }
                         break;
                 }
@@ -254,33 +254,33 @@ public final class NpcSprite extends Actor2 {
         
        
         // Velocity is always computed but only applied to the position in game state 9.
-        if (GameCore.scene.gameState == 9)
+        if (GameCore.game.menuMode == 9)
         {
-            posX = nextX;
-            posY = nextY;
+            baseX = worldX;
+            baseY = worldY;
         }
 
-        frameCounter++;
+        frameIndex++;
     }
 
     final void changeAction(byte action) {
         switch (action) {
             case 0:
             case 8:
-                velocityY = velocityX = 0;
+                velX = velY = 0;
                 break;
 
             // 走動
             case 1:
-                velocityX = 8;
-                velocityY = 0;
+                velY = 8;
+                velX = 0;
                 break;
 
             case 2:
-                velocityY = velocityX = 0;
+                velX = velY = 0;
                 break;
             case 3:
-                velocityY = velocityX = 0;
+                velX = velY = 0;
                 break;
 
             // 死亡
@@ -289,17 +289,17 @@ public final class NpcSprite extends Actor2 {
                 fallSpeed = 2; // 起始速度
                 // Death pushes sideways against the facing and starts with an upward speed from
                 // fallSimulate: -12 for (2, 40).
-                velocityX = -applyFacing(4);
-                velocityY = fallSimulate(fallSpeed, 40);
+                velY = -applyFacing(4);
+                velX = fallSimulate(fallSpeed, 40);
                 break;
 
             case 5:
-                velocityX = 0;
-                velocityY = 8;
+                velY = 0;
+                velX = 8;
                 break;
         }
         // Frame tables are picked by changeId, not by kind.
-        changeFrame(action, FrameData.actionFrames[changeId]);
+        changeFrame(action, FrameData.actionMaps[changeId]);
     }
 
     public final void paint(Graphics g) {
@@ -311,12 +311,12 @@ public final class NpcSprite extends Actor2 {
             try {
 
                 debug = 1;
-                short pic[] = FrameData.frameParts[picIndex][frameIndex];
+                short pic[] = FrameData.frameParts[picIndex][frameNo];
 
                 debug = 2;
                 short pic_actual[] = new short[4];
 
-                int cameraX = GameCore.scene.cameraX, cameraY = GameCore.scene.cameraY;
+                int cameraX = GameCore.game.scrollX, cameraY = GameCore.game.scrollY;
 
                 debug = 3;
                 // Each part is 4 shorts: image index, clip number, x offset, y offset. The signs
@@ -329,48 +329,48 @@ public final class NpcSprite extends Actor2 {
                     int src = (Math.abs(pic[temp + 1]) - 1) << 2;
                     // 某格座標 * 4
                     for (byte a = 0; a < 4; a++) {
-                        pic_actual[a] = FrameData.clipRects[0][src + a];
+                        pic_actual[a] = FrameData.clips[0][src + a];
                     }
 
                     // 計算繪圖位置
-                    drawX = (byte) (facingFlags & 1) == 1 ? (posX + pic[temp + 2]) - cameraX : (posX - pic[temp + 2] - pic_actual[2]) - cameraX;
-                    drawY = posY + pic[temp + 3] - cameraY;
+                    drawX = (byte) (facingFlags & 1) == 1 ? (baseX + pic[temp + 2]) - cameraX : (baseX - pic[temp + 2] - pic_actual[2]) - cameraX;
+                    drawY = baseY + pic[temp + 3] - cameraY;
 
-                    byte transform = GameCore.getTransform(pic[temp], pic[temp + 1]);
+                    byte transform = GameCore.getFlip(pic[temp], pic[temp + 1]);
                     debug = 4;
 
                     imageIndex2 = Math.abs(pic[temp]);
                     debug = 5;
                     Image img;
                     // 此關卡部分圖片改用替代索引
-                    if (GameConfig.stage == 60) {
+                    if (GameConfig.demoState == 60) {
                          if (imageIndex2 == 0 || imageIndex2 == 2
                                  || imageIndex2 == 26 || imageIndex2 == 29 || imageIndex2 == 32) {
                              switch (imageIndex2) {
                                  case 0:
-                                     img = GameCore.scene.images[5];
+                                     img = GameCore.game.spriteSheets[5];
                                      break;
                                  case 2:
-                                    img = GameCore.scene.images[6];
+                                    img = GameCore.game.spriteSheets[6];
                                    break;
                                  case 26:
-                                    img = GameCore.scene.images[7];
+                                    img = GameCore.game.spriteSheets[7];
                                     break;
                                  case 29:
-                                    img = GameCore.scene.images[8];
+                                    img = GameCore.game.spriteSheets[8];
                                     break;
                                  case 32:
-                                    img = GameCore.scene.images[9];
+                                    img = GameCore.game.spriteSheets[9];
                                     break;
                                  default: 
                                     img = null;
                                     break; 
                             }
                         } else {
-                            img = GameCore.scene.images[imageIndex2];
+                            img = GameCore.game.spriteSheets[imageIndex2];
                         }
                     } else {
-                        img = GameCore.scene.images[imageIndex2];
+                        img = GameCore.game.spriteSheets[imageIndex2];
                    }
                     
                     debug = 7;
@@ -378,7 +378,7 @@ public final class NpcSprite extends Actor2 {
                         debug = 9;
 
                         // 圖片要重新切割
-                        DrawUtil.drawPart(g, pic_actual, drawX, drawY, transform, img);
+                        DrawUtil.drawSprite(g, pic_actual, drawX, drawY, transform, img);
                     } else {
                         debug = 8;
                         // Kept only so the exception log can show them.
@@ -386,12 +386,12 @@ public final class NpcSprite extends Actor2 {
                         drawData2 = pic_actual[0];
                         drawData3 = pic_actual[1];
 
-                        DrawUtil.drawPartFlipped(g, pic_actual, drawX, drawY, transform, img);
+                        DrawUtil.drawSpriteFlipped(g, pic_actual, drawX, drawY, transform, img);
                     }
                 }
                 
             } catch (Exception e) {
-                System.out.println(" npc pic = " + picIndex + " e = " + e + " imgIndex = " + imageIndex2 + " bug = " + debug+ "frameIndex=  "+frameIndex+"frameCOUNT= "+ frameCounter + ",data1 "+this.drawData1 +",data2 "+ this.drawData2 + ", data3"+ this.drawData3);
+                System.out.println(" npc pic = " + picIndex + " e = " + e + " imgIndex = " + imageIndex2 + " bug = " + debug+ "frameIndex=  "+frameNo+"frameCOUNT= "+ frameIndex + ",data1 "+this.drawData1 +",data2 "+ this.drawData2 + ", data3"+ this.drawData3);
             }
 
         } else {
@@ -399,22 +399,22 @@ public final class NpcSprite extends Actor2 {
                 switch (changeId) {
                     case 6:
                         // This changes posY itself before drawing, not just a draw offset.
-                        posY += DrawUtil.wave(5, 5);
+                        baseY += DrawUtil.wave(5, 5);
                         break;
                 }
                 super.paint(g);
-                if (GameConfig.stage == 0) {
-                    DrawUtil.prepare(g);
+                if (GameConfig.demoState == 0) {
+                    DrawUtil.resetClip(g);
                     int detectRange[] = this.getBounds(false);
                     if (changeId == 6) {
-                        if ((Quest.getStatus(Quest.current()) == 1 && Quest.current() != 6) || Quest.getStatus(Quest.current()) == -1) {
+                        if ((Quest.getState(Quest.current()) == 1 && Quest.current() != 6) || Quest.getState(Quest.current()) == -1) {
                             if (this.active) {
                                 // The icon strip has 29×29 frames and wave picks the column.
                                 // Anchor 20 is TOP | LEFT. Icon 66 shows when active, 67
                                 // otherwise.
-                                g.drawRegion(GameCore.scene.iconImages[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.posX - GameCore.scene.cameraX - detectRange[2] / 2) + 4, (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                                g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - detectRange[2] / 2) + 4, (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
                             } else {
-                                g.drawRegion(GameCore.scene.iconImages[67], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.posX - GameCore.scene.cameraX - detectRange[2] / 2) + 3, (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                                g.drawRegion(GameCore.game.fontGlyphs[67], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - detectRange[2] / 2) + 3, (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
                             }
                         }
                     }
@@ -431,7 +431,7 @@ public final class NpcSprite extends Actor2 {
                             } else if (this.changeId == 6) {
                                 add = 3;
                             }
-                            g.drawRegion(GameCore.scene.iconImages[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + add + (this.posX - GameCore.scene.cameraX - detectRange[2] / 2), (this.posY - GameCore.scene.cameraY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                            g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + add + (this.baseX - GameCore.game.scrollX - detectRange[2] / 2), (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
                         }
                     }
                 }
@@ -479,51 +479,51 @@ public final class NpcSprite extends Actor2 {
 
     // 檢查動作是否完成
     final boolean checkReady() {
-        short action = frameData[0];
+        short action = npcData[0];
         switch (action) {
             case 5:
                 // delay holds the same frameData[1] loaded in onStateChanged, so reaching it snaps
                 // posY to that exact value.
-                if (currentY >= delay) {
+                if (borderY >= delay) {
 
-                    posY = nextY = frameData[1];
+                    baseY = worldY = npcData[1];
                     changeAction(((byte) 0));
                     return true;
                 }
 
                 // Until then the NPC is held at the first platform's top plus 63.
-                currentY = GameCore.scene.platforms[0].getTop() + 63;
-                nextY = currentY;
-                posY = currentY;
+                borderY = GameCore.game.enemies[0].getTop() + 63;
+                worldY = borderY;
+                baseY = borderY;
 
                 break;
 
             case 1: {
-                short tx = frameData[1];
+                short tx = npcData[1];
 
-                if (posX == tx) {
+                if (baseX == tx) {
                     changeAction((byte) 0);
 
                     return true;
                 }
 
-                if (currentX < tx && (byte) (facingFlags & 1) != 1) {
+                if (borderLeft < tx && (byte) (facingFlags & 1) != 1) {
                     setFacing((byte) 1);
-                } else if (currentX > tx && (byte) (facingFlags & 1) != 0) {
+                } else if (borderLeft > tx && (byte) (facingFlags & 1) != 0) {
                     setFacing((byte) 0);
                 }
 
-                velocityX = applyFacing(velocityX);
+                velY = applyFacing(velY);
 
-                if (kind == 0) {
+                if (actionId == 0) {
                     changeAction((byte) 1);
                 }
 
                 // Target counts as reached once the step crosses it: the signs differ before and
                 // after, so the product is negative. E.g. currentX 96, posX 104, tx 100 gives -4 *
                 // 4 = -16, and posX snaps to 100.
-                if ((currentX - tx) * (posX - tx) < 0) {
-                    posX = frameData[1];
+                if ((borderLeft - tx) * (baseX - tx) < 0) {
+                    baseX = npcData[1];
                     changeAction((byte) 0);
 
                     return true;
@@ -535,7 +535,7 @@ public final class NpcSprite extends Actor2 {
             }
 
             case 7: {
-                short tx = frameData[1], ty = frameData[2]; // 追主角或其他
+                short tx = npcData[1], ty = npcData[2]; // 追主角或其他
                 boolean xready = false, yready = false;
 
                 if (tx == -1 && ty == -1) {
@@ -546,46 +546,46 @@ public final class NpcSprite extends Actor2 {
                 // -1 on an axis means that axis is not targeted. The vertical direction follows
                 // chaseTarget, but completion is measured against ty.
                 if (tx == -1) {
-                    velocityY = currentY > GameCore.scene.chaseTarget.currentY ? -5 : 5;
+                    velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
 
                     // The window is ±5 and the step is 5, so the position can't jump past it.
-                    if (Math.abs(currentY - ty) <= 5) {
+                    if (Math.abs(borderY - ty) <= 5) {
                         changeAction((byte) 8);
                         return true;
                     }
 
                 } else if (ty == -1) {
-                    if (currentX < tx && (byte) (facingFlags & 1) != 1) {
+                    if (borderLeft < tx && (byte) (facingFlags & 1) != 1) {
                         setFacing((byte) 1);
-                    } else if (currentX > tx && (byte) (facingFlags & 1) != 0) {
+                    } else if (borderLeft > tx && (byte) (facingFlags & 1) != 0) {
                         setFacing((byte) 0);
                     }
 
-                    velocityX = applyFacing(5);
+                    velY = applyFacing(5);
 
-                    if (Math.abs(currentX - tx) <= 5) {
+                    if (Math.abs(borderLeft - tx) <= 5) {
                         changeAction((byte) 8);
                         return true;
                     }
 
                 } else {
-                    velocityY = currentY > GameCore.scene.chaseTarget.currentY ? -5 : 5;
+                    velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
 
-                    if (currentX <= tx) {
+                    if (borderLeft <= tx) {
                         facingFlags = 0;
-                        velocityX = 5;
+                        velY = 5;
                     } else {
                         facingFlags = 1;
-                        velocityX = -5;
+                        velY = -5;
                     }
 
-                    if (Math.abs(currentY - ty) <= 5) {
-                        velocityY = 0;
+                    if (Math.abs(borderY - ty) <= 5) {
+                        velX = 0;
                         yready = true;
                     }
 
-                    if (Math.abs(currentX - tx) <= 5) {
-                        velocityX = 0;
+                    if (Math.abs(borderLeft - tx) <= 5) {
+                        velY = 0;
                         xready = true;
                     }
 
@@ -612,11 +612,11 @@ public final class NpcSprite extends Actor2 {
             default:
                 // A negative action is a script jump and has already started, so it is done at
                 // once; other actions finish on their last frame.
-                if (frameData[0] < 0) {
+                if (npcData[0] < 0) {
                     return true;
                 }
 
-                if (frameCounter >= frames.length - 1) {
+                if (frameIndex >= frames.length - 1) {
                     return true;
                 }
                 break;
@@ -633,7 +633,7 @@ public final class NpcSprite extends Actor2 {
             // on stages 0, 10 and 13 scripts 7, 14 and 17 set pendingAction to -1 instead.
             if (++currentState >= FrameData.demoScripts[pendingAction].length) {
                 currentState = -1;
-                switch (GameConfig.stage) {
+                switch (GameConfig.demoState) {
                     case 0:
                     case 10:
                     case 13: {
@@ -651,26 +651,26 @@ public final class NpcSprite extends Actor2 {
                 return;
             }
 
-            frameData = FrameData.demoScripts[pendingAction][currentState];
-            short action = frameData[0];
+            npcData = FrameData.demoScripts[pendingAction][currentState];
+            short action = npcData[0];
 
             switch (action) {
                 case 5:// 掉落
-                    delay = frameData[1];
+                    delay = npcData[1];
                     break;
 
                 case 6:// 顯示與否
-                    visible = frameData[1] != 0;
+                    visible = npcData[1] != 0;
                     break;
 
                 case 100: { // 教程攻击
                     effectTimer = 1;
-                    effectDuration = frameData[1];
+                    effectDuration = npcData[1];
                     break;
                 }
 
                 case 101: { // 切换方向
-                    setFacing((byte) frameData[1]);
+                    setFacing((byte) npcData[1]);
                     break;
                 }
 
@@ -680,9 +680,9 @@ public final class NpcSprite extends Actor2 {
                         changeAction((byte) action);
                     } else {
                         int c = Math.abs(action) - 1;
-                        GameCore.scene.demoTarget = (byte) frameData[1];
-                        GameCore.scene.setMode((byte) 5);
-                        GameCore.scene.startScript(c);
+                        GameCore.game.storyId = (byte) npcData[1];
+                        GameCore.game.setPhase((byte) 5);
+                        GameCore.game.loadSceneData(c);
                     }
 
                     break;
@@ -700,7 +700,7 @@ public final class NpcSprite extends Actor2 {
         // view.
         if (pendingAction == 1 || pendingAction == 2)
         {
-            if (GameCore.scene.sceneType == 4 && !GameConfig.intersects(GameCore.scene.actors[0].getBounds(true), GameCore.scene.getViewBounds())) // 在視線範圍外
+            if (GameCore.game.gameMode == 4 && !GameConfig.intersectsWithBoth(GameCore.game.actors[0].getBounds(true), GameCore.game.getWindow())) // 在視線範圍外
             {
                 running = false;
             }

@@ -4,12 +4,12 @@ import act_02.Counters;
 import act_02.FrameData;
 import act_02.GameConfig;
 import act_02.GameCore;
-import act_02.Progress;
+import act_02.Quest;
 
 /**
  * 风琴操纵杆
  */
-public final class OrganSwitch extends Entity2 implements Updatable {
+public final class OrganSwitch extends Entity2 implements Hazard {
 
 	/**
 	 * 该变量控制风琴杆的操作类型
@@ -139,8 +139,8 @@ public final class OrganSwitch extends Entity2 implements Updatable {
 					|| !(this.mode != 2 || !this.pressed)
 					|| !(this.mode != 1 || this.counter != 5)) {
 
-				if ((GameConfig.stage == 10) && (this.mode == 1)) {
-					Progress.eventFlag= true;
+				if ((GameConfig.demoState == 10) && (this.mode == 1)) {
+					Quest.eventFlag= true;
 				}
 				if ((this.mode == 0) && (this.counter == 4)) {
 					// Freezing stops the countdown so counter stays at 4.
@@ -152,11 +152,11 @@ public final class OrganSwitch extends Entity2 implements Updatable {
 			// run once per trigger.
 			if (frameType == activeType && this.triggered && isAnimationOver()) {
 				bug= 2;
-				GameCore.map.setTile(hitSize, this.triggerX, this.triggerY);
+				GameCore.game.setTile(hitSize, this.triggerX, this.triggerY);
 				setFrameType(this.hitDelay);
 				bug= 8;
-				Counters.values[0]= 0;
-				GameCore.map.refreshTile(this.triggerX, this.triggerY);
+				Counters.itemCounts[0]= 0;
+				GameCore.game.refreshTile(this.triggerX, this.triggerY);
 				bug= 9;
 				this.triggered= false;
 			}

@@ -5,7 +5,7 @@ import act_02.GameCore;
 /**
  * Bubble whose top end rises and falls back, pausing at rest between cycles.
  */
-public final class RisingBubble extends Entity2 implements Updatable {
+public final class RisingBubble extends Entity2 implements Hazard {
 
 	/**
 	 * 上升参数
@@ -45,8 +45,8 @@ public final class RisingBubble extends Entity2 implements Updatable {
 	public final short[] getDrawArea() {
 		// Each call adds offset to drawShift, so calling it twice per frame shifts twice.
 		this.drawShift+= this.offset;
-		return new short[] { (short)(posX - GameCore.map.offsetX),
-				(short)(posY - GameCore.map.offsetY), width,
+		return new short[] { (short)(posX - GameCore.game.scrollX),
+				(short)(posY - GameCore.game.scrollY), width,
 				(short)(height + this.offset), };
 	}
 

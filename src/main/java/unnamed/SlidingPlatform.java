@@ -8,7 +8,7 @@ import act_02.GameCore;
  * Platform that waits for the player to enter a zone beside it, then slides sideways until it
  * leaves the view.
  */
-public final class SlidingPlatform extends Entity2 implements Updatable {
+public final class SlidingPlatform extends Entity2 implements Hazard {
 
 	/**
 	 * 是否已开始滑动
@@ -43,7 +43,7 @@ public final class SlidingPlatform extends Entity2 implements Updatable {
 			break;
 
 		}
-		if (GameCore.intersects(hitBox, GameCore.map.player.getRect(true))) {
+		if (GameConfig.intersectsWithBoth(hitBox, GameCore.game.mainActor.getBounds(true))) {
 			this.moving= true;
 		} else if ((this.frameStep > FrameData.frameSequences[animSet][frameType].length - 1)
 				&& (!(this.moving))) {
@@ -65,7 +65,7 @@ public final class SlidingPlatform extends Entity2 implements Updatable {
 				// Frame 4 moves left by stepX, any other frame moves right.
 				this.posX-= (frameType == 4) ? this.stepX : -this.stepX;
 			}
-			if (GameConfig.intersects(super.getHitBox(), GameCore.map.getViewArea())) {
+			if (GameConfig.intersectsWithBoth(super.getHitBox(), GameCore.game.getWindow())) {
 				;
 			} else {
 				// Deactivated once its hit box leaves the view area.

@@ -1,0 +1,159 @@
+package unnamed;
+
+import act_02.FrameData;
+
+/**
+ * Zone object switched by scripts (moving = switched): 12 climb or hurt zone, 14 ledge that shuttles while
+ * switched, 15 slope, 16 barrier that stops hurting while switched.
+ */
+public final class SwitchTrap extends Entity2 implements Hazard {
+
+	/**
+	 * Updates a switched ledge moves before turning round.
+	 */
+	private int range;
+
+	/**
+	 * Zone kind (12 climb, 14 back to town) or slope side (45 and more: measured from the right).
+	 */
+	private int param;
+
+	private int baseType;
+
+	public final void loadFrame(int type) {
+		final short[] typeInfo= FrameData.objectData[type];
+		super.loadFrame(type);
+		this.baseType= frameType;
+		this.range= typeInfo[8];
+		this.param= typeInfo[9];
+		this.moving= typeInfo[2] == 1;
+	}
+
+	public final void update() {
+		super.update();
+		if (isAnimationOver()) {
+			this.frameStep= 0;
+		}
+		switch (spriteId) {
+		case 14:
+			if (this.moving && !this.frozen && this.range > 0) {
+				this.posX+= this.stepX;
+				this.posY+= this.stepY;
+				carry(this.stepX, this.stepY);
+				// After range updates it turns round.
+				if (++this.tick >= this.range) {
+					this.tick= 0;
+					this.stepX= (byte)-this.stepX;
+					this.stepY= -this.stepY;
+				}
+			}
+			break;
+		case 16:
+			// A switched barrier shows the next frame type.
+			if (this.frameType != (this.moving ? this.baseType + 1 : this.baseType)) {
+				setFrameType(this.moving ? this.baseType + 1 : this.baseType);
+			}
+			break;
+		}
+	}
+
+	public final int[] getHitBox() {
+		return super.getHitBox();
+	}
+
+	public final boolean isActive() {
+		return this.active;
+	}
+
+	public final int getLength() {
+		return (spriteId == 16 && this.moving) ? 0 : this.length;
+	}
+
+	public final boolean isMoving() {
+		return moving;
+	}
+
+	public final void activate(boolean showEntity) {
+		this.active= showEntity;
+	}
+
+	public final void setMoving(boolean CanMoving) {
+		this.moving= CanMoving;
+	}
+
+	public final int nextStep() {
+		return 0;
+	}
+
+	public final int getOffsetY() {
+		return this.param;
+	}
+
+	public final int getSpriteId() {
+		return spriteId;
+	}
+
+	public final void setLayer(int val) {
+		setFrameType(val);
+	}
+
+	public final int getX() {
+		return posX;
+	}
+
+	public final int getMode() {
+		return posY;
+	}
+
+	public final int getWidth() {
+		return width;
+	}
+
+	public final int getHeight() {
+		return height;
+	}
+
+	public final int getFrame() {
+		return frameType;
+	}
+
+	public final int getState() {
+		return 0;
+	}
+
+	public final int getCounter() {
+		return counter;
+	}
+
+	public final void setCounter(int val) {
+		this.counter= val;
+	}
+
+	public final void trigger() {
+		this.frozen= true;
+	}
+
+	public final void setAlpha(int val) {
+		this.posY= val;
+	}
+
+	public final void setTimer(int val) {
+		this.timer= val;
+	}
+
+	public final void setPressed(boolean val) {
+	}
+
+	public final int getPriority() {
+		return this.param;
+	}
+
+	public final void reset() {
+		this.frameStep= 0;
+	}
+
+	public final int[] getHitBoxCopy() {
+		return super.getHitBox();
+	}
+
+}
