@@ -656,13 +656,14 @@ public final class GameConfig extends Canvas implements Runnable {
         // The arguments 0, 0, 8 are the MIDP system face, plain style and small size.
         font = Font.getFont(0, 0, 8);
         frameCount = 0;
+        // The texts and the image manifest come first: the logo state loads the menu images by it.
+        FrameData.initialize();
         // The game starts on the logo (menuMode 0); run() moves on to the music prompt after it.
         switchState((byte) 0, (byte) 0);
         demoState = 0;
         // These are set after switchState, so they replace anything it assigned.
         lastLevel = 0;
         (new Thread(this)).start();        
-        FrameData.initialize();
     }
     // 单例获取
     static GameConfig getInstance() {
@@ -1763,6 +1764,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                     }
                                 }
                                 camera.equip(slot + 12);
+                                // A new pet at the side shows its banner (phase 24) back in play.
+                                endingShown = true;
                             }
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("ex = ").append(e).toString());
@@ -1954,6 +1957,8 @@ public final class GameConfig extends Canvas implements Runnable {
 							// out again from it.
 							bonusPayout = (short) (self.mainActor.props[16].value - bonusElapsed / 2);
 							bonusTimer = (short) ((self.mainActor.props[16].value << 1) - bonusElapsed);
+							// The won tickets show their banner (phase 25) back in play.
+							active = true;
 							break;
 						default:
 							break;
@@ -5014,6 +5019,7 @@ public final class GameConfig extends Canvas implements Runnable {
             int health_hp_w = mainActor.props[0].value * 50 / mainActor.props[0].max;
             g.setColor(0x0000FF00);
             g.fillRect(3, 37, health_hp_w, 3);
+            System.out.println("P2DBG hud " + health_hp_w + " clip " + g.getClipX() + "," + g.getClipY() + "," + g.getClipWidth() + " tr " + g.getTranslateX() + "," + g.getTranslateY());
             // Energy bar, animated while full
             _wj_cp = 4;
             // The energy bar is 125 px wide at full. For example, 50 of 100 gives 62 px after
@@ -6801,7 +6807,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 // order. Every element is cast to Actor2 below.
                                                 vector.addElement(game.cursor);
                                                 try {
-                                                    game.updateGame();
+                                                    game.syncScreens();
                                                     // FrameData.spawnPoints packs a spawn point into one
                                                     // int: bits 21 to 31 hold the row, bits 10 to 20 the
                                                     // column and bit 0 the facing. The 0x7ff mask keeps

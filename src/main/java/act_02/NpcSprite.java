@@ -146,6 +146,11 @@ public final class NpcSprite extends Actor2 {
             worldY = baseY + velX;
             borderLeft = baseX;
             borderY = baseY;
+            // The player standing at the NPC may talk to it; the talk routes by this NPC's id.
+            active = GameConfig.intersectsWithBoth(getBounds(false), GameCore.game.mainActor.getBounds(true));
+            if (active && GameConfig.lastKey == 16) {
+                GameCore.game.storyId = changeId;
+            }
             
             ok = 4;
             GameCore hit;

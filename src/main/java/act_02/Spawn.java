@@ -169,6 +169,10 @@ public final class Spawn extends Actor2 {
 			for (int i = 1; i < GameConfig.patternBytes.length; i++) {
 				if (GameConfig.patternBytes[i] == GameConfig.demoState) {
 					Quest.complete(i - 1);
+					// The last zone's boss ends the game: the credits roll (phase 1).
+					if (i == GameConfig.patternBytes.length - 1) {
+						game.setPhase((byte) 1);
+					}
 				}
 			}
 		}

@@ -1,0 +1,72 @@
+package act_02;
+
+import static act_02.Phone.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+public class EnemyTest {
+
+    /** New game, skip the prologue, then the level through the game's own loader. */
+    static GameConfig level(int level) throws Exception {
+        if (GameConfig.demoState == -1 || num("menuMode") != 9) {
+            start();
+            await("menuMode", 2, 10000);
+            press(SOFT_LEFT);
+            await("menuMode", 3, 5000);
+            press(FIRE);
+            Thread.sleep(300);
+            if (((Boolean) get("dialogOpen")).booleanValue()) press(SOFT_LEFT);
+            await("gameMode", 16, 15000);
+            await("menuMode", 9, 15000);
+            press(SOFT_RIGHT);
+            await("demoState", 0, 5000);
+            await("gameMode", 0, 15000);
+        }
+        GameConfig.demoState = (byte) level;
+        GameConfig.getInstance().index((byte) 0, (byte) 15);
+        await("menuMode", 9, 15000);
+        await("gameMode", 0, 15000);
+        return GameConfig.getInstance();
+    }
+
+    static Spawn[] slots(GameConfig g) throws Exception {
+        Field f = GameConfig.class.getDeclaredField("actorSlots");
+        f.setAccessible(true);
+        return (Spawn[]) f.get(g);
+    }
+
+    static int alive(Spawn[] s) {
+        int n = 0;
+        for (int i = 0; s != null && i < s.length; i++) if (s[i].alive) n++;
+        return n;
+    }
+
+    @Test
+    public void waveEnemiesAttackDieAndTheWaveClears() throws Exception {
+        GameConfig g = level(2);
+        Thread.sleep(500);
+        assertEquals("stage 0 of the wave is in the level", 2, alive(slots(g)));
+        long end = System.currentTimeMillis() + 40000;
+        while (DrawUtil.levelStates[0] != 2 && System.currentTimeMillis() < end) {
+            press(FIRE);
+        }
+        assertEquals("both stages cleared", 2, DrawUtil.levelStates[0]);
+        assertEquals("camera unlocked", -1, GameConfig.currentGene);
+        assertEquals(0, alive(slots(g)));
+    }
+
+    @Test
+    public void bossLevelsHaveABossAndTheBar() throws Exception {
+        int[] boss = {10, 17, 24, 41, 49, 59};
+        for (int k = 0; k < boss.length; k++) {
+            GameConfig g = level(boss[k]);
+            assertTrue(GameConfig.checkBlood());
+            Spawn b = (Spawn) g.actors[0];
+            assertEquals("boss kind in level " + boss[k], 3, b.kind);
+            assertEquals(300, b.props[0].max);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package act_02;
+
+import static act_02.Phone.*;
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+import unnamed.Hazard;
+
+public class TrapTest {
+
+    static final int[] LEVELS = {0, 1, 2, 10, 11, 17, 18, 24, 25, 33, 34, 41, 42, 49, 50, 59};
+
+    /** Holds right until the player reaches x. */
+    static void walkTo(GameConfig g, int x) throws Exception {
+        org.microemu.DisplayAccess d = org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess();
+        d.keyPressed(RIGHT);
+        long end = System.currentTimeMillis() + 8000;
+        while (g.mainActor.baseX < x && System.currentTimeMillis() < end) Thread.sleep(20);
+        d.keyReleased(RIGHT);
+        assertTrue("walked to " + x + ", at " + g.mainActor.baseX, g.mainActor.baseX >= x);
+    }
+
+    @Test
+    public void spikesHurtAndTheClimbZoneLeadsToTown() throws Exception {
+        GameConfig g = EnemyTest.level(24);
+        int hp = g.cursor.props[0].value;
+        walkTo(g, 104);
+        long end = System.currentTimeMillis() + 6000;
+        while (g.cursor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue("spike trap active", g.animators[0].isActive());
+        assertTrue("the spikes hurt", g.cursor.props[0].value < hp);
+        EnemyTest.level(33);
+        walkTo(g, 424);
+        await("demoState", 0, 6000);
+    }
+
+    @Test
+    public void everyTrapClassIsBuiltFromTheShippedLevels() throws Exception {
+        GameConfig g = EnemyTest.level(0);
+        Hashtable seen = new Hashtable();
+        for (int k = 0; k < LEVELS.length; k++) {
+            EnemyTest.level(LEVELS[k]);
+            assertNotNull("level " + LEVELS[k] + " loaded", FrameData.objectData);
+            assertEquals(FrameData.objectData.length, g.animators.length);
+            for (int i = 0; i < g.animators.length; i++) {
+                Hazard h = g.animators[i];
+                assertEquals("trap " + i + " of level " + LEVELS[k] + " built from its row",
+                        FrameData.objectData[i][0], h.getHitBoxCopy()[0], 100);
+                seen.put(h.getClass().getName(), h);
+            }
+        }
+        assertEquals("" + seen.keySet(), 12, seen.size());
+    }
+
+    /** Frame types a trap switches between keep the same box (TRAPS.md). */
+    @Test
+    public void switchedFrameTypesKeepTheBox() throws Exception {
+        EnemyTest.level(0);
+        for (int k = 0; k < LEVELS.length; k++) {
+            EnemyTest.level(LEVELS[k]);
+            for (int i = 0; FrameData.objectData != null && i < FrameData.objectData.length; i++) {
+                short[] r = FrameData.objectData[i];
+                int other = r[3] == 2 || r[3] == 16 ? r[6] + 1 : r[3] == 4 || r[3] == 8 ? r[8] : r[6];
+                short[] s = FrameData.frameSizes[6];
+                assertTrue("level " + LEVELS[k] + " row " + i, s[2 * r[6]] == s[2 * other] && s[2 * r[6] + 1] == s[2 * other + 1]);
+                if (r[3] == 4) assertTrue("flame idles", r[2] > 0);
+                if (r[3] == 6) assertTrue(r[6] == 5 || r[6] == 7);
+            }
+        }
+    }
+}
