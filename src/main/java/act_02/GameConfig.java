@@ -5019,7 +5019,6 @@ public final class GameConfig extends Canvas implements Runnable {
             int health_hp_w = mainActor.props[0].value * 50 / mainActor.props[0].max;
             g.setColor(0x0000FF00);
             g.fillRect(3, 37, health_hp_w, 3);
-            System.out.println("P2DBG hud " + health_hp_w + " clip " + g.getClipX() + "," + g.getClipY() + "," + g.getClipWidth() + " tr " + g.getTranslateX() + "," + g.getTranslateY());
             // Energy bar, animated while full
             _wj_cp = 4;
             // The energy bar is 125 px wide at full. For example, 50 of 100 gives 62 px after

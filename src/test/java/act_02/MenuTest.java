@@ -26,7 +26,11 @@ public class MenuTest {
     /** Picks main menu entry i with left/right and fire, and waits for its screen. */
     static void pick(int entry, int mode) throws Exception {
         moveTo(entry);
-        press(FIRE);
+        // A press while the cursor still slides is not taken; a thumb presses again.
+        for (int i = 0; i < 3 && num("menuMode") == 3; i++) {
+            press(FIRE);
+            Thread.sleep(600);
+        }
         await("menuMode", mode, 5000);
     }
 

@@ -16,9 +16,11 @@ public class NewGameTest {
             await("gameMode", 16, 15000);
             return g;
         }
-        await("menuMode", 2, 10000);
-        press(SOFT_RIGHT);
-        await("menuMode", 3, 5000);
+        if (num("menuMode") != 3) {
+            await("menuMode", 2, 10000);
+            press(SOFT_RIGHT);
+            await("menuMode", 3, 5000);
+        }
         press(FIRE);
         if (((Boolean) get("dialogOpen")).booleanValue()) {
             press(SOFT_LEFT);

@@ -33,12 +33,12 @@ public class PlayTest {
         assertEquals("stands on the floor", 272, p.baseY);
         hold(LEFT, 300);
         assertTrue("walks left", p.baseX < x);
-        hold(RIGHT, 900);
-        assertTrue("walks right", p.baseX > x + 30);
         press(UP);
         assertTrue("jumps", p.baseY < 272);
         Thread.sleep(800);
         assertEquals("lands", 272, p.baseY);
+        hold(RIGHT, 900);
+        assertTrue("walks right", p.baseX > x + 30);
         int hp = foe.props[0].value;
         for (int i = 0; i < 30 && foe.props[0].value > 0; i++) {
             int dx = foe.baseX - p.baseX;
@@ -70,12 +70,16 @@ public class PlayTest {
     @Test
     public void hudBarShowsTheHp() throws Exception {
         GameConfig g = level1();
+        while (DrawUtil.alpha > 0) {
+            Thread.sleep(20); // the level fades in from black
+        }
         Image shot = Image.createImage(240, 320);
         g.paint(shot.getGraphics());
         int[] px = new int[1];
         shot.getRGB(px, 0, 1, 3 + 48, 38, 1, 1);
         assertEquals("full HP bar", 0x00ff00, px[0] & 0xffffff);
         g.mainActor.props[0].value = (short) (g.mainActor.props[0].max / 2);
+        shot = Image.createImage(240, 320);
         g.paint(shot.getGraphics());
         shot.getRGB(px, 0, 1, 3 + 48, 38, 1, 1);
         assertTrue("half HP bar", (px[0] & 0xffffff) != 0x00ff00);

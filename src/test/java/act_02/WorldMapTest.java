@@ -43,9 +43,6 @@ public class WorldMapTest {
             if (num("gameMode") == 14) {
                 press(SOFT_RIGHT); // the slot machine in the street
             }
-            if (System.getProperty("dbg") != null) {
-                System.out.println("x=" + g.mainActor.baseX + " y=" + g.mainActor.baseY + " gm=" + num("gameMode") + " act=" + g.mainActor.actionId + " hp=" + g.mainActor.props[0].value);
-            }
         }
     }
 
