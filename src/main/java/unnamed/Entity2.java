@@ -160,4 +160,99 @@ public abstract class Entity2 {
 		DrawUtil.resetClip(g);
 	}
 
+	public boolean isActive() {
+		return this.active;
+	}
+
+	public int getLength() {
+		return this.length;
+	}
+
+	public boolean isMoving() {
+		return moving;
+	}
+
+	public void activate(boolean showEntity) {
+		this.active= showEntity;
+	}
+
+	public void setMoving(boolean CanMoving) {
+		this.moving= CanMoving;
+	}
+
+	public int getSpriteId() {
+		return spriteId;
+	}
+
+	public int getX() {
+		return posX;
+	}
+
+	public int getMode() {
+		return posY;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getFrame() {
+		return frameType;
+	}
+
+	public int getCounter() {
+		return counter;
+	}
+
+	public void setCounter(int val) {
+		this.counter= val;
+	}
+
+	public void setAlpha(int val) {
+		this.posY= val;
+	}
+
+	public void setTimer(int val) {
+		this.timer= val;
+	}
+
+	public void setLayer(int val) {
+		setFrameType(val);
+	}
+
+	public void trigger() {
+		this.frozen= true;
+	}
+
+	public int nextStep() {
+		return 0;
+	}
+
+	public int getOffsetY() {
+		return 0;
+	}
+
+	public int getState() {
+		return 0;
+	}
+
+	public void setPressed(boolean val) {
+	}
+
+	public int getPriority() {
+		return 0;
+	}
+
+	public void reset() {
+		this.frameStep= 0;
+	}
+
+	public int[] getHitBoxCopy() {
+		return getHitBox();
+	}
+
 }

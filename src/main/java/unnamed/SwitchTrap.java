@@ -57,103 +57,16 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 		}
 	}
 
-	public final int[] getHitBox() {
-		return super.getHitBox();
-	}
-
-	public final boolean isActive() {
-		return this.active;
-	}
-
 	public final int getLength() {
 		return (spriteId == 16 && this.moving) ? 0 : this.length;
-	}
-
-	public final boolean isMoving() {
-		return moving;
-	}
-
-	public final void activate(boolean showEntity) {
-		this.active= showEntity;
-	}
-
-	public final void setMoving(boolean CanMoving) {
-		this.moving= CanMoving;
-	}
-
-	public final int nextStep() {
-		return 0;
 	}
 
 	public final int getOffsetY() {
 		return this.param;
 	}
 
-	public final int getSpriteId() {
-		return spriteId;
-	}
-
-	public final void setLayer(int val) {
-		setFrameType(val);
-	}
-
-	public final int getX() {
-		return posX;
-	}
-
-	public final int getMode() {
-		return posY;
-	}
-
-	public final int getWidth() {
-		return width;
-	}
-
-	public final int getHeight() {
-		return height;
-	}
-
-	public final int getFrame() {
-		return frameType;
-	}
-
-	public final int getState() {
-		return 0;
-	}
-
-	public final int getCounter() {
-		return counter;
-	}
-
-	public final void setCounter(int val) {
-		this.counter= val;
-	}
-
-	public final void trigger() {
-		this.frozen= true;
-	}
-
-	public final void setAlpha(int val) {
-		this.posY= val;
-	}
-
-	public final void setTimer(int val) {
-		this.timer= val;
-	}
-
-	public final void setPressed(boolean val) {
-	}
-
 	public final int getPriority() {
 		return this.param;
-	}
-
-	public final void reset() {
-		this.frameStep= 0;
-	}
-
-	public final int[] getHitBoxCopy() {
-		return super.getHitBox();
 	}
 
 }

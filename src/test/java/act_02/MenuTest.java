@@ -29,7 +29,9 @@ public class MenuTest {
         // A press while the cursor still slides is not taken; a thumb presses again.
         for (int i = 0; i < 3 && num("menuMode") == 3; i++) {
             press(FIRE);
-            Thread.sleep(600);
+            for (int t = 0; t < 50 && num("menuMode") == 3; t++) {
+                Thread.sleep(10);
+            }
         }
         await("menuMode", mode, 5000);
     }
