@@ -1048,20 +1048,20 @@ public abstract class Actor2 extends GameCore {
 			dirHoldCount = -1;
 			if (GameConfig.isKeyHeld(1)) {
 
-				velX = -GameConfig.keyTimer - 4;
+				velX = -GameConfig.holdFrames - 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(2)) {
 
-				velX = GameConfig.keyTimer + 4;
+				velX = GameConfig.holdFrames + 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(4)) {
-				velY = -GameConfig.keyTimer / 2;
+				velY = -GameConfig.holdFrames / 2;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
 					velX = 0;
@@ -1069,7 +1069,7 @@ public abstract class Actor2 extends GameCore {
 				}
 			}else if (GameConfig.isKeyHeld(8)) {
 
-				velY = GameConfig.keyTimer + 4;
+				velY = GameConfig.holdFrames + 4;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
 					velX = 0;

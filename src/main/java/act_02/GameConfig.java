@@ -41,6 +41,8 @@ public final class GameConfig extends Canvas implements Runnable {
     private static int heldKeys;
     public static int frameCount;
     public static int keyTimer;
+    // Extra speed of Actor2's free movement; no code of the game writes it.
+    static int holdFrames;
     private int[] hitBox = new int[4];
     private int scrollBase, activeEnemyCount, scrollLimit, scrollOffset, lastX, lastY, geneStage, fadeHeight, loadTarget;
     private int actionTimer;
