@@ -56,6 +56,9 @@ public class EnemyTest {
         assertEquals("both stages cleared", 2, DrawUtil.levelStates[0]);
         assertEquals("camera unlocked", -1, GameConfig.currentGene);
         assertEquals(0, alive(slots(g)));
+        level(11);
+        Thread.sleep(500);
+        assertTrue("a cleared wave leaves the next level's wave", alive(slots(g)) > 0);
     }
 
     @Test
