@@ -62,7 +62,6 @@ public final class Counters extends Actor2 {
 		currentState = -1;
 		running = true;
 		visible = true;
-		changeAction((byte) 0);
 	}
 
 	/**
