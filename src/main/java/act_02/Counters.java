@@ -116,10 +116,10 @@ public final class Counters extends Actor2 {
 	}
 
 	/**
-	 * The slope view the player takes on a slope object: 0 facing right, 1 facing left.
+	 * The slope view the player takes on a slope object: 1 facing right, 0 facing left.
 	 */
 	final int getZoomLevel() {
-		return (facingFlags & 1) == 1 ? 0 : 1;
+		return (facingFlags & 1) == 1 ? 1 : 0;
 	}
 
 	final void changeAction(byte action) {

@@ -30,8 +30,8 @@ public class DrawUtil {
 	public static byte[] chapterDoors = { -1, -1, -1, -1, -1, -1, -1 };
 	public static int[] scores = new int[8];
 
-	/** Tab labels of the game menu; tab k shows page (4 - k) % 4: system, map, status, mission. */
-	public static String[] items = { "系统", "地图", "状态", "任务" };
+	/** Tab labels of the game menu; tab k shows page k: system, mission, status, map. */
+	public static String[] items = { "系统", "任务", "状态", "地图" };
 
 	/** Frame numbers (into frameParts) of the locked-slot animation; frameIndex steps through row 0. */
 	public static int frameIndex;

@@ -2694,8 +2694,8 @@ public final class GameConfig extends Canvas implements Runnable {
                         animators[i].activate(true);
             if (enemies != null)
                 for (int i = 0; i < enemies.length; i++)
-                    if (!enemies[i].running && intersectsWithBoth(enemies[i].getBounds(), getWindow()))
-                        enemies[i].running = true;
+                    if (!enemies[i].activated && intersectsWithBoth(enemies[i].getBounds(), getWindow()))
+                        enemies[i].activated = true;
             if (enemies != null)
                 for (int i = 0; i < enemies.length; i++)
                     if (!enemies[i].running && enemies[i].kind == 11)
@@ -2706,8 +2706,8 @@ public final class GameConfig extends Canvas implements Runnable {
                 for (int i = 0; i < bullets2.length; i++) {
                     int[] rect;
                     // The rect is fetched once and reused for all four bounds.
-                    if (!bullets2[i].running && GameCore.isInView((rect = bullets2[i].getBounds())[0], rect[1], rect[2], rect[3], scrollX, scrollY)) {
-                        bullets2[i].running = true;
+                    if (!bullets2[i].activated && GameCore.isInView((rect = bullets2[i].getBounds())[0], rect[1], rect[2], rect[3], scrollX, scrollY)) {
+                        bullets2[i].activated = true;
                     }
                 }
 

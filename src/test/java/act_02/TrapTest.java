@@ -71,4 +71,45 @@ public class TrapTest {
             }
         }
     }
+
+    static int tile(GameConfig g, int tx, int ty) {
+        return g.scriptCodesE[ty * g.mapCols + tx];
+    }
+
+    /** Waves count as cleared (the state a saved game keeps), so the camera leaves the first screen. */
+    @Test
+    public void slopesSwitchesAndBubblesDoTheirPartInPlay() throws Exception {
+        GameConfig g = EnemyTest.level(0);
+        for (int s = 0; s < 8; s++) DrawUtil.levelStates[s] = 2;
+        EnemyTest.level(1);
+        Thread.sleep(500);
+        assertTrue("the moving platform moves once seen", g.enemies[0].baseX != 120);
+
+        EnemyTest.level(25);
+        walkTo(g, 230);
+        Thread.sleep(200);
+        assertTrue("on the slope", g.mainActor.getAttachment() == g.animators[0]);
+        assertEquals("held on the slope line", g.mainActor.baseX + 8, g.mainActor.baseY);
+
+        EnemyTest.level(11);
+        walkTo(g, 385);
+        for (int k = 0; k < 8 && tile(g, 25, 16) == 5; k++) press(FIRE);
+        assertEquals("the organ switch opened its tile", 1, tile(g, 25, 16));
+
+        EnemyTest.level(18);
+        walkTo(g, 150);
+        for (int k = 0; k < 8 && tile(g, 10, 17) == 1; k++) press(FIRE);
+        assertEquals("the pit is closed", 2, tile(g, 13, 17));
+
+        int[] lv = {10, 50};
+        int[] at = {158, 300};
+        for (int k = 0; k < 2; k++) {
+            EnemyTest.level(lv[k]);
+            int hp = g.cursor.props[0].value;
+            walkTo(g, at[k]);
+            long end = System.currentTimeMillis() + 3000;
+            while (g.cursor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
+            assertTrue("the bubble / barrier hurts in level " + lv[k], g.cursor.props[0].value < hp);
+        }
+    }
 }
