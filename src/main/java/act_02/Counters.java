@@ -384,7 +384,7 @@ public final class Counters extends Actor2 {
 		if (ground) {
 			velX = 0;
 			jumpState = 0;
-			if (isAirborne()) {
+			if (isAirborne() || actionId == 48 && getAttachment() == null) {
 				recoverCount = 0;
 				game.saveDirty = false;
 				changeAction((byte) 0);

@@ -46,4 +46,11 @@ public final class ArrowTrap extends Entity2 implements Hazard {
 		return this.side;
 	}
 
+	/**
+	 * GameConfig passes this to the player's collideHorizontal as its mode.
+	 */
+	public final int getFrame() {
+		return this.side;
+	}
+
 }

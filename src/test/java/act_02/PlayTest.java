@@ -67,6 +67,34 @@ public class PlayTest {
         assertEquals("the special attack spends the energy", 0, p.props[1].value);
     }
 
+    /** Jumps onto level 1's moving platform (waves counted cleared, the first foe beaten); it carries him. */
+    @Test
+    public void theMovingPlatformCarriesThePlayer() throws Exception {
+        GameConfig g = EnemyTest.level(0);
+        for (int s = 0; s < 8; s++) DrawUtil.levelStates[s] = 2;
+        EnemyTest.level(1);
+        Thread.sleep(500);
+        Actor2 p = g.mainActor;
+        Actor2 foe = g.actors[0];
+        for (int i = 0; i < 40 && foe.props[0].value > 0; i++) {
+            int dx = foe.baseX - p.baseX;
+            if (dx > 36 || dx < -36) hold(dx > 0 ? RIGHT : LEFT, 100); else press(FIRE);
+        }
+        TrapTest.walkTo(g, 206);
+        Progress pl = g.enemies[0];
+        while (pl.baseX > 190) Thread.sleep(5);
+        press(UP);
+        long end = System.currentTimeMillis() + 2000;
+        while (!p.isAttached() && System.currentTimeMillis() < end) Thread.sleep(10);
+        assertTrue("landed on the platform", p.isAttached());
+        int x = pl.baseX, dx = p.baseX - x;
+        Thread.sleep(300);
+        assertTrue("the platform moves", pl.baseX != x);
+        assertEquals("he rides along", dx, p.baseX - pl.baseX);
+        assertEquals("on its top", pl.baseY, p.baseY);
+        assertTrue(p.isAttached());
+    }
+
     @Test
     public void hudBarShowsTheHp() throws Exception {
         GameConfig g = level1();

@@ -83,7 +83,7 @@ public class TrapTest {
         for (int s = 0; s < 8; s++) DrawUtil.levelStates[s] = 2;
         EnemyTest.level(1);
         Thread.sleep(500);
-        assertTrue("the moving platform moves once seen", g.enemies[0].baseX != 120);
+        assertTrue("the moving platform moves once seen", g.enemies[0].baseX != 176);
 
         EnemyTest.level(25);
         walkTo(g, 230);
