@@ -55,7 +55,7 @@ public class TrapTest {
         assertEquals("" + seen.keySet(), 12, seen.size());
     }
 
-    /** Frame types a trap switches between keep the same box (TRAPS.md). */
+    /** Frame types a trap switches between keep the same box. */
     @Test
     public void switchedFrameTypesKeepTheBox() throws Exception {
         EnemyTest.level(0);
