@@ -11,6 +11,9 @@ public class EnemyTest {
 
     /** New game, skip the prologue, then the level through the game's own loader. */
     static GameConfig level(int level) throws Exception {
+        if (GameConfig.getInstance() != null && num("menuMode") >= 9) {
+            settle();
+        }
         if (GameConfig.demoState == -1 || num("menuMode") != 9) {
             start();
             await("menuMode", 2, 10000);
@@ -28,8 +31,20 @@ public class EnemyTest {
         GameConfig.demoState = (byte) level;
         GameConfig.getInstance().index((byte) 0, (byte) 15);
         await("menuMode", 9, 15000);
+        await("loadTarget", 0, 5000); // the level is built after the switch to play
         await("gameMode", 0, 15000);
         return GameConfig.getInstance();
+    }
+
+    /** Waits until play has gone on for a second with no level change of the game's own under way. */
+    static void settle() throws InterruptedException {
+        long calm = System.currentTimeMillis(), end = calm + 15000;
+        while (System.currentTimeMillis() - calm < 1000 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            if (num("menuMode") != 9 || num("gameMode") != 0 || num("loadTarget") != 0) {
+                calm = System.currentTimeMillis();
+            }
+        }
     }
 
     static Spawn[] slots(GameConfig g) throws Exception {

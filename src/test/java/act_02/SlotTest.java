@@ -36,7 +36,8 @@ public class SlotTest {
             await("gameMode", 0, 2000);
             Quest.complete(0);
             g.index((byte) 0, (byte) 15);
-            Thread.sleep(500);
+            await("menuMode", 9, 10000);
+            await("loadTarget", 0, 5000);
             await("gameMode", 0, 10000);
         }
         return g;

@@ -47,6 +47,7 @@ public class TrapTest {
             assertEquals(FrameData.objectData.length, g.animators.length);
             for (int i = 0; i < g.animators.length; i++) {
                 Hazard h = g.animators[i];
+                assertNotNull("trap " + i + " of level " + LEVELS[k], h);
                 assertEquals("trap " + i + " of level " + LEVELS[k] + " built from its row",
                         FrameData.objectData[i][0], h.getHitBoxCopy()[0], 100);
                 seen.put(h.getClass().getName(), h);
