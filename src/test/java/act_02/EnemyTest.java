@@ -33,7 +33,12 @@ public class EnemyTest {
         await("menuMode", 9, 15000);
         await("loadTarget", 0, 5000); // the level is built after the switch to play
         await("gameMode", 0, 15000);
-        return GameConfig.getInstance();
+        GameConfig g = GameConfig.getInstance();
+        for (int t = 0; t < 500 && FrameData.objectData != null && (g.animators == null
+                || g.animators.length != FrameData.objectData.length || g.animators[g.animators.length - 1] == null); t++) {
+            Thread.sleep(10); // the traps are still being built
+        }
+        return g;
     }
 
     /** Waits until play has gone on for a second with no level change of the game's own under way. */
