@@ -563,46 +563,4 @@ public final class Counters extends Actor2 {
 			game.index((byte) 0, (byte) 15);
 		}
 	}
-
-	final boolean checkReady() {
-		if (npcData == null) {
-			return true;
-		}
-		switch (npcData[0]) {
-		case 6:
-		case 101:
-			return true;
-		case 100:
-		case 104:
-		case 105:
-			return effectTimer > effectDuration;
-		case 1:
-			if (npcData.length > 1) {
-				int tx = npcData[1];
-				if (baseX == tx || (borderLeft - tx) * (baseX - tx) < 0) {
-					worldX = baseX = tx;
-					changeAction((byte) 0);
-					return true;
-				}
-				return false;
-			}
-			break;
-		}
-		if (npcData[0] < 0) {
-			return true;
-		}
-		return frames == null || frameIndex >= frames.length - 1;
-	}
-
-	/**
-	 * Keeps a scripted walk heading for its target x.
-	 */
-	final void setState(int state) {
-		if (npcData != null && npcData[0] == 1 && npcData.length > 1 && actionId == 1) {
-			if ((baseX < npcData[1]) != ((facingFlags & 1) == 1)) {
-				setFacing((byte) (baseX < npcData[1] ? 1 : 0));
-			}
-			velY = applyFacing(6);
-		}
-	}
 }

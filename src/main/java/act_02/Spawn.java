@@ -373,35 +373,4 @@ public final class Spawn extends Actor2 {
 			System.out.println("spawn script error = " + ex);
 		}
 	}
-
-	final boolean checkReady() {
-		if (npcData == null || npcData[0] < 0 || npcData[0] == 6 || npcData[0] == 101) {
-			return true;
-		}
-		if (npcData[0] == 100) {
-			return effectTimer > effectDuration;
-		}
-		if (npcData[0] == 1 && npcData.length > 1) {
-			int tx = npcData[1];
-			if (baseX == tx || (borderLeft - tx) * (baseX - tx) < 0) {
-				worldX = baseX = tx;
-				changeAction((byte) 0);
-				return true;
-			}
-			return false;
-		}
-		return frames == null || frameIndex >= frames.length - 1;
-	}
-
-	/**
-	 * Keeps a scripted walk heading for its target x.
-	 */
-	final void setState(int state) {
-		if (npcData != null && npcData[0] == 1 && npcData.length > 1 && actionId == 1) {
-			if ((baseX < npcData[1]) != ((facingFlags & 1) == 1)) {
-				setFacing((byte) (baseX < npcData[1] ? 1 : 0));
-			}
-			velY = applyFacing(kind == 3 ? 3 : 2);
-		}
-	}
 }
