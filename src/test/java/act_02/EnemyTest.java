@@ -65,6 +65,22 @@ public class EnemyTest {
     }
 
     @Test
+    public void aBeatenFoeGivesItsPointsAndGold() throws Exception {
+        GameConfig g = level(1);
+        Actor2 p = g.mainActor, foe = g.actors[0];
+        short[] row = FrameData.actorTable[0];
+        int points = p.props[5].value, gold = p.props[6].value;
+        for (int i = 0; i < 60 && foe.props[0].value > 0; i++) {
+            int dx = foe.baseX - p.baseX;
+            if (dx > 36 || dx < -36) hold(dx > 0 ? RIGHT : LEFT, 100); else press(FIRE);
+        }
+        assertEquals("beaten", 0, foe.props[0].value);
+        assertTrue("the foe is worth something", row[8] > 0 && row[9] > 0);
+        assertEquals("points", points + row[8], p.props[5].value);
+        assertEquals("gold", gold + row[9], p.props[6].value);
+    }
+
+    @Test
     public void waveEnemiesAttackDieAndTheWaveClears() throws Exception {
         GameConfig g = level(2);
         Thread.sleep(500);

@@ -3,8 +3,12 @@ package act_02;
 import static act_02.Phone.*;
 import static org.junit.Assert.*;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** The game menu first: the stage map, opened before, would leave its zone icon loaded. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMenuTest {
 
     static void openMenu() throws Exception {
@@ -32,6 +36,7 @@ public class GameMenuTest {
             press(RIGHT);
             Thread.sleep(200);
             assertEquals(pages[i], num("menuSubMode"));
+            assertEquals("page " + pages[i] + " draws", "", paintErrors());
         }
         press(DOWN);
         press(FIRE);

@@ -1,6 +1,10 @@
 package act_02;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -50,6 +54,20 @@ final class Phone {
         Thread.sleep(ms);
         display.keyReleased(code);
         Thread.sleep(120);
+    }
+
+    /** Paints one frame off screen; returns the "paint error" lines the canvas printed. */
+    static String paintErrors() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            game.paint(Image.createImage(240, 320).getGraphics());
+        } finally {
+            System.setOut(out);
+        }
+        String s = buf.toString();
+        return s.contains("paint error") ? s : "";
     }
 
     static Object get(String name) {
