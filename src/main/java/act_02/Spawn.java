@@ -373,4 +373,14 @@ public final class Spawn extends Actor2 {
 			System.out.println("spawn script error = " + ex);
 		}
 	}
+
+	/**
+	 * A scripted walk keeps the enemy's own pace, not the player's.
+	 */
+	final void setState(int state) {
+		super.setState(state);
+		if (npcData != null && npcData[0] == 1 && npcData.length > 1 && actionId == 1) {
+			velY = applyFacing(kind == 3 ? 3 : 2);
+		}
+	}
 }
