@@ -517,7 +517,6 @@ public final class Counters extends Actor2 {
 			if (++currentState >= FrameData.demoScripts[pendingAction].length) {
 				currentState = -1;
 				pendingAction = -1;
-				npcData = null;
 				endScript();
 				return;
 			}

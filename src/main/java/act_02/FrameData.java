@@ -556,17 +556,7 @@ public class FrameData {
         GameConfig.dirtyMap = true;
     }
 
-    // The last level of zones 1..7; leaving one back to the town finishes that zone's quest.
-    private static final byte[] ZONE_ENDS = {10, 17, 24, 33, 41, 49, 59};
-    private static int loadedLevel = -1;
-
     private static void loadLevel(int level) {
-        for (int z = 0; z < ZONE_ENDS.length; z++) {
-            if (level == 0 && loadedLevel == ZONE_ENDS[z] && Quest.getState(z) == 0) {
-                Quest.complete(z);
-            }
-        }
-        loadedLevel = level;
         Hashtable t = parse("lv" + level);
         clearLevel();
         actorTable = s2(t, "actors");

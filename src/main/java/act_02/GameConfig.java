@@ -5498,6 +5498,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                         }
                     } else {
+                        Quest.leaveLevel(demoState, FrameData.levelGroup[i_0][4]);
                         // Each levelGroup row holds a 4-int region, then the state to switch to at
                         // [4] and the boss gate at [5]. The player is detached so that they don't
                         // stay bound to an object from the old area.
@@ -5597,6 +5598,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                             } else  {
                                 if (animators[i].getOffsetY() == 14) {
+                                    Quest.leaveLevel(demoState, 0);
                                     demoState = 0;
                                     // A fullV of 14 forces state 0 and reloads monster type 0 with
                                     // destroy data 15.

@@ -65,4 +65,11 @@ public class Quest {
             eventStates[q] = 1;
         }
     }
+
+    /** Zone 4's last level (33) has no boss: leaving it into the town (level 0) finishes its quest. */
+    static void leaveLevel(int from, int to) {
+        if (from == 33 && to == 0 && getState(3) == 0) {
+            complete(3);
+        }
+    }
 }

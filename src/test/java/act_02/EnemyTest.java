@@ -108,4 +108,15 @@ public class EnemyTest {
             assertEquals(300, b.props[0].max);
         }
     }
+
+    @Test
+    public void aBeatenBossLevelEnteredAgainPlaysItsDoorSceneThenPlayGoesOn() throws Exception {
+        CreditsTest.beatBoss(10);
+        GameConfig g = level(0);
+        GameConfig.demoState = 10;
+        g.index((byte) 0, (byte) 15);
+        await("gameMode", 4, 15000); // the door scene
+        await("gameMode", 0, 5000);
+        assertFalse("the beaten boss does not stand again", g.actors[0].alive);
+    }
 }

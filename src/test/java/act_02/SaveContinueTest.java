@@ -39,6 +39,20 @@ public class SaveContinueTest {
         assertEquals(0, num("demoState"));
     }
 
+    /** Game menu -> end game (saved) -> the main menu. */
+    static void endGame() throws Exception {
+        press(SOFT_LEFT);
+        await("gameMode", 7, 3000);
+        Thread.sleep(600); // the panel opens
+        press(DOWN);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE); // end game
+        await("menuMode", 33, 5000);
+        press(SOFT_LEFT);
+        await("menuMode", 3, 5000);
+    }
+
     @Test
     public void endGameSavesAndContinueRestoresAfterRestart() throws Exception {
         File[] old = STORE.listFiles();
@@ -50,16 +64,7 @@ public class SaveContinueTest {
         MenuTest.pick(0, 18);
         toTown();
         game.cursor.props[6].value = 1234; // gold earned in play
-        press(SOFT_LEFT);
-        await("gameMode", 7, 3000);
-        Thread.sleep(600); // the panel opens
-        press(DOWN);
-        press(DOWN);
-        press(DOWN);
-        press(FIRE); // end game
-        await("menuMode", 33, 5000);
-        press(SOFT_LEFT);
-        await("menuMode", 3, 5000);
+        endGame();
         assertTrue("saved", FrameData.hasSave());
 
         // New game over a save asks first; the right soft key cancels.

@@ -127,4 +127,18 @@ public class TownTest {
         Thread.sleep(1000);
         assertTrue(Math.abs(g.camera.baseX - (g.mainActor.baseX + 20)) <= 4);
     }
+
+    @Test
+    public void f_endingTheGameOnTheZonesBossLevelAndContinuingLeavesTheQuestTaken() throws Exception {
+        GameConfig g = town();
+        GameConfig.demoState = 10;
+        g.index((byte) 0, (byte) 15);
+        EnemyTest.settle();
+        SaveContinueTest.endGame();
+        MenuTest.pick(1, 18); // continue
+        await("menuMode", 9, 15000);
+        await("gameMode", 0, 15000);
+        assertEquals(0, num("demoState"));
+        assertEquals("the boss was not beaten", 0, Quest.getState(0));
+    }
 }

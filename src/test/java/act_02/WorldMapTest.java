@@ -87,6 +87,19 @@ public class WorldMapTest {
     }
 
     @Test
+    public void zone4sLastLevelHasNoBossItsExitIntoTheTownFinishesTheQuest() throws Exception {
+        toTown();
+        Quest.markDone(3);
+        GameConfig.demoState = 33;
+        GameConfig.getInstance().index((byte) 0, (byte) 15);
+        EnemyTest.settle();
+        walkTo(470);
+        await("demoState", 0, 5000);
+        EnemyTest.settle();
+        assertEquals(1, Quest.getState(3));
+    }
+
+    @Test
     public void zonesOpenInOrderAndTheMapReturnsToTheMainMenu() throws Exception {
         toTown();
         GameConfig g = GameConfig.getInstance();
