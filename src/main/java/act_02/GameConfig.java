@@ -1971,12 +1971,12 @@ public final class GameConfig extends Canvas implements Runnable {
                                     }
                                     break;
                                 }
-                                // Rows whose column 0 equals matched are kept. Every other row has
+                                // The matched row is kept. Every other row has
                                 // its stored amount reversed by the same rule used to apply it:
                                 // row 2's max returns to 100, row 3's max is reduced, and the rest
                                 // reduce current. The stored amount is then zeroed.
                                 for (int l = 0; l < encounterTables.length; ++l) {
-                                    if (encounterTables[l][0] == matched) continue;
+                                    if (l == matched) continue;
                                     switch (l) {
                                         case 2:
                                             this.mainActor.props[encounterTables[l][1]].max = 100;
@@ -5104,7 +5104,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (layerFixed[i] == -1) {
                         graphics.drawImage(layerImages[i], 0, animLengths[i], 20);
                     } else {
-                        if (demoState == 0) {
+                        if (demoState == 0 && keySprites[i] < 0) {
                             keySprites[i] = 0;
                         }
                         graphics.drawImage(layerImages[i], keySprites[i], animLengths[i], 20);
@@ -6529,7 +6529,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         if (game.mainActor.props[5].value > 0
                                                                 && game.costSpent[game.menuIndex2] < game.costTable[game.menuIndex2][game.levelIndexes[game.menuIndex2]]
                                                                 && game.levelIndexes[game.menuIndex2] < 4) {
-                                                            game.mainActor.props[5].calc(10);
+                                                            game.mainActor.props[5].calc(-10);
                                                             game.costSpent[game.menuIndex2] += 10;
                                                         }
                                                         // The step is 10 and the test is equality, so a
@@ -7231,7 +7231,6 @@ public final class GameConfig extends Canvas implements Runnable {
                                         updatePlatforms(game.bullets);
                                         game.updateAnimators();
                                         game.actionTimer++;
-                                        updatePlatforms(game.bullets);
                                         updatePlatforms(game.decorations);
                                         game.updateScroll();
                                         break;

@@ -154,9 +154,9 @@ public final class NpcSprite extends Actor2 {
             
             ok = 4;
             GameCore hit;
-            // Only health of 0 or more takes hits, so after death drops it below zero the NPC
+            // Only health above 0 takes hits, so once death takes it to zero or below the NPC
             // stops reacting to attacks.
-            if (health >= 0) {
+            if (health > 0) {
                 if ((hit = (Actor) GameConfig.playerHit(getBounds(true), GameCore.game.panelsB)) != null) // 檢查被攻擊範圍
                 {
                     if (hit.running) // 收到攻擊
@@ -518,11 +518,11 @@ public final class NpcSprite extends Actor2 {
                     setFacing((byte) 0);
                 }
 
-                velY = applyFacing(velY);
-
                 if (actionId == 0) {
                     changeAction((byte) 1);
                 }
+
+                velY = applyFacing(velY);
 
                 // Target counts as reached once the step crosses it: the signs differ before and
                 // after, so the product is negative. E.g. currentX 96, posX 104, tx 100 gives -4 *
@@ -577,10 +577,10 @@ public final class NpcSprite extends Actor2 {
                     velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
 
                     if (borderLeft <= tx) {
-                        facingFlags = 0;
+                        facingFlags = 1;
                         velY = 5;
                     } else {
-                        facingFlags = 1;
+                        facingFlags = 0;
                         velY = -5;
                     }
 
