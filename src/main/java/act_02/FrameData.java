@@ -221,7 +221,7 @@ public class FrameData {
         return o == null ? null : (String[]) o[0];
     }
 
-    private static short[][] s2(Vector rows) {
+    private static short[][] shortRows(Vector rows) {
         short[][] a = new short[rows.size()][];
         for (int i = 0; i < a.length; i++) {
             int[] r = (int[]) rows.elementAt(i);
@@ -233,7 +233,7 @@ public class FrameData {
         return a;
     }
 
-    private static byte[][] b2(Vector rows) {
+    private static byte[][] byteRows(Vector rows) {
         byte[][] a = new byte[rows.size()][];
         for (int i = 0; i < a.length; i++) {
             int[] r = (int[]) rows.elementAt(i);
@@ -245,36 +245,36 @@ public class FrameData {
         return a;
     }
 
-    private static short[][] s2(Hashtable t, String name) {
+    private static short[][] shortRows(Hashtable t, String name) {
         Vector b = blocks(t, name);
-        return b == null ? null : s2((Vector) b.elementAt(0));
+        return b == null ? null : shortRows((Vector) b.elementAt(0));
     }
 
-    private static byte[][] b2(Hashtable t, String name) {
+    private static byte[][] byteRows(Hashtable t, String name) {
         Vector b = blocks(t, name);
-        return b == null ? null : b2((Vector) b.elementAt(0));
+        return b == null ? null : byteRows((Vector) b.elementAt(0));
     }
 
-    private static short[][][] s3(Hashtable t, String name) {
+    private static short[][][] shortBlocks(Hashtable t, String name) {
         Vector b = blocks(t, name);
         if (b == null) {
             return null;
         }
         short[][][] a = new short[b.size()][][];
         for (int i = 0; i < a.length; i++) {
-            a[i] = s2((Vector) b.elementAt(i));
+            a[i] = shortRows((Vector) b.elementAt(i));
         }
         return a;
     }
 
-    private static byte[][][] b3(Hashtable t, String name) {
+    private static byte[][][] byteBlocks(Hashtable t, String name) {
         Vector b = blocks(t, name);
         if (b == null) {
             return null;
         }
         byte[][][] a = new byte[b.size()][][];
         for (int i = 0; i < a.length; i++) {
-            a[i] = b2((Vector) b.elementAt(i));
+            a[i] = byteRows((Vector) b.elementAt(i));
         }
         return a;
     }
@@ -435,27 +435,27 @@ public class FrameData {
     public final void loadBase() {
         try {
             Hashtable t = parse("data");
-            boxSize = b2(t, "boxSize");
-            boxOffset = b2(t, "boxOffset");
-            actionMaps = b2(t, "actionMaps");
-            actionFrames = b3(t, "actionFrames");
-            frameParts = s3(t, "frameParts");
-            framePartsNormal = s3(t, "framePartsNormal");
-            framePartsMelee = s3(t, "framePartsMelee");
-            framePartsMove = s3(t, "framePartsMove");
-            framePartsRebuff = s3(t, "framePartsRebuff");
-            playerClips = s2(t, "playerClips");
-            clips = s2(t, "clips");
-            attackBoxIndex = b2(t, "attackBoxIndex");
-            attackFrameBoxes = b3(t, "attackFrameBoxes");
-            attackBoxes = s3(t, "attackBoxes");
-            slopeHeights = b2(t, "slopeHeights");
-            demoScripts = s3(t, "demoScripts");
-            frameSequences = s3(t, "frameSequences");
-            frameSizes = s2(t, "frameSizes");
-            demoPaths = b2(t, "demoPaths");
-            actionTable = s2(t, "actionTable");
-            levelInfo = b2(t, "levelInfo");
+            boxSize = byteRows(t, "boxSize");
+            boxOffset = byteRows(t, "boxOffset");
+            actionMaps = byteRows(t, "actionMaps");
+            actionFrames = byteBlocks(t, "actionFrames");
+            frameParts = shortBlocks(t, "frameParts");
+            framePartsNormal = shortBlocks(t, "framePartsNormal");
+            framePartsMelee = shortBlocks(t, "framePartsMelee");
+            framePartsMove = shortBlocks(t, "framePartsMove");
+            framePartsRebuff = shortBlocks(t, "framePartsRebuff");
+            playerClips = shortRows(t, "playerClips");
+            clips = shortRows(t, "clips");
+            attackBoxIndex = byteRows(t, "attackBoxIndex");
+            attackFrameBoxes = byteBlocks(t, "attackFrameBoxes");
+            attackBoxes = shortBlocks(t, "attackBoxes");
+            slopeHeights = byteRows(t, "slopeHeights");
+            demoScripts = shortBlocks(t, "demoScripts");
+            frameSequences = shortBlocks(t, "frameSequences");
+            frameSizes = shortRows(t, "frameSizes");
+            demoPaths = byteRows(t, "demoPaths");
+            actionTable = shortRows(t, "actionTable");
+            levelInfo = byteRows(t, "levelInfo");
             for (int k = 0; k < 40; k++) {
                 // sin(2*pi*k/40)*64, built from the first quarter.
                 int q = k % 20 < 10 ? k % 20 : 20 - k % 20;
@@ -473,8 +473,8 @@ public class FrameData {
     public final void loadTables() {
         try {
             Hashtable t = parse("quest");
-            Quest.questData = s2(t, "questData");
-            Quest.scriptTable = s2(t, "scriptTable");
+            Quest.questData = shortRows(t, "questData");
+            Quest.scriptTable = shortRows(t, "scriptTable");
             clearLevel();
         } catch (Exception e) {
             System.out.println("loadTables " + e);
@@ -559,26 +559,26 @@ public class FrameData {
     private static void loadLevel(int level) {
         Hashtable t = parse("lv" + level);
         clearLevel();
-        actorTable = s2(t, "actors");
-        propTable = s2(t, "props");
-        npcTable = s2(t, "npcs");
-        slotTable = s2(t, "slots");
-        particleTable = s2(t, "particles");
-        overlayTable = s2(t, "overlays");
-        decorationTable = s2(t, "decorations");
-        objectData = s2(t, "traps");
-        progressTable = s2(t, "progress");
-        platformDefs = s2(t, "platforms");
-        slopes = s2(t, "slopes");
-        geneTable = s3(t, "waves");
-        geneConfig = s2(t, "waveConfig");
-        levelGroup = s2(t, "exits");
-        short[][] boss = s2(t, "bossAreas");
+        actorTable = shortRows(t, "actors");
+        propTable = shortRows(t, "props");
+        npcTable = shortRows(t, "npcs");
+        slotTable = shortRows(t, "slots");
+        particleTable = shortRows(t, "particles");
+        overlayTable = shortRows(t, "overlays");
+        decorationTable = shortRows(t, "decorations");
+        objectData = shortRows(t, "traps");
+        progressTable = shortRows(t, "progress");
+        platformDefs = shortRows(t, "platforms");
+        slopes = shortRows(t, "slopes");
+        geneTable = shortBlocks(t, "waves");
+        geneConfig = shortRows(t, "waveConfig");
+        levelGroup = shortRows(t, "exits");
+        short[][] boss = shortRows(t, "bossAreas");
         if (boss != null) {
             bossAreas = boss;
         }
-        bossData = s2(t, "boss");
-        short[][] sp = s2(t, "spawn");
+        bossData = shortRows(t, "boss");
+        short[][] sp = shortRows(t, "spawn");
         spawnPoints = new int[sp == null ? 1 : sp.length];
         for (int i = 0; sp != null && i < sp.length; i++) {
             spawnPoints[i] = sp[i][0] << 21 | sp[i][1] << 10 | sp[i][2] & 1;
@@ -587,7 +587,7 @@ public class FrameData {
         GameConfig g = game();
         // "=map cols rows cellsPerRow tileSheet style", then one row of tile ids per map row.
         String[] a = args(t, "map");
-        short[][] grid = s2(t, "map");
+        short[][] grid = shortRows(t, "map");
         g.mapCols = (short) Integer.parseInt(a[1]);
         g.mapRows = (short) Integer.parseInt(a[2]);
         g.prevPhase = (byte) Integer.parseInt(a[3]);
@@ -600,12 +600,12 @@ public class FrameData {
             }
         }
         g.scriptCodesE = cells;
-        g.animDelays = flat(b2(t, "tiles"));
-        g.animFrames2 = flat(b2(t, "cells"));
-        byte[][] combos = b2(t, "combos");
+        g.animDelays = flat(byteRows(t, "tiles"));
+        g.animFrames2 = flat(byteRows(t, "cells"));
+        byte[][] combos = byteRows(t, "combos");
         g.frameData = combos == null ? new byte[0][] : combos;
 
-        short[][] layers = s2(t, "layers");
+        short[][] layers = shortRows(t, "layers");
         int n = layers == null ? 0 : layers[0].length;
         g.layerImages = new Image[n];
         for (int i = 0; i < n; i++) {

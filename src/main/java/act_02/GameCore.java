@@ -50,9 +50,9 @@ public abstract class GameCore {
 	 * Body box {x, y, w, h} of the current action, the anchor being the feet. true measures from
 	 * the new position (worldX, worldY), false from the drawn one (baseX, baseY).
 	 */
-	public int[] getBounds(boolean frame) {
-		int x = frame ? worldX : baseX;
-		int y = frame ? worldY : baseY;
+	public int[] getBounds(boolean newPosition) {
+		int x = newPosition ? worldX : baseX;
+		int y = newPosition ? worldY : baseY;
 		int w = FrameData.boxSize[picIndex][actionId << 1];
 		int h = FrameData.boxSize[picIndex][(actionId << 1) + 1];
 		return new int[] { x + FrameData.boxOffset[picIndex][actionId << 1], y - h, w, h };

@@ -22,7 +22,7 @@ final class Progress extends GameCore {
 	int frame;
 	int[] frameRange = new int[2];
 
-	private Actor2 owner;
+	private Actor2 rider;
 	private int width;
 	private byte action;
 	private int startX, startY;
@@ -47,7 +47,7 @@ final class Progress extends GameCore {
 	}
 
 	void setOwner(Actor2 a) {
-		owner = a;
+		rider = a;
 	}
 
 	int getTop() {
@@ -82,10 +82,10 @@ final class Progress extends GameCore {
 		case 11:
 			// It holds for 15 updates once stood on, then drops its rider and falls faster and
 			// faster.
-			if (owner != null || fall > 0) {
+			if (rider != null || fall > 0) {
 				if (++fall > 15) {
-					if (owner != null) {
-						owner.detach();
+					if (rider != null) {
+						rider.detach();
 					}
 					dy = velX += 1;
 				}
@@ -111,34 +111,34 @@ final class Progress extends GameCore {
 
 	/**
 	 * Takes on the main actor when it comes down onto the top (or walks on at its height; not
-	 * while it drops through in action 3), moves the owner with the platform and lets it go when
+	 * while it drops through in action 3), moves the rider with the platform and lets it go when
 	 * it jumps or walks off.
 	 */
 	private void carry(int dx, int dy) {
 		Actor2 p = game.mainActor;
-		if (owner == null && p != null && fall <= 15 && !p.isAttached() && p.velX >= 0
+		if (rider == null && p != null && fall <= 15 && !p.isAttached() && p.velX >= 0
 				&& p.baseX >= baseX && p.baseX <= baseX + width
 				&& p.baseY >= baseY && (p.baseY - p.velX < baseY - dy
 				|| p.baseY - p.velX <= baseY - dy + 2 && p.actionId != 3)) {
 			p.attach(this);
 			p.collideFall(baseX, baseY, width, 1);
 		}
-		if (owner == null) {
+		if (rider == null) {
 			return;
 		}
-		if (owner.occupant != this) {
-			owner = null;
+		if (rider.occupant != this) {
+			rider = null;
 			return;
 		}
-		if (owner.velX < 0 || owner.baseX < baseX || owner.baseX > baseX + width) {
-			owner.detach();
+		if (rider.velX < 0 || rider.baseX < baseX || rider.baseX > baseX + width) {
+			rider.detach();
 			return;
 		}
-		owner.moveBy(dx, dy);
-		owner.worldX = owner.baseX;
-		owner.worldY = owner.baseY = baseY;
-		owner.velX = 0;
-		owner.grounded = true;
+		rider.moveBy(dx, dy);
+		rider.worldX = rider.baseX;
+		rider.worldY = rider.baseY = baseY;
+		rider.velX = 0;
+		rider.grounded = true;
 	}
 
 	public void paint(Graphics g) {
