@@ -17,9 +17,9 @@ public final class ArrowTrap extends Entity2 implements Hazard {
 	 */
 	private int side;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.range= typeInfo[8];
 		this.side= typeInfo[9];
 	}

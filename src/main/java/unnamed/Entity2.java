@@ -70,10 +70,10 @@ public abstract class Entity2 {
 	/**
 	 * 加载对象数据
 	 *
-	 * @param type int 数据索引
+	 * @param rowIndex int 数据索引
 	 */
-	public void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
+	public void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
 		animSet= 6;
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
@@ -176,8 +176,8 @@ public abstract class Entity2 {
 		this.active= showEntity;
 	}
 
-	public void setMoving(boolean CanMoving) {
-		this.moving= CanMoving;
+	public void setMoving(boolean nowMoving) {
+		this.moving= nowMoving;
 	}
 
 	public int getSpriteId() {

@@ -17,9 +17,9 @@ public final class FlameTrap extends Entity2 implements Hazard {
 
 	private boolean burning;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.burnType= frameType;
 		this.idleTime= typeInfo[2];
 		this.idleType= typeInfo[8];

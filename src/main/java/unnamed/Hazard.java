@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface Hazard {
 
-	public void loadFrame(int type);
+	public void loadFrame(int rowIndex);
 
 	public void update();
 
@@ -23,7 +23,7 @@ public interface Hazard {
 
 	public void activate(boolean showEntity);
 
-	public void setMoving(boolean CanMoving);
+	public void setMoving(boolean nowMoving);
 
 	public int nextStep();
 

@@ -58,10 +58,10 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	/**
 	 * 加载对象数据
 	 *
-	 * @param type int 数据索引
+	 * @param rowIndex int 数据索引
 	 */
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
 		animSet= 6;
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
@@ -222,14 +222,14 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		return posY;
 	}
 
-	public final void activate(boolean aB) {
+	public final void activate(boolean showEntity) {
 	}
 
-	public final void setMoving(boolean CanMoving) {
-		this.moving= CanMoving;
+	public final void setMoving(boolean nowMoving) {
+		this.moving= nowMoving;
 	}
 
-	public final void setLayer(int newLayer) {
+	public final void setLayer(int val) {
 	}
 
 	public final int getState() {
@@ -248,7 +248,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		this.frozen= true;
 	}
 
-	public final void setAlpha(int alpha) {
+	public final void setAlpha(int val) {
 	}
 
 	public final void setTimer(int val) {
@@ -258,8 +258,8 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	/**
 	 * The flag is static, so this sets it for every instance.
 	 */
-	public final void setPressed(boolean hideState) {
-		this.pressed= hideState;
+	public final void setPressed(boolean val) {
+		this.pressed= val;
 	}
 
 	public final int getPriority() {

@@ -29,9 +29,9 @@ public final class PendulumTrap extends Entity2 implements Hazard {
 		this.offsetY= this.radius > 0 ? this.offsetX * this.offsetX / (this.radius << 1) : 0;
 	}
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.radius= typeInfo[8];
 		this.phase= typeInfo[9] % 40;
 		swing();

@@ -37,9 +37,9 @@ public final class PitTrap extends Entity2 implements Hazard {
 	 */
 	private static boolean pressed;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.tileX= typeInfo[2];
 		this.tileY= typeInfo[4];
 		this.tileCode= typeInfo[5];

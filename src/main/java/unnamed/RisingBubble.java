@@ -12,8 +12,8 @@ public final class RisingBubble extends Entity2 implements Hazard {
 	 */
 	private int offset;
 
-	public final void loadFrame(int type) {
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		super.loadFrame(rowIndex);
 		this.offset= 0;
 	}
 
@@ -71,7 +71,7 @@ public final class RisingBubble extends Entity2 implements Hazard {
 		this.active= true;
 	}
 
-	public final void setMoving(boolean CanMoving) {
+	public final void setMoving(boolean nowMoving) {
 
 	}
 
@@ -118,19 +118,19 @@ public final class RisingBubble extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final void setCounter(int caseNum) {
+	public final void setCounter(int val) {
 	}
 
 	public final void trigger() {
 	}
 
-	public final void setAlpha(int cmd) {
+	public final void setAlpha(int val) {
 	}
 
-	public final void setTimer(int cmd) {
+	public final void setTimer(int val) {
 	}
 
-	public final void setPressed(boolean paramEntity) {
+	public final void setPressed(boolean val) {
 	}
 
 	public final int getPriority() {

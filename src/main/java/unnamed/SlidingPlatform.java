@@ -15,9 +15,9 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	 */
 	private boolean sliding;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		// Column 7 of the object row is the horizontal distance moved per update.
 		this.stepX= (byte)typeInfo[7];
 	}
@@ -109,8 +109,8 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		this.active= true;
 	}
 
-	public final void setMoving(boolean CanMoving) {
-		this.moving= CanMoving;
+	public final void setMoving(boolean nowMoving) {
+		this.moving= nowMoving;
 	}
 
 	public final int nextStep() {
@@ -125,7 +125,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final void setLayer(int screenIndex) {
+	public final void setLayer(int val) {
 	}
 
 	public final int getX() {
@@ -156,19 +156,19 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final void setCounter(int setting) {
+	public final void setCounter(int val) {
 	}
 
 	public final void trigger() {
 	}
 
-	public final void setAlpha(int cmd) {
+	public final void setAlpha(int val) {
 	}
 
-	public final void setTimer(int cmd) {
+	public final void setTimer(int val) {
 	}
 
-	public final void setPressed(boolean tBoolean) {
+	public final void setPressed(boolean val) {
 	}
 
 	public final int getPriority() {

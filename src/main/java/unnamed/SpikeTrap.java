@@ -20,9 +20,9 @@ public final class SpikeTrap extends Entity2 implements Hazard {
 	 */
 	private byte phase;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.wait= typeInfo[9];
 		this.shown= 0;
 		this.phase= 0;

@@ -20,9 +20,9 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 
 	private int baseType;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.baseType= frameType;
 		this.range= typeInfo[8];
 		this.param= typeInfo[9];
