@@ -37,7 +37,7 @@ public abstract class Entity2 {
 	/**
 	 * 类型 (column 3 of the trap row)
 	 */
-	byte spriteId;
+	byte trapType;
 
 	int counter;
 
@@ -63,7 +63,7 @@ public abstract class Entity2 {
 	/**
 	 * Damage done on contact.
 	 */
-	int length;
+	int contactDamage;
 
 	private final short[] clip= new short[4];
 
@@ -77,8 +77,8 @@ public abstract class Entity2 {
 		animSet= 6;
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
-		this.spriteId= (byte)typeInfo[3];
-		this.length= typeInfo[4];
+		this.trapType= (byte)typeInfo[3];
+		this.contactDamage= typeInfo[4];
 		this.stepY= typeInfo[5];
 		this.stepX= (byte)typeInfo[7];
 		setFrameType(typeInfo[6]);
@@ -165,7 +165,7 @@ public abstract class Entity2 {
 	}
 
 	public int getLength() {
-		return this.length;
+		return this.contactDamage;
 	}
 
 	public boolean isMoving() {
@@ -181,7 +181,7 @@ public abstract class Entity2 {
 	}
 
 	public int getSpriteId() {
-		return spriteId;
+		return trapType;
 	}
 
 	public int getX() {

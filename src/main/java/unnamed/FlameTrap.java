@@ -43,7 +43,7 @@ public final class FlameTrap extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return this.burning ? this.length : 0;
+		return this.burning ? this.contactDamage : 0;
 	}
 
 }

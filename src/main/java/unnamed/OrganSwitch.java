@@ -26,7 +26,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	 */
 	private byte triggerY;
 
-	private byte hitSize;
+	private byte tileCode;
 
 	/**
 	 * 操纵杆静止状态帧索引
@@ -38,7 +38,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	 */
 	private byte activeType;
 
-	private byte hitDelay;
+	private byte doneType;
 
 	/**
 	 * 是否已满足触发条件
@@ -66,13 +66,13 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
 		this.triggerX= (byte)typeInfo[2];
-		this.spriteId= (byte)typeInfo[3];
+		this.trapType= (byte)typeInfo[3];
 		this.triggerY= (byte)typeInfo[4];
-		this.hitSize= (byte)typeInfo[5];
+		this.tileCode= (byte)typeInfo[5];
 		this.frameType= typeInfo[6];
 		this.baseType= (byte)typeInfo[6];
 		this.activeType= (byte)typeInfo[7];
-		this.hitDelay= (byte)typeInfo[8];
+		this.doneType= (byte)typeInfo[8];
 		// Data rows store the mode one-based, so subtracting 1 yields the 0, 1 or 2 that update
 		// switches on.
 		this.mode= (byte)(typeInfo[9] - 1);
@@ -152,8 +152,8 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 			// run once per trigger.
 			if (frameType == activeType && this.triggered && isAnimationOver()) {
 				bug= 2;
-				GameCore.game.setTile(hitSize, this.triggerX, this.triggerY);
-				setFrameType(this.hitDelay);
+				GameCore.game.setTile(tileCode, this.triggerX, this.triggerY);
+				setFrameType(this.doneType);
 				bug= 8;
 				Counters.itemCounts[0]= 0;
 				GameCore.game.refreshTile(this.triggerX, this.triggerY);
@@ -207,7 +207,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	}
 
 	public final int getSpriteId() {
-		return spriteId;
+		return trapType;
 	}
 
 	public final int getWidth() {

@@ -60,7 +60,7 @@ public final class RisingBubble extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return this.length;
+		return this.contactDamage;
 	}
 
 	public final boolean isMoving() {

@@ -24,26 +24,26 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 
 	public final void update() {
 		super.update();
-		final int[] hitBox;
+		final int[] watchZone;
 		switch (frameType) {
 		// Frame 5 watches a 96-wide zone from posX-84 to posX+12, frame 7 one from posX+30 to
 		// posX+126; both span five heights starting two above posY.
 		case 5:
-			hitBox= new int[] { this.posX - 84,
+			watchZone= new int[] { this.posX - 84,
 					this.posY - 2 * this.height, 96, 5 * this.height };
 			break;
 
 		case 7:
-			hitBox= new int[] { this.posX + 30,
+			watchZone= new int[] { this.posX + 30,
 					this.posY - 2 * this.height, 96, 5 * this.height };
 			break;
 
 		default:
-			hitBox= null;
+			watchZone= null;
 			break;
 
 		}
-		if (GameConfig.intersectsWithBoth(hitBox, GameCore.game.mainActor.getBounds(true))) {
+		if (GameConfig.intersectsWithBoth(watchZone, GameCore.game.mainActor.getBounds(true))) {
 			this.moving= true;
 		} else if ((this.frameStep > FrameData.frameSequences[animSet][frameType].length - 1)
 				&& (!(this.moving))) {
@@ -98,7 +98,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return this.length;
+		return this.contactDamage;
 	}
 
 	public final boolean isMoving() {

@@ -74,7 +74,7 @@ public final class SpikeTrap extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return this.shown > 0 ? this.length : 0;
+		return this.shown > 0 ? this.contactDamage : 0;
 	}
 
 }

@@ -34,7 +34,7 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 		if (isAnimationOver()) {
 			this.frameStep= 0;
 		}
-		switch (spriteId) {
+		switch (trapType) {
 		case 14:
 			if (this.moving && !this.frozen && this.range > 0) {
 				this.posX+= this.stepX;
@@ -58,7 +58,7 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return (spriteId == 16 && this.moving) ? 0 : this.length;
+		return (trapType == 16 && this.moving) ? 0 : this.contactDamage;
 	}
 
 	public final int getOffsetY() {
