@@ -14,7 +14,7 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 	private int range;
 
 	/**
-	 * Zone kind (12 climb, 14 back to town) or slope side (45 and more: measured from the right).
+	 * Zone kind of a type 12 zone (12 climb, 14 back to town); a slope reads its side from the frame type.
 	 */
 	private int param;
 
