@@ -15,35 +15,35 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	 */
 	private boolean sliding;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		// Column 7 of the object row is the horizontal distance moved per update.
 		this.stepX= (byte)typeInfo[7];
 	}
 
 	public final void update() {
 		super.update();
-		final int[] hitBox;
+		final int[] watchZone;
 		switch (frameType) {
 		// Frame 5 watches a 96-wide zone from posX-84 to posX+12, frame 7 one from posX+30 to
 		// posX+126; both span five heights starting two above posY.
 		case 5:
-			hitBox= new int[] { this.posX - 84,
+			watchZone= new int[] { this.posX - 84,
 					this.posY - 2 * this.height, 96, 5 * this.height };
 			break;
 
 		case 7:
-			hitBox= new int[] { this.posX + 30,
+			watchZone= new int[] { this.posX + 30,
 					this.posY - 2 * this.height, 96, 5 * this.height };
 			break;
 
 		default:
-			hitBox= null;
+			watchZone= null;
 			break;
 
 		}
-		if (GameConfig.intersectsWithBoth(hitBox, GameCore.game.mainActor.getBounds(true))) {
+		if (GameConfig.intersectsWithBoth(watchZone, GameCore.game.mainActor.getBounds(true))) {
 			this.moving= true;
 		} else if ((this.frameStep > FrameData.frameSequences[animSet][frameType].length - 1)
 				&& (!(this.moving))) {
@@ -98,7 +98,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return this.length;
+		return this.contactDamage;
 	}
 
 	public final boolean isMoving() {
@@ -109,8 +109,8 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		this.active= true;
 	}
 
-	public final void setMoving(boolean CanMoving) {
-		this.moving= CanMoving;
+	public final void setMoving(boolean nowMoving) {
+		this.moving= nowMoving;
 	}
 
 	public final int nextStep() {
@@ -125,7 +125,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final void setLayer(int screenIndex) {
+	public final void setLayer(int val) {
 	}
 
 	public final int getX() {
@@ -156,19 +156,19 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final void setCounter(int setting) {
+	public final void setCounter(int val) {
 	}
 
 	public final void trigger() {
 	}
 
-	public final void setAlpha(int cmd) {
+	public final void setAlpha(int val) {
 	}
 
-	public final void setTimer(int cmd) {
+	public final void setTimer(int val) {
 	}
 
-	public final void setPressed(boolean tBoolean) {
+	public final void setPressed(boolean val) {
 	}
 
 	public final int getPriority() {

@@ -14,15 +14,15 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 	private int range;
 
 	/**
-	 * Zone kind (12 climb, 14 back to town) or slope side (45 and more: measured from the right).
+	 * Zone kind of a type 12 zone (12 climb, 14 back to town); a slope reads its side from the frame type.
 	 */
 	private int param;
 
 	private int baseType;
 
-	public final void loadFrame(int type) {
-		final short[] typeInfo= FrameData.objectData[type];
-		super.loadFrame(type);
+	public final void loadFrame(int rowIndex) {
+		final short[] typeInfo= FrameData.objectData[rowIndex];
+		super.loadFrame(rowIndex);
 		this.baseType= frameType;
 		this.range= typeInfo[8];
 		this.param= typeInfo[9];
@@ -34,7 +34,7 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 		if (isAnimationOver()) {
 			this.frameStep= 0;
 		}
-		switch (spriteId) {
+		switch (trapType) {
 		case 14:
 			if (this.moving && !this.frozen && this.range > 0) {
 				this.posX+= this.stepX;
@@ -58,7 +58,7 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 	}
 
 	public final int getLength() {
-		return (spriteId == 16 && this.moving) ? 0 : this.length;
+		return (trapType == 16 && this.moving) ? 0 : this.contactDamage;
 	}
 
 	public final int getOffsetY() {
