@@ -5184,7 +5184,7 @@ public final class GameConfig extends Canvas implements Runnable {
     }
 
     private void draw_hud(Graphics g) {
-        int _wj_cp = 0;
+        int checkpoint = 0;
         try {
             if (demoState == 60) {
                 return;
@@ -5204,27 +5204,27 @@ public final class GameConfig extends Canvas implements Runnable {
                         Graphics.TOP | Graphics.LEFT);
             }
 
-            // _wj_cp records the last step reached, so the catch below can report where drawing
+            // checkpoint records the last step reached, so the catch below can report where drawing
             // failed.
-            _wj_cp = 2;
+            checkpoint = 2;
 
             g.drawImage(iconImages[6], 0, 0, Graphics.TOP | Graphics.LEFT);
 
-            _wj_cp = 120;
+            checkpoint = 120;
 
             if (Counters.selectedItem != -1) {
                 DrawUtil.drawNumber(g, iconImages[2], 42, 48, iconImages[2].getWidth() / 10,
                         iconImages[2].getHeight(), Counters.itemCounts[Counters.selectedItem],
                         3);
             }
-            _wj_cp = 112;
+            checkpoint = 112;
             // first three entries are thresholds, the last three the values picked for them
-            short[] random_num =
+            short[] bannerSteps =
                     { 10, 100, 1000, 42, 60, 72, 5, 15, 21 };
             bannerMode = 33;
-            for (int i = 0; i < random_num.length / 3; i++) {
-                if (mainActor.props[6].value >= random_num[i]) {
-                    bannerMode = (byte) random_num[i + 3];
+            for (int i = 0; i < bannerSteps.length / 3; i++) {
+                if (mainActor.props[6].value >= bannerSteps[i]) {
+                    bannerMode = (byte) bannerSteps[i + 3];
                 }
             }
             g.drawImage(iconImages[4], 240 - iconImages[4].getWidth(), 0,
@@ -5241,35 +5241,35 @@ public final class GameConfig extends Canvas implements Runnable {
             DrawUtil.resetClip(g);
 
             // HP bar
-            _wj_cp = 3;
+            checkpoint = 3;
             // The HP bar is 50 px wide at full health. For example, 30 of 60 HP gives 25 px. A
             // maxValue of 0 throws, and the outer catch reports it with the last checkpoint.
-            int health_hp_w = mainActor.props[0].value * 50 / mainActor.props[0].max;
+            int hpBarWidth = mainActor.props[0].value * 50 / mainActor.props[0].max;
             g.setColor(0x0000FF00);
-            g.fillRect(3, 37, health_hp_w, 3);
+            g.fillRect(3, 37, hpBarWidth, 3);
             // Energy bar, animated while full
-            _wj_cp = 4;
+            checkpoint = 4;
             // The energy bar is 125 px wide at full. For example, 50 of 100 gives 62 px after
             // integer division.
-            int mp_bar = mainActor.props[1].value * 125 / mainActor.props[1].max;
-            if (mp_bar > 0) {
+            int energyBarWidth = mainActor.props[1].value * 125 / mainActor.props[1].max;
+            if (energyBarWidth > 0) {
                 if (mainActor.props[1].value >= mainActor.props[1].max) {
                     // While energy is full, healBoost cycles 0, 1, 2 so the frame overlay
                     // animates.
                     tickTotal = (tickTotal >= 2) ? 0
                             : (tickTotal + 1);
-                    DrawUtil.drawRegion(g, 0, 0, mp_bar, 16,
+                    DrawUtil.drawRegion(g, 0, 0, energyBarWidth, 16,
                             (240 - backgroundImages[3].getWidth()) / 2 - 4,
                             320 - backgroundImages[3].getHeight() - 1, 0,
                             backgroundImages[3]);
                     DrawUtil.drawFrame(
                             g,
                             (240 - iconImages[7].getWidth()) / 2 - 4,
-                            320 - iconImages[7].getHeight(), mp_bar,
+                            320 - iconImages[7].getHeight(), energyBarWidth,
                             iconImages[7].getHeight(), tickTotal, iconImages[7]);
                 } else {
 
-                    DrawUtil.drawRegion(g, 0, 0, mp_bar, 16,
+                    DrawUtil.drawRegion(g, 0, 0, energyBarWidth, 16,
                             (240 - backgroundImages[3].getWidth()) / 2 - 4,
                             320 - backgroundImages[3].getHeight() - 1, 0,
                             backgroundImages[3]);
@@ -5282,9 +5282,9 @@ public final class GameConfig extends Canvas implements Runnable {
             } else {
                 bonusCount++;
             }
-            _wj_cp = 13;
+            checkpoint = 13;
             g.setColor(gradientColors[bonusCount]);
-            _wj_cp = 10;
+            checkpoint = 10;
             // A healCycle of -1 means no heal is running. Otherwise HP rises by 2 per frame. On
             // the last step HP is set to exactly healBase + healTotal, so odd totals don't
             // overshoot, and the result is then capped at maxValue.
@@ -5292,31 +5292,31 @@ public final class GameConfig extends Canvas implements Runnable {
                 if ((stepY += 2) < stepX) {
                     mainActor.props[0].value += 2;
                 } else {
-                    _wj_cp = 11;
+                    checkpoint = 11;
                     mainActor.props[0].value = (short) (stepDelay + stepX);
                     stepY = -1;
                 }
-                _wj_cp = 12;
+                checkpoint = 12;
                 if (mainActor.props[0].value >= mainActor.props[0].max) {
                     mainActor.props[0].value = mainActor.props[0].max;
                 }
             }
-            _wj_cp = 6;
+            checkpoint = 6;
 
             // boss health bars
-            int blood_cp = 0;
+            int bossBarCheckpoint = 0;
             // Boss bars have their own catch and checkpoint, so a failure here is reported
             // separately from the rest of the HUD.
             try {
-                blood_cp = 1;
+                bossBarCheckpoint = 1;
                 if (checkBlood()) {
                     for (int i = 0; i < actors.length - 1; i++) {
                         if (actors[i] instanceof Spawn && actors[i].props[0].value > 0) {
                             DrawUtil.resetClip(g);
-                            blood_cp = 2;
+                            bossBarCheckpoint = 2;
                             g.drawRegion(iconImages[12], 0, 0, 192, 16, 0, 24, 62 + i * 30,
                                     Graphics.TOP | Graphics.LEFT);
-                            blood_cp = 3;
+                            bossBarCheckpoint = 3;
                             // The bar frame is the top 192x16 of the image, and the fill is a
                             // strip starting at source y 16, up to 144 px wide. Each boss's bar
                             // sits 30 px below the previous one.
@@ -5330,11 +5330,11 @@ public final class GameConfig extends Canvas implements Runnable {
                     }
                 }
             } catch (Exception ex) {
-                System.out.println("drawBlood error  " + ex + ",debug " + blood_cp);
+                System.out.println("drawBlood error  " + ex + ",debug " + bossBarCheckpoint);
             }
 
         } catch (Exception ex1) {
-            System.out.println("------------->ex1=  " + ex1 + " debug= " + _wj_cp);
+            System.out.println("------------->ex1=  " + ex1 + " debug= " + checkpoint);
         }
     }
     static boolean checkBlood() {
@@ -5379,36 +5379,36 @@ public final class GameConfig extends Canvas implements Runnable {
         // Redraws the 16x16 cell where it lies on screen.
         repaint((tx << 4) - scrollX, (ty << 4) - scrollY, 16, 16);
     }
-    final boolean catchBullet(int[] a_reg) {
-        int _wj_cp = 0;
-        boolean res = false;
+    final boolean catchBullet(int[] region) {
+        int checkpoint = 0;
+        boolean bossHit = false;
         try {
-            _wj_cp = 1;
-            Actor m = (Actor) playerHit(a_reg, panelsB);
-            _wj_cp = 2;
+            checkpoint = 1;
+            Actor projectile = (Actor) playerHit(region, panelsB);
+            checkpoint = 2;
             // The first active bullet in the region is reflected, but only if its flag is 0. This
             // does not affect the return value, which reports boss hits only.
-            if (m != null){
-	            if(m.flag == 0){
-	            	m.morph = true;
-	            	m.speedX = -m.speedX;
+            if (projectile != null){
+	            if(projectile.flag == 0){
+	            	projectile.morph = true;
+	            	projectile.speedX = -projectile.speedX;
 	            }	
             }
             
-            _wj_cp = 3;
-            res = false;
+            checkpoint = 3;
+            bossHit = false;
 
-            _wj_cp = 4;
+            checkpoint = 4;
             if (actors != null) {
                 for (int i = 0; i < actors.length; i++) {
                     if (actors[i] != null
-                            && intersectsWithBoth(actors[i].getBounds(true), a_reg)) {
+                            && intersectsWithBoth(actors[i].getBounds(true), region)) {
                         // A boss takes a hit only while it is alive and vulnerable. Any such hit
                         // also marks the player as attacking.
                         if (actors[i] instanceof Spawn
                                 && actors[i].alive
                                 && ((Spawn) actors[i]).isVulnerable()) {
-                            res = true;
+                            bossHit = true;
                             mainActor.isAttacking = true;
                             ((Spawn) actors[i]).takeHit();
                         }
@@ -5420,9 +5420,9 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (actorSlots[i] != null
                             && actorSlots[i].alive
                             && intersectsWithBoth(
-                                    actorSlots[i].getBounds(true), a_reg)
+                                    actorSlots[i].getBounds(true), region)
                             && actorSlots[i].isVulnerable()) {
-                        res = true;
+                        bossHit = true;
                         mainActor.isAttacking = true;
                         actorSlots[i].takeHit();
                     }
@@ -5431,23 +5431,23 @@ public final class GameConfig extends Canvas implements Runnable {
 
         } catch (Exception e) {
             System.out.println("attackEnemy error  = " + e + " debug = "
-                    + _wj_cp);
+                    + checkpoint);
             // Any exception counts as no hit. The checkpoint value shows how far the scan got.
             return false;
         }
 
-        _wj_cp = 6;
-        return (res);
+        checkpoint = 6;
+        return (bossHit);
     }
-    final void catchPlayer(int[] a_reg, int damage) {
+    final void catchPlayer(int[] region, int damage) {
         // Damage applies only while the player can collide, so an invulnerable player ignores the
         // region.
         if (mainActor.isCollision()
-                && intersectsWithBoth(mainActor.getBounds(true), a_reg)) {
+                && intersectsWithBoth(mainActor.getBounds(true), region)) {
             cursor.setTopY(damage);
         }
     }
-    final void catchMonster(int[] reg, int damage) {
+    final void catchMonster(int[] region, int damage) {
         // NPCs are hit only in states 0 and 60. NPCs in state 3 are skipped, and each overlapping
         // NPC takes 5 damage.
         if (effects == null || (demoState != 0 && demoState != 60)) {
@@ -5456,34 +5456,34 @@ public final class GameConfig extends Canvas implements Runnable {
         for (int i = 0; i < effects.length; i++) {
             if (effects[i].actionId == 3)
                 continue;
-            if (intersectsWithBoth(effects[i].getBounds(true), reg)) {
+            if (intersectsWithBoth(effects[i].getBounds(true), region)) {
                 effects[i].takeDamage(5);
             }
         }
     }
-    final void catchBase(int[] a_reg) {
+    final void catchBase(int[] region) {
         if (!mainActor.isCollision()
-                || !intersectsWithBoth(mainActor.getBounds(true), a_reg)) {
+                || !intersectsWithBoth(mainActor.getBounds(true), region)) {
             return;
         }
         mainActor.changeAction((byte) 26);
     }
-    public final void index(byte index, byte data) {
+    public final void index(byte loadType, byte loadingScreen) {
         // The old data is destroyed before the new monster type is loaded, and the type is
         // recorded only after the load succeeds.
-        switchState(data, data);
-        FrameData.loadMonster(index);
+        switchState(loadingScreen, loadingScreen);
+        FrameData.loadMonster(loadType);
 
-        loadMode = index;
+        loadMode = loadType;
     }
-    final void hit(int[] a_reg) {
+    final void hit(int[] region) {
         if (FrameData.levelGroup != null) {
-            for (int i_0 = 0; i_0 < FrameData.levelGroup.length; i_0++) {
-                int[] a_reg_0 = new int[4];
+            for (int i = 0; i < FrameData.levelGroup.length; i++) {
+                int[] exitRegion = new int[4];
                 for (int j = 0; j < 4; j++) {
-                    a_reg_0[j] = FrameData.levelGroup[i_0][j];
+                    exitRegion[j] = FrameData.levelGroup[i][j];
                 }
-                if (intersectsWithBoth(a_reg, a_reg_0)) {
+                if (intersectsWithBoth(region, exitRegion)) {
                     if (demoState == 0) {
                         if (flags[1] == 2) {
                             harmVisible = true;
@@ -5498,12 +5498,12 @@ public final class GameConfig extends Canvas implements Runnable {
 
                         }
                     } else {
-                        Quest.leaveLevel(demoState, FrameData.levelGroup[i_0][4]);
+                        Quest.leaveLevel(demoState, FrameData.levelGroup[i][4]);
                         // Each levelGroup row holds a 4-int region, then the state to switch to at
                         // [4] and the boss gate at [5]. The player is detached so that they don't
                         // stay bound to an object from the old area.
-                        demoState = lastSelected = (byte) FrameData.levelGroup[i_0][4];
-                        lastLevel = (byte) FrameData.levelGroup[i_0][5];
+                        demoState = lastSelected = (byte) FrameData.levelGroup[i][4];
+                        lastLevel = (byte) FrameData.levelGroup[i][5];
                         mainActor.setAttachment(null);
                     }
                     return;
@@ -5514,7 +5514,7 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
     }
-    final void interact(int[] a_reg) {
+    final void interact(int[] region) {
         if (animators != null) {
             for (int i = 0; i < animators.length; i++) {
 
@@ -5522,7 +5522,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     continue;
                 }
 
-                if (!intersectsWithBoth(animators[i].getHitBox(), a_reg)) {
+                if (!intersectsWithBoth(animators[i].getHitBox(), region)) {
                     // Leaving an object's box releases the player only if they were attached to
                     // that same object.
                     if (mainActor.getAttachment() != null
@@ -5575,17 +5575,17 @@ public final class GameConfig extends Canvas implements Runnable {
                                     && animators[i].getOffsetY() == 12) {
                                 // The offset is read from the levelInfo row at player.distance, at
                                 // column 1 + 2 * direction, so each direction has its own entry.
-                                byte back_ob = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
+                                byte standOffset = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
                                 if (cursor.actionId == 4) {
                                     cursor.worldY = cursor.baseY = animators[i]
                                             .getMode()
-                                            + back_ob;
+                                            + standOffset;
 
                                 } else if (cursor.actionId == 5
                                         || cursor.actionId == 12) {
                                     cursor.worldY = cursor.baseY = animators[i]
                                             .getMode()
-                                            + back_ob + 3;
+                                            + standOffset + 3;
                                 }
 
                                 if (cursor.actionId == 4 || cursor.actionId == 5
@@ -5629,41 +5629,41 @@ public final class GameConfig extends Canvas implements Runnable {
                                 patternIndex = 1;
                             }
                         }
-                        byte back_ob = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
-                        int tmp_dele = 0;
+                        byte standOffset = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
+                        int edgeDistance = 0;
                         switch (patternIndex) {
                             case 0: {
-                                // tmp_dele is the horizontal distance of the pivot from the left
+                                // edgeDistance is the horizontal distance of the pivot from the left
                                 // edge (views 0 and 3) or the right edge (views 1 and 2). Views 1
                                 // and 3 measure down from the bottom, y + height, instead of up
                                 // from y.
-                                tmp_dele = cursor.worldX - animators[i].getX();
+                                edgeDistance = cursor.worldX - animators[i].getX();
                                 cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode() + tmp_dele + back_ob;
+                                        .getMode() + edgeDistance + standOffset;
                                 break;
                             }
                             case 1: {
-                                tmp_dele = (animators[i].getX() + animators[i]
+                                edgeDistance = (animators[i].getX() + animators[i]
                                         .getWidth()) - cursor.worldX;
                                 cursor.worldY = cursor.baseY = animators[i]
                                         .getMode()
                                         + animators[i].getHeight()
-                                        - tmp_dele + back_ob;
+                                        - edgeDistance + standOffset;
                                 break;
                             }
                             case 2: {
-                                tmp_dele = (animators[i].getX() + animators[i]
+                                edgeDistance = (animators[i].getX() + animators[i]
                                         .getWidth()) - cursor.worldX;
                                 cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode() + tmp_dele + back_ob;
+                                        .getMode() + edgeDistance + standOffset;
                                 break;
                             }
                             case 3: {
-                                tmp_dele = cursor.worldX - animators[i].getX();
+                                edgeDistance = cursor.worldX - animators[i].getX();
                                 cursor.worldY = cursor.baseY = animators[i]
                                         .getMode()
                                         + animators[i].getHeight()
-                                        - tmp_dele + back_ob;
+                                        - edgeDistance + standOffset;
                                 break;
                             }
                             default:
@@ -5724,21 +5724,21 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
     }
-    final void checkSwitch(int[] a_reg) {
-        int _wj_cp = 0;
+    final void checkSwitch(int[] region) {
+        int checkpoint = 0;
         try {
             if (animators != null) {
-                _wj_cp = 1;
+                checkpoint = 1;
                 for (int i = 0; i < animators.length; i++) {
-                    _wj_cp = 2;
+                    checkpoint = 2;
                     if (!animators[i].isActive()) {
                         continue;
                     }
-                    _wj_cp = 3;
-                    if (!intersectsWithBoth(animators[i].getHitBox(), a_reg)) {
+                    checkpoint = 3;
+                    if (!intersectsWithBoth(animators[i].getHitBox(), region)) {
                         continue;
                     }
-                    _wj_cp = 4;
+                    checkpoint = 4;
                     boolean switched = false;
                     if (animators[i].getSpriteId() == 10 || animators[i].getSpriteId() == 13) {
                         if (animators[i].getState() == mainActor.element && mainActor.element == 0) {
@@ -5797,7 +5797,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             }
                         }
                     }
-                    _wj_cp = 6;
+                    checkpoint = 6;
                     if (switched) {
                         // Completion is marked only when one of the branches above accepted the
                         // hit. A mismatched element leaves the switch untouched.
@@ -5807,10 +5807,10 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         } catch (Exception e2) {
             System.out.println("checkSwitch   ex = " + e2 + "  bug= "
-                    + _wj_cp);
+                    + checkpoint);
         }
     }
-    final boolean openDoor(int[] a_reg) {
+    final boolean openDoor(int[] region) {
 
         try {
 
@@ -5822,7 +5822,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                         if (animators[i].isActive()
                                 && intersectsWithBoth(animators[i]
-                                        .getHitBox(), a_reg)) {
+                                        .getHitBox(), region)) {
                             for (int j = 0; j < effects4.length; j++) { // 需要crystal解锁
                                 // The first active box overlapping the region is completed and
                                 // true is returned. It is unlocked only if a type-7 effect exists
@@ -5851,7 +5851,7 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         return false;
     }
-    static GameCore playerHit(int[] a_reg, GameCore[] list) {
+    static GameCore playerHit(int[] region, GameCore[] list) {
         if (list == null) {
             return null;
         }
@@ -5859,46 +5859,46 @@ public final class GameConfig extends Canvas implements Runnable {
             // The first active entry overlapping the region is returned. A null list or null slots
             // give null.
             if (list[i] != null && list[i].running
-                    && intersectsWithBoth(a_reg, list[i].getBounds())) {
+                    && intersectsWithBoth(region, list[i].getBounds())) {
                 return list[i];
             }
         }
         return null;
     }
-    final Bullet findFoe(int[] a_reg, int kind) {
+    final Bullet findFoe(int[] region, int kind) {
         for (int i = 0; i < bullets.length; i++) {
             // Only active effects of the requested kind are tested. The first overlap wins.
             if (bullets[i] == null || !bullets[i].running
                     || bullets[i].kind != kind) {
                 continue;
             }
-            if (intersectsWithBoth(a_reg, bullets[i].getBounds())) {
+            if (intersectsWithBoth(region, bullets[i].getBounds())) {
                 return bullets[i];
             }
         }
         return null;
     }
-    final Progress getPosToRemove(int[] a_reg) {
+    final Progress getPosToRemove(int[] region) {
         if (enemies == null) {
             return null;
         }
         for (int i = 0; i < enemies.length; i++) {
-            int[] gap;
+            int[] bounds;
             if (enemies[i] == null) {
                 continue;
             }
-            gap = enemies[i].getBounds();
+            bounds = enemies[i].getBounds();
             // Monsters without a bound are skipped. The bound is passed to containRect as four
             // separate values.
-            if (gap != null && (enemies[i].running)
-                    && GameCore.containRect(gap[0], gap[1], gap[2],
-                            gap[3], a_reg)) {
+            if (bounds != null && (enemies[i].running)
+                    && GameCore.containRect(bounds[0], bounds[1], bounds[2],
+                            bounds[3], region)) {
                 return enemies[i];
             }
         }
         return null;
     }
-    final boolean switchBoss(int[] a_reg) {
+    final boolean switchBoss(int[] region) {
         for (int i = 0; i < FrameData.bossAreas.length; i++) {
             // Only boss areas whose entry [5] equals the current state are tested. Each area's
             // first five values are copied into bounds before the test.
@@ -5908,77 +5908,77 @@ public final class GameConfig extends Canvas implements Runnable {
                 statBuffer[2] = FrameData.bossAreas[i][2];
                 statBuffer[3] = FrameData.bossAreas[i][3];
                 statBuffer[4] = FrameData.bossAreas[i][4];
-                if (intersectsWithBoth(a_reg, statBuffer)) {
+                if (intersectsWithBoth(region, statBuffer)) {
                     return true;
                 }
             }
         }
         return false;
     }
-    final void attackNPC(int i, int j, byte p) {
+    final void attackNPC(int x, int y, byte particleType) {
 
-        // Stage 16 spawns no particles. A p of -1 means no particle, and when the pool has no free
+        // Stage 16 spawns no particles. A particleType of -1 means no particle, and when the pool has no free
         // particle nothing is spawned.
         if (gameMode == 16) {
             return;
         }
 
-        if (p == -1) {
+        if (particleType == -1) {
             return;
         }
 
         Decoration particle = (Decoration) getAvailableEntity(decorations);
         if (particle != null) {
-            particle.setup(i, j, p, 1);
+            particle.setup(x, y, particleType, 1);
         }
     }
-    public final void otherSource(int heroAction, int posToRemove) {
-        switch (heroAction) {
+    public final void otherSource(int actionKind, int targetIndex) {
+        switch (actionKind) {
 
             case 0:
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     // This flips the object's completion and records its bottom-left point and
                     // box, so later steps can refer back to the last used object.
-                    animators[posToRemove]
-                            .setMoving(!animators[posToRemove].isMoving());
-                    lastX = animators[posToRemove].getX();
-                    lastY = animators[posToRemove].getMode()
-                            + animators[posToRemove].getHeight();
-                    hitBox = animators[posToRemove].getHitBox();
+                    animators[targetIndex]
+                            .setMoving(!animators[targetIndex].isMoving());
+                    lastX = animators[targetIndex].getX();
+                    lastY = animators[targetIndex].getMode()
+                            + animators[targetIndex].getHeight();
+                    hitBox = animators[targetIndex].getHitBox();
                 }
 
                 break;
             case 1:
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     // This only ever turns a monster off. Calling it again on a disabled monster
                     // changes only the recorded position.
-                    if (enemies[posToRemove].enabled) {
-                        enemies[posToRemove].enabled = !enemies[posToRemove].enabled;
+                    if (enemies[targetIndex].enabled) {
+                        enemies[targetIndex].enabled = !enemies[targetIndex].enabled;
                     }
 
-                    lastX = enemies[posToRemove].baseX;
-                    lastY = enemies[posToRemove].baseY + enemies[posToRemove].height;
-                    hitBox = enemies[posToRemove].getBounds();
+                    lastX = enemies[targetIndex].baseX;
+                    lastY = enemies[targetIndex].baseY + enemies[targetIndex].height;
+                    hitBox = enemies[targetIndex].getBounds();
                 }
 
                 break;
             case 2:
 
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     // The prop's toggle flips between 0 and 1.
-                    bullets2[posToRemove].toggle = (byte) (bullets2[posToRemove].toggle == 0 ? 1 : 0);
+                    bullets2[targetIndex].toggle = (byte) (bullets2[targetIndex].toggle == 0 ? 1 : 0);
                 }
 
                 break;
             case 3:
-                if (posToRemove != -1) {
-                    animators[posToRemove].reset();
+                if (targetIndex != -1) {
+                    animators[targetIndex].reset();
                 }
 
                 break;
             case 4:
 
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     // no villager is bound here, so this toggle dereferences null
                     ((Villager) null).flag = !((Villager) null).flag;
 
@@ -5987,72 +5987,72 @@ public final class GameConfig extends Canvas implements Runnable {
                 break;
             case 5:
 
-                if (posToRemove != -1) {
-                    animators[posToRemove].setAlpha(5);
+                if (targetIndex != -1) {
+                    animators[targetIndex].setAlpha(5);
                 }
 
                 break;
             case 11:
 
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     // Object 5 in state 1 is triggered before all of its stages advance.
-                    if (posToRemove == 5
+                    if (targetIndex == 5
                             && demoState == 1) {
-                        animators[posToRemove].trigger();
+                        animators[targetIndex].trigger();
                     }
-                    animators[posToRemove].reset();
+                    animators[targetIndex].reset();
                 }
 
                 break;
 
              case 7:
 
-                if (posToRemove != -1) {
+                if (targetIndex != -1) {
                     
-                    animators[posToRemove].setAlpha(1);
+                    animators[targetIndex].setAlpha(1);
                 }
 
                 break;    
             case 6:
-            	 if (posToRemove != -1) {
+            	 if (targetIndex != -1) {
                      
-                     animators[posToRemove].reset();
+                     animators[targetIndex].reset();
                  }
             	 break;
             case 8:
-            	 if (posToRemove != -1) {
+            	 if (targetIndex != -1) {
             	     // This re-applies the object's current mode.
-            	     animators[posToRemove].setAlpha(animators[posToRemove].getPriority());
+            	     animators[targetIndex].setAlpha(animators[targetIndex].getPriority());
             	 }
        	         break;
             case 9:
-            	 if (posToRemove != -1) {
+            	 if (targetIndex != -1) {
             	     // The packed argument holds a range: the high bits give the first index and
             	     // the low four bits the last. For example, 0x25 (37) covers objects 2 to 5,
             	     // and each one's y grows by its index times 100, so object 3 gets 300 added.
-            	     int b_0 = posToRemove&0x0F;
-                     int a = posToRemove>>4;
-                     for(int i=a;i<=b_0;i++){
+            	     int lastIndex = targetIndex&0x0F;
+                     int firstIndex = targetIndex>>4;
+                     for(int i=firstIndex;i<=lastIndex;i++){
                          int tmp = animators[i].getMode() +(i*100);
                          animators[i].setLayer(tmp);
                      }
             	 }
         	 break;
             case 10:
-            	 if (posToRemove != -1) {
+            	 if (targetIndex != -1) {
             	     // The frame loops inside frameRange: after reaching frameRange[1] it wraps to
             	     // frameRange[0].
-            	     if(enemies[posToRemove].frame >= enemies[posToRemove].frameRange[1]){
-                         enemies[posToRemove].frame =enemies[posToRemove].frameRange[0];
+            	     if(enemies[targetIndex].frame >= enemies[targetIndex].frameRange[1]){
+                         enemies[targetIndex].frame =enemies[targetIndex].frameRange[0];
                      }
                      else{
-                         enemies[posToRemove].frame++;
+                         enemies[targetIndex].frame++;
                      }
             	 }
             	 break;
             case 12:
-            	if(posToRemove != -1){
-            		animators[posToRemove].reset();            		
+            	if(targetIndex != -1){
+            		animators[targetIndex].reset();            		
             	}
           	 break;
 
@@ -6589,25 +6589,25 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 // with frameH 24 stops at 72.
                                                 if (game.rollIndex <= 2 && !matched[game.rollIndex]) {
                                                     int reel = game.rollIndex;
-                                                    int randomCount;
+                                                    int symbol;
                                                     matched[reel] = true;
                                                     switch (reel) {
                                                         case 0:
-                                                            randomCount = DrawUtil.random(6);
-                                                            reelSymbols[0] = randomCount;
-                                                            game.scheduleReel(0, randomCount * game.frameH);
+                                                            symbol = DrawUtil.random(6);
+                                                            reelSymbols[0] = symbol;
+                                                            game.scheduleReel(0, symbol * game.frameH);
                                                             game.reelSettled[reel] = false;
                                                             break;
                                                         case 1:
-                                                            randomCount = DrawUtil.randomNear(reelSymbols[0], 5);
-                                                            reelSymbols[1] = randomCount;
-                                                            game.scheduleReel(1, randomCount * game.frameH);
+                                                            symbol = DrawUtil.randomNear(reelSymbols[0], 5);
+                                                            reelSymbols[1] = symbol;
+                                                            game.scheduleReel(1, symbol * game.frameH);
                                                             game.reelSettled[reel] = false;
                                                             break;
                                                         case 2:
-                                                            randomCount = DrawUtil.randomNear(reelSymbols[1], 5);
-                                                            reelSymbols[2] = randomCount;
-                                                            game.scheduleReel(2, randomCount * game.frameH);
+                                                            symbol = DrawUtil.randomNear(reelSymbols[1], 5);
+                                                            reelSymbols[2] = symbol;
+                                                            game.scheduleReel(2, symbol * game.frameH);
                                                             game.reelSettled[reel] = false;
                                                             break;
                                                     }
@@ -7058,21 +7058,21 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 }
                                                 // Only rows whose sixth column equals 60 get a
                                                 // Spawn.
-                                                for (int i1 = 0; i1 < FrameData.actorTable.length; i1++)
-                                                    if (60 == FrameData.actorTable[i1][5])
-                                                        vector.addElement(new Spawn(1, i1, 0));
+                                                for (int i = 0; i < FrameData.actorTable.length; i++)
+                                                    if (60 == FrameData.actorTable[i][5])
+                                                        vector.addElement(new Spawn(1, i, 0));
 
                                                 // Without an NPC table, effects is set to null.
                                                 if (FrameData.npcTable != null) {
                                                     game.effects = new NpcSprite[FrameData.npcTable.length];
-                                                    for (int l2 = 0; l2 < game.effects.length; l2++)
-                                                        game.effects[l2] = new NpcSprite(l2);
+                                                    for (int i = 0; i < game.effects.length; i++)
+                                                        game.effects[i] = new NpcSprite(i);
                                                 } else {
                                                     game.effects = null;
                                                 }
                                                 game.actors = new Actor2[vector.size()];
-                                                for (int l3 = 0; l3 < game.actors.length; l3++)
-                                                    game.actors[l3] = (Actor2) vector.elementAt(l3);
+                                                for (int i = 0; i < game.actors.length; i++)
+                                                    game.actors[i] = (Actor2) vector.elementAt(i);
                                             } catch (Exception exception2) {
                                                 System.out.println("initCgActor error =  " + exception2);
                                             }
@@ -7096,24 +7096,24 @@ public final class GameConfig extends Canvas implements Runnable {
                             case 9:
                                 switch (game.gameMode) {
                                     case 0: {
-                                        // i2 records the last stage reached and is printed with
+                                        // checkpoint records the last stage reached and is printed with
                                         // any exception. A failing stage skips the rest of this
                                         // frame's updates, but the frame is still painted.
-                                        int i2 = 0;
+                                        int checkpoint = 0;
                                         try {
-                                            i2 = 1;
+                                            checkpoint = 1;
                                             updatePlatforms(game.bullets);
-                                            i2 = 2;
+                                            checkpoint = 2;
                                             game.updateDemo();
-                                            i2 = 3;
+                                            checkpoint = 3;
                                             updatePlatforms(game.effects2);
                                             updatePlatforms(game.panelsB);
                                             updatePlatforms(game.effects);
                                             updatePlatforms((GameCore[]) null);
-                                            i2 = 4;
+                                            checkpoint = 4;
                                             updatePlatforms(game.actors);
                                             game.updateMenu();
-                                            i2 = 5;
+                                            checkpoint = 5;
                                             updatePlatforms(game.decorations);
                                             updatePlatforms(game.actorSlots);
                                             game.updateAnimators();
@@ -7126,7 +7126,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             game.updatePlay();
                                             game.checkPendingAction();
                                         } catch (Exception Ex) {
-                                            System.out.println("updateGaming error " + Ex + " debug  " + i2);
+                                            System.out.println("updateGaming error " + Ex + " debug  " + checkpoint);
                                         }
                                         break;
                                     }
@@ -7171,18 +7171,18 @@ public final class GameConfig extends Canvas implements Runnable {
                                         updatePlatforms(game.objects);
                                         break;
                                     case 4: {
-                                        int i3 = 0;
+                                        int checkpoint = 0;
                                         try {
-                                            i3 = 1;
+                                            checkpoint = 1;
                                             updatePlatforms(game.actors);
-                                            i3 = 2;
+                                            checkpoint = 2;
                                             if (demoState == 60)
                                                 game.advanceAnimation();
-                                            i3 = 3;
+                                            checkpoint = 3;
                                             game.updateTransition();
-                                            i3 = 4;
+                                            checkpoint = 4;
                                             game.updatePlay();
-                                            i3 = 5;
+                                            checkpoint = 5;
                                             game.updateMenu();
                                             updatePlatforms(game.effects2);
                                             updatePlatforms(game.bullets);
@@ -7190,14 +7190,14 @@ public final class GameConfig extends Canvas implements Runnable {
                                             // demoState is 33.
                                             if (demoState == 33)
                                                 updatePlatforms(game.effects4);
-                                            i3 = 6;
+                                            checkpoint = 6;
                                             updatePlatforms(game.effects);
                                             updatePlatforms(game.decorations);
                                             game.updateAnimators();
                                             game.checkPendingAction();
                                             updatePlatforms(game.objects);
                                         } catch (Exception Ex) {
-                                            System.out.println("updatedemoex " + Ex + " debug " + i3);
+                                            System.out.println("updatedemoex " + Ex + " debug " + checkpoint);
                                         }
                                         break;
                                     }
@@ -7336,13 +7336,13 @@ public final class GameConfig extends Canvas implements Runnable {
                                 }
                                 break;
                             case 15: {
-                                int i5 = 0;
+                                int checkpoint = 0;
                                 try {
-                                    i5 = 1;
+                                    checkpoint = 1;
                                     updatePlatforms(game.bullets);
-                                    i5 = 2;
+                                    checkpoint = 2;
                                     if (dirtyMap) {
-                                        i5 = 3;
+                                        checkpoint = 3;
                                         // Loading finishes only when loadTarget equals 10 exactly.
                                         // loadMode 0 builds the level for demoState and clears
                                         // lastSelected.
@@ -7360,7 +7360,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                         }
                                     }
                                 } catch (Exception ex) {
-                                    System.out.println("updateLoading ex=  " + ex + ", debug  " + i5);
+                                    System.out.println("updateLoading ex=  " + ex + ", debug  " + checkpoint);
                                 }
                                 break;
                             }
@@ -7371,22 +7371,22 @@ public final class GameConfig extends Canvas implements Runnable {
                                     game.demoTicks++;
                                     break;
                                 }
-                                int k2 = 0;
+                                int checkpoint = 0;
                                 try {
-                                    k2 = 1;
+                                    checkpoint = 1;
                                     // With loadMode 4 and initialized set, play starts from level
                                     // 0. loadMode 16 starts phase 16. Every other case switches to
                                     // loadMode.
                                     if (game.loadMode == 4) {
                                         if (game.initialized) {
-                                            k2 = 2;
+                                            checkpoint = 2;
                                             game.initEffects();
                                             game.createData();
-                                            k2 = 4;
+                                            checkpoint = 4;
                                             lastLevel = 0;
-                                            k2 = 5;
+                                            checkpoint = 5;
                                             game.index((byte) 0, (byte) 15);
-                                            k2 = 6;
+                                            checkpoint = 6;
                                             break;
                                         }
                                         game.switchState(game.loadMode, game.loadMode);
@@ -7399,7 +7399,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                     }
                                     game.switchState(game.loadMode, game.loadMode);
                                 } catch (Exception ex) {
-                                    System.out.println("updateEffect error =  " + ex + " debug = " + k2);
+                                    System.out.println("updateEffect error =  " + ex + " debug = " + checkpoint);
                                 }
                                 break;
                             }
