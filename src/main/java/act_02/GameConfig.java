@@ -5218,7 +5218,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         3);
             }
             checkpoint = 112;
-            // first three entries are thresholds, the last three the values picked for them
+            // first three entries are thresholds, the next three the values picked for them
             short[] bannerSteps =
                     { 10, 100, 1000, 42, 60, 72, 5, 15, 21 };
             bannerMode = 33;
@@ -5243,7 +5243,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // HP bar
             checkpoint = 3;
             // The HP bar is 50 px wide at full health. For example, 30 of 60 HP gives 25 px. A
-            // maxValue of 0 throws, and the outer catch reports it with the last checkpoint.
+            // max of 0 throws, and the outer catch reports it with the last checkpoint.
             int hpBarWidth = mainActor.props[0].value * 50 / mainActor.props[0].max;
             g.setColor(0x0000FF00);
             g.fillRect(3, 37, hpBarWidth, 3);
@@ -5254,7 +5254,7 @@ public final class GameConfig extends Canvas implements Runnable {
             int energyBarWidth = mainActor.props[1].value * 125 / mainActor.props[1].max;
             if (energyBarWidth > 0) {
                 if (mainActor.props[1].value >= mainActor.props[1].max) {
-                    // While energy is full, healBoost cycles 0, 1, 2 so the frame overlay
+                    // While energy is full, tickTotal cycles 0, 1, 2 so the frame overlay
                     // animates.
                     tickTotal = (tickTotal >= 2) ? 0
                             : (tickTotal + 1);
@@ -5275,7 +5275,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             backgroundImages[3]);
                 }
             }
-            // healIndex climbs one step per frame and then holds on the last colour, so the fade
+            // bonusCount climbs one step per frame and then holds on the last colour, so the fade
             // plays once.
             if (bonusCount >= gradientColors.length - 1) {
                 bonusCount = gradientColors.length - 1;
@@ -5285,9 +5285,9 @@ public final class GameConfig extends Canvas implements Runnable {
             checkpoint = 13;
             g.setColor(gradientColors[bonusCount]);
             checkpoint = 10;
-            // A healCycle of -1 means no heal is running. Otherwise HP rises by 2 per frame. On
-            // the last step HP is set to exactly healBase + healTotal, so odd totals don't
-            // overshoot, and the result is then capped at maxValue.
+            // A stepY of -1 means no heal is running. Otherwise HP rises by 2 per frame. On
+            // the last step HP is set to exactly stepDelay + stepX, so odd totals don't
+            // overshoot, and the result is then capped at max.
             if (stepY != -1) {
                 if ((stepY += 2) < stepX) {
                     mainActor.props[0].value += 2;
@@ -5367,7 +5367,7 @@ public final class GameConfig extends Canvas implements Runnable {
             return 0;
         }
         int code = scriptCodesE[y * mapCols + x];
-        // Each code selects a pair of columnOffsets entries, and the second entry of the pair is
+        // Each code selects a pair of animDelays entries, and the second entry of the pair is
         // returned. For example, a code of 3 or -3 reads index 5.
         return animDelays[(Math.abs(code) - 1 << 1) + 1];
     }
@@ -5487,8 +5487,8 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (demoState == 0) {
                         if (flags[1] == 2) {
                             harmVisible = true;
-                            // In state 0 an exit only fires when isSelected[1] is 2 and the input
-                            // is 16. Without that input, atExit just marks that the player is
+                            // In state 0 an exit only fires when flags[1] is 2 and the input
+                            // is 16. Without that input, harmVisible just marks that the player is
                             // standing at the exit.
                             if (lastKey == 16) {
                                 setPhase((byte) 18);
@@ -5509,7 +5509,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     return;
                 }
                 // This reset runs only after a row that did not match. A matching row returns
-                // above, so atExit stays set while the player stands in the exit region.
+                // above, so harmVisible stays set while the player stands in the exit region.
                 harmVisible = false;
             }
         }
@@ -5539,7 +5539,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 mainActor.getBounds(true))
                                 && (animators[i].nextStep() != -1)
                                 && !animators[i].isMoving()) {
-                            // complete(true) and isEnd() together make this fire once: after
+                            // setMoving(true) and isMoving() together make this fire once: after
                             // completion the object reports ended and state 14 is not entered
                             // again.
                             animators[i].setMoving(true);
@@ -5564,7 +5564,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         break;
                     case 12: {
                         // Health is applied only while the flash timer is idle and the object's
-                        // fullV is neither 12 nor 14. Those two values drive the climb and the
+                        // offsetY is neither 12 nor 14. Those two values drive the climb and the
                         // stage reset below instead.
                         if (cursor.flashTimer == 0
                                 && animators[i].getOffsetY() != 12
@@ -5600,7 +5600,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 if (animators[i].getOffsetY() == 14) {
                                     Quest.leaveLevel(demoState, 0);
                                     demoState = 0;
-                                    // A fullV of 14 forces state 0 and reloads monster type 0 with
+                                    // An offsetY of 14 forces state 0 and reloads monster type 0 with
                                     // destroy data 15.
                                     index((byte) 0, (byte) 15);
                                 }
@@ -5676,7 +5676,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             // Only view 0 moves with positive speed. All other views move at -8.
                             cursor.velY = patternIndex == 0 ? 8
                                     : -8;
-                            // yScale latches so that the action switch happens once per contact
+                            // saveDirty latches so that the action switch happens once per contact
                             // and isn't restarted every frame while the player overlaps.
                             saveDirty = true;
 
@@ -5696,7 +5696,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         } else if (mainActor.moveDir == 0 && i > 0) {
                             mainActor.setAttachment(animators[i - 1]);
                         }
-                        // State 0 uses collisionFall. Every other state uses collionFall2.
+                        // State 0 uses collideFall. Every other state uses collideFallWide.
                         if (demoState == 0) {
                             mainActor.collideFall(animators[i].getX(),
                                     animators[i].getMode(),
@@ -5742,7 +5742,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     boolean switched = false;
                     if (animators[i].getSpriteId() == 10 || animators[i].getSpriteId() == 13) {
                         if (animators[i].getState() == mainActor.element && mainActor.element == 0) {
-                            // attackCount is a single counter shared by every switch. Every third
+                            // menuTimer2 is a single counter shared by every switch. Every third
                             // element-0 hit raises the level of whichever switch took that third
                             // hit. Levels are capped at 4.
                             menuTimer2++;
@@ -6281,7 +6281,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 switch (game.menuIndex2) {
                                                     case 0:
                                                         // Choice 0 refills property 0 to its maximum before
-                                                        // restarting through startPhase(0, 15).
+                                                        // restarting through startLoading(0, 15).
                                                         resetTileIndex();
                                                         game.mainActor.props[0].value = game.mainActor.props[0].max;
                                                         game.index((byte) 0, (byte) 15);
@@ -6642,7 +6642,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                         int key = lastKey;
                                         if (key == 8192) {
                                             // cgStep -1 and demoState 0 are set before play
-                                            // restarts through startPhase(0, 15).
+                                            // restarts through startLoading(0, 15).
                                             Counters.cgStep = -1;
                                             game.assets.loadResources(16, false);
                                             demoState = 0;
@@ -6677,7 +6677,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     // Keys 1, 2, 4 and 8 read columns 0 to 3 of the
                                                     // current zone's row in choiceTable. A value of -1
                                                     // means there is no neighbour that way, and the
-                                                    // cursor stays put. While unlockFlag is false,
+                                                    // cursor stays put. While flagS is false,
                                                     // landing on 1 is redirected to 2. The cursor
                                                     // position comes from choiceCoords as the pair at
                                                     // zone * 2 and zone * 2 + 1, so zone 3 uses entries
