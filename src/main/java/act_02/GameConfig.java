@@ -5114,7 +5114,7 @@ public final class GameConfig extends Canvas implements Runnable {
             }
 
         } catch (Exception exc) {
-            System.out.println(new StringBuffer("o = ").append(exc).toString());
+            System.out.println("o = " + exc);
         }
     }
     /**
@@ -5127,18 +5127,15 @@ public final class GameConfig extends Canvas implements Runnable {
         int maxCol = (scrollX + 240) / 16 + 1 > mapCols ? mapCols : (scrollX + 240) / 16 + 1;
         int maxRow = (scrollY + 320) / 16 + 1 > mapRows ? mapRows : (scrollY + 320) / 16 + 1;
 
-        int endCol = maxCol;
         int row = minRow;
-        int startCol = minCol;
 
-        Graphics graphics1 = graphics;
         GameConfig game = this;
 
-        if (startCol >= 0 && endCol <= game.mapCols &&
+        if (minCol >= 0 && maxCol <= game.mapCols &&
                 row >= 0 && maxRow <= game.mapRows) {
             for (; row < maxRow; row++) {
                 int py = (row << 4) - game.scrollY;
-                for (int col = startCol; col < endCol; col++) {
+                for (int col = minCol; col < maxCol; col++) {
                     int px = (col << 4) - game.scrollX;
                     // The map is row-major with mapCols cells per row. The lookup below reads
                     // animDelays at (tile - 1) * 2 because subtraction binds tighter than the
@@ -5156,14 +5153,14 @@ public final class GameConfig extends Canvas implements Runnable {
                     boolean nonZero = code != 0;
 
                     if (valid & nonZero) {
-                        game.drawTile(graphics1, code, px, py);
+                        game.drawTile(graphics, code, px, py);
                     } else if (code <= -game.animFrames2.length) {
                         // composite tile made of two stacked layers
                         int frame = 127 - Math.abs(code);
                         // The frameData row is 127 minus the code's magnitude: code -120 selects
                         // row 7. Both layers are drawn at the same cell, first entry underneath.
-                        game.drawTile(graphics1, game.frameData[frame][0], px, py);
-                        game.drawTile(graphics1, game.frameData[frame][1], px, py);
+                        game.drawTile(graphics, game.frameData[frame][0], px, py);
+                        game.drawTile(graphics, game.frameData[frame][1], px, py);
                     }
                 }
             }
@@ -6033,8 +6030,7 @@ public final class GameConfig extends Canvas implements Runnable {
             	     int lastIndex = targetIndex&0x0F;
                      int firstIndex = targetIndex>>4;
                      for(int i=firstIndex;i<=lastIndex;i++){
-                         int tmp = animators[i].getMode() +(i*100);
-                         animators[i].setLayer(tmp);
+                         animators[i].setLayer(animators[i].getMode() +(i*100));
                      }
             	 }
         	 break;
@@ -7109,7 +7105,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             updatePlatforms(game.effects2);
                                             updatePlatforms(game.panelsB);
                                             updatePlatforms(game.effects);
-                                            updatePlatforms((GameCore[]) null);
+                                            updatePlatforms(null);
                                             checkpoint = 4;
                                             updatePlatforms(game.actors);
                                             game.updateMenu();
@@ -7117,8 +7113,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                             updatePlatforms(game.decorations);
                                             updatePlatforms(game.actorSlots);
                                             game.updateAnimators();
-                                            updatePlatforms((GameCore[]) null);
-                                            updatePlatforms((GameCore[]) null);
+                                            updatePlatforms(null);
+                                            updatePlatforms(null);
                                             updatePlatforms(game.objects);
                                             updatePlatforms(game.effects4);
                                             updatePlatforms(game.enemies);
