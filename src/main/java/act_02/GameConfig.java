@@ -5466,8 +5466,8 @@ public final class GameConfig extends Canvas implements Runnable {
         mainActor.changeAction((byte) 26);
     }
     public final void index(byte loadType, byte loadingScreen) {
-        // The old data is destroyed before the new monster type is loaded, and the type is
-        // recorded only after the load succeeds.
+        // The loading screen is entered before the new level data is loaded, and the type is
+        // recorded after the load has run.
         switchState(loadingScreen, loadingScreen);
         FrameData.loadMonster(loadType);
 
@@ -5560,7 +5560,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     case 13:
                         break;
                     case 12: {
-                        // Health is applied only while the flash timer is idle and the object's
+                        // Damage is applied only while the flash timer is idle and the object's
                         // offsetY is neither 12 nor 14. Those two values drive the climb and the
                         // stage reset below instead.
                         if (cursor.flashTimer == 0
@@ -5597,8 +5597,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                 if (animators[i].getOffsetY() == 14) {
                                     Quest.leaveLevel(demoState, 0);
                                     demoState = 0;
-                                    // An offsetY of 14 forces state 0 and reloads monster type 0 with
-                                    // destroy data 15.
+                                    // An offsetY of 14 forces state 0 and loads level type 0 with
+                                    // loading screen 15.
                                     index((byte) 0, (byte) 15);
                                 }
 
@@ -5885,7 +5885,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 continue;
             }
             bounds = enemies[i].getBounds();
-            // Monsters without a bound are skipped. The bound is passed to containRect as four
+            // Platforms without a bound are skipped. The bound is passed to containRect as four
             // separate values.
             if (bounds != null && (enemies[i].running)
                     && GameCore.containRect(bounds[0], bounds[1], bounds[2],
@@ -5947,7 +5947,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 break;
             case 1:
                 if (targetIndex != -1) {
-                    // This only ever turns a monster off. Calling it again on a disabled monster
+                    // This only ever turns a platform off. Calling it again on a disabled platform
                     // changes only the recorded position.
                     if (enemies[targetIndex].enabled) {
                         enemies[targetIndex].enabled = !enemies[targetIndex].enabled;
@@ -5962,7 +5962,7 @@ public final class GameConfig extends Canvas implements Runnable {
             case 2:
 
                 if (targetIndex != -1) {
-                    // The prop's toggle flips between 0 and 1.
+                    // The platform's toggle flips between 0 and 1.
                     bullets2[targetIndex].toggle = (byte) (bullets2[targetIndex].toggle == 0 ? 1 : 0);
                 }
 
