@@ -7121,8 +7121,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                             updatePlatforms(game.bullets2);
                                             game.updatePlay();
                                             game.checkPendingAction();
-                                        } catch (Exception Ex) {
-                                            System.out.println("updateGaming error " + Ex + " debug  " + checkpoint);
+                                        } catch (Exception ex) {
+                                            System.out.println("updateGaming error " + ex + " debug  " + checkpoint);
                                         }
                                         break;
                                     }
@@ -7192,8 +7192,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                             game.updateAnimators();
                                             game.checkPendingAction();
                                             updatePlatforms(game.objects);
-                                        } catch (Exception Ex) {
-                                            System.out.println("updatedemoex " + Ex + " debug " + checkpoint);
+                                        } catch (Exception ex) {
+                                            System.out.println("updatedemoex " + ex + " debug " + checkpoint);
                                         }
                                         break;
                                     }
