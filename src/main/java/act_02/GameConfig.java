@@ -3527,10 +3527,10 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         // Entries are level, value, baseStat and level*5. baseStat is hidden once the slot level
         // is 6 or more.
-        int[] statLabels = new int[]{Counters.skillLevels[choiceIndex2], Counters.skillPower[choiceIndex2],
+        int[] statValues = new int[]{Counters.skillLevels[choiceIndex2], Counters.skillPower[choiceIndex2],
             baseStat, Counters.skillLevels[choiceIndex2] * 5};
 
-        for (int i = 0; i < statLabels.length; i++) {
+        for (int i = 0; i < statValues.length; i++) {
             if (Counters.skillLevels[choiceIndex2] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
@@ -3539,7 +3539,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.drawNumber(graphics, iconImages2[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statLabels[i], 1);
+                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
             }
         }
         DrawUtil.resetClip(graphics);
@@ -3593,16 +3593,16 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.imageHeight(iconImages2[14]), iconFrame, iconImages2[14]);
 
         // Same layout as drawStatBars for the hero, with level*2 as the last entry.
-        int[] statLabels = new int[]{Counters.defenceLevel[0], Counters.defenceBonus[0], baseStat,
+        int[] statValues = new int[]{Counters.defenceLevel[0], Counters.defenceBonus[0], baseStat,
             Counters.defenceLevel[0] << 1};
-        for (int i = 0; i < statLabels.length; i++) {
+        for (int i = 0; i < statValues.length; i++) {
             if (Counters.defenceLevel[0] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
                 DrawUtil.drawNumber(graphics, iconImages2[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statLabels[i], 1);
+                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
             }
         }
 
@@ -3637,14 +3637,14 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     private void drawCheckerboard(Graphics graphics) {
-        int i = 0;
-        int x = 0;
+        int gridColumn = 0;
+        int gridRow = 0;
 
         // The grid is 16 columns by 21 rows of squares centred 16 px apart from (8,8). Each side
         // is 2*demoTicks, so 0 draws nothing and 8 tiles the screen. The caller sets the colour.
-        for (i = 0; i <= 15; i++) {
-            for (x = 0; x <= 20; x++) {
-                graphics.fillRect(8 + (i << 4) - this.demoTicks, 8 + (x << 4) - this.demoTicks,
+        for (gridColumn = 0; gridColumn <= 15; gridColumn++) {
+            for (gridRow = 0; gridRow <= 20; gridRow++) {
+                graphics.fillRect(8 + (gridColumn << 4) - this.demoTicks, 8 + (gridRow << 4) - this.demoTicks,
                         2 * this.demoTicks, 2 * this.demoTicks);
             }
 
@@ -3677,14 +3677,14 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     private void drawSettingsList(Graphics graphics) {
-        int i1;
+        int i;
         try {
             DrawUtil.resetClip(graphics);
-            for (i1 = 0; i1 < musicMenuItems.length; i1++) {
-                int color = i1 == this.defaultIndex ? 0xeff385 : 0x606135;
-                drawOutlinedText(graphics, musicMenuItems[i1], ((Canvas) this).getWidth() / 2,
+            for (i = 0; i < musicMenuItems.length; i++) {
+                int color = i == this.defaultIndex ? 0xeff385 : 0x606135;
+                drawOutlinedText(graphics, musicMenuItems[i], ((Canvas) this).getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
-                        + 76 + ((36) * i1),
+                        + 76 + ((36) * i),
                         Graphics.TOP | Graphics.HCENTER, 0, color);
             }
             graphics.drawImage(this.menuImages[4], 60,
@@ -3947,16 +3947,16 @@ public final class GameConfig extends Canvas implements Runnable {
 	private void drawGaming(Graphics g) {
 		// Records the last step reached, so the outer catch can report where drawing failed; any
 		// exception skips every layer after it for this frame.
-		int bug = 0;
+		int drawStep = 0;
 		try {
-			bug = 2000;
+			drawStep = 2000;
 			indexTable = getWindow();
-			bug = 2001;
+			drawStep = 2001;
 
 			//画游戏的界面
 			drawScene(g);
 
-			bug = 1;
+			drawStep = 1;
 			//画可见区域内的粒子
 			if (objects != null) {
 				// Particles of type 7, 9 and 10 are left out of this pass; the others are drawn
@@ -3969,17 +3969,17 @@ public final class GameConfig extends Canvas implements Runnable {
 				}
 			}
 
-			bug = 2;
+			drawStep = 2;
 			drawActors(g, effects4);
-			bug = 3;
-			bug = 333;
+			drawStep = 3;
+			drawStep = 333;
 			drawActors(g, bullets2);
-			bug = 3334;
+			drawStep = 3334;
 			drawActors(g, enemies);
 
-			bug = 4;
-			bug = 5;
-			bug = 6;
+			drawStep = 4;
+			drawStep = 5;
+			drawStep = 6;
 			drawActors(g, effects);
 			//画危险提示
 			if (animators != null) {
@@ -4011,16 +4011,16 @@ public final class GameConfig extends Canvas implements Runnable {
 			}
 
 			//画场景变换的效果
-			bug = 8;
+			drawStep = 8;
 			drawFade(g);
 			drawHint(g, faceBuf[0]);
 			drawSpecialActors(g, bullets);
 
-			bug = 11;
+			drawStep = 11;
 			//画npc人物动画
 			drawNpcs(g);
 
-			bug = 12;
+			drawStep = 12;
 			drawObjects(g);
 
 			if (camera.visible) {
@@ -4029,21 +4029,21 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawEffect(g, 0);
 			drawEffect(g, 1);
-			bug = 13;
+			drawStep = 13;
 			drawNearbyActors(g, panelsB);
 
-			bug = 14;
+			drawStep = 14;
 			drawActors(g, effects2);
 
-			bug = 15;
+			drawStep = 15;
 			drawActors(g, decorations);
 
-			bug = 16;
-			bug = 9;
+			drawStep = 16;
+			drawStep = 9;
 			drawActors(g, bullets);
 			draw_hud(g);
 
-			bug = 17;
+			drawStep = 17;
 			//画过场时候横向渐变的黑色块
 			if (gameMode == 8 || gameMode == 9) {
 				g.setClip(0, 0, 240, 320);
@@ -4062,12 +4062,12 @@ public final class GameConfig extends Canvas implements Runnable {
 				}
 			}
 
-			bug = 18;
-			bug = 19;
-			bug = 20;
-			bug = 21;
-			bug = 22;
-			bug = 23;
+			drawStep = 18;
+			drawStep = 19;
+			drawStep = 20;
+			drawStep = 21;
+			drawStep = 22;
+			drawStep = 23;
 			try {
 				if (demoState != 1) {
 					if (demoState == 3) {
@@ -4101,16 +4101,16 @@ public final class GameConfig extends Canvas implements Runnable {
 							//特殊地图中按节奏闪屏
 							if (checkBlood()) {
 								if (mainActor.frameIndex == FrameData.actionFrames[0][mainActor.actionId].length - 1) {
-									byte[] TEMP = new byte[]{1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
+									byte[] flashPattern = new byte[]{1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
 
 									if ((mainActor.npcData[0] == 100) && mainActor.effectTimer <= 20) {
 
-										if (demoEffectIndex < TEMP.length - 1) {
+										if (demoEffectIndex < flashPattern.length - 1) {
 											demoEffectIndex++;
 										} else {
-											demoEffectIndex = TEMP.length - 1;
+											demoEffectIndex = flashPattern.length - 1;
 										}
-										if (TEMP[demoEffectIndex] == 1) {
+										if (flashPattern[demoEffectIndex] == 1) {
 											g.fillRect(0, 0, 240, 320);
 										}
 									}
@@ -4147,17 +4147,17 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawIntroduce(g);
 			DrawUtil.drawTopLayer(g);
-			bug = 24;
+			drawStep = 24;
 			drawHint(g, faceBuf[3]);
-			bug = 25;
-			bug = 27;
+			drawStep = 25;
+			drawStep = 27;
 			// Command 104 draws the indicator with true, 105 with false.
 			if (focus.npcData != null && (focus.npcData[0] == 104 || focus.npcData[0] == 105)) {
 				DrawUtil.drawIndicator(g, focus.npcData[0] == 104, 25);
 			}
 			drawEffect(g, 2);
 		} catch (Exception exception) {
-			System.out.println("drawGaming error" + exception + " debug =  " + bug);
+			System.out.println("drawGaming error" + exception + " debug =  " + drawStep);
 		}
 	}
 	private void drawEffect(Graphics g, int type) {
@@ -4333,15 +4333,15 @@ public final class GameConfig extends Canvas implements Runnable {
 
 		// Stage descriptions start at stageLabels index 7. Each '&'-separated piece goes on its own
 		// line, 20 px apart, with a black copy 1 px down-right as a shadow.
-		String[] ashuo = splitByAmpersand(stageLabels[Quest.current() + 7]);
+		String[] descriptionLines = splitByAmpersand(stageLabels[Quest.current() + 7]);
 		g.setColor(0);
 		if (Quest.isDone(Quest.current())) {
-			for (int t = 0; t < ashuo.length; t++) {
-				g.drawString(ashuo[t], 114, 98 + t * 20, 20);
+			for (int t = 0; t < descriptionLines.length; t++) {
+				g.drawString(descriptionLines[t], 114, 98 + t * 20, 20);
 			}
 			g.setColor(0xffffff);
-			for (int t = 0; t < ashuo.length; t++) {
-				g.drawString(ashuo[t], 113, 97 + t * 20, 20);
+			for (int t = 0; t < descriptionLines.length; t++) {
+				g.drawString(descriptionLines[t], 113, 97 + t * 20, 20);
 			}
 		}
 	}
@@ -4444,7 +4444,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			if (fightCount != -1) {
 				int textY = 320 - footerImage.getHeight() + 15;
 				String str = dialogText;
-				int bug = 0;
+				int drawStep = 0;
 				try {
 					if (introFinished) {
 						// Once the page is complete, the count jumps to the whole page
@@ -4466,14 +4466,14 @@ public final class GameConfig extends Canvas implements Runnable {
 						introSavedCount = (short) pageEnd;
 					}
 
-					bug = 1;
-					String str2 = str.substring(0, demoTicks);
+					drawStep = 1;
+					String shownText = str.substring(0, demoTicks);
 
-					bug = 2;
+					drawStep = 2;
 					g.setClip(0, 0, 240, 320);
 					//字折行截取
 					int lineChars = 0, lineStart = 0;
-					String[] ass = new String[30];
+					String[] wrappedLines = new String[30];
 
 					debugCounter = 1;
 					//画文本框属性
@@ -4518,7 +4518,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					lineChars = 0;
 					cursorRow = 0;
 					debugCounter = 5;
-					for (int t = 0; t < str2.length(); t++) {
+					for (int t = 0; t < shownText.length(); t++) {
 						if (cursorRow == 0) {
 							//第一行要给人名留出位置
 							if (lineChars == 11 - font.stringWidth(classNames[introTextIndex]) / font.stringWidth("任")) {
@@ -4533,7 +4533,7 @@ public final class GameConfig extends Canvas implements Runnable {
 								lineChars = 0;
 							}
 						}
-						ass[cursorRow] = str2.substring(lineStart, t + 1);
+						wrappedLines[cursorRow] = shownText.substring(lineStart, t + 1);
 						lineChars++;
 					}
 
@@ -4542,26 +4542,26 @@ public final class GameConfig extends Canvas implements Runnable {
 					g.setClip(0, 0, 240, 320);
 					int nameWidth = font.stringWidth(classNames[introTextIndex]);
 					for (int t = 0; t < 2; t++) {
-						if (ass[cursorDir + t] != null) {
+						if (wrappedLines[cursorDir + t] != null) {
 							if (cursorDir + t == 0) {
 								g.setColor(0);
 								g.drawString(classNames[introTextIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(colorTable[introLanguage]);
 								g.drawString(classNames[introTextIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0);
-								g.drawString(ass[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
-								g.drawString(ass[cursorDir + t], nameWidth + 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], nameWidth + 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 							} else {
 								g.setColor(0);
-								g.drawString(ass[cursorDir + t], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
-								g.drawString(ass[cursorDir + t], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 							}
 						}
 					}
 				} catch (Exception exception) {
-					System.out.println("drawIntroduce error = " + exception + " debug = " + bug + " count = " + demoTicks + " legth = " + str.length() + "beginKey = " + introFinished
+					System.out.println("drawIntroduce error = " + exception + " debug = " + drawStep + " count = " + demoTicks + " legth = " + str.length() + "beginKey = " + introFinished
 							+ "temp_key " + cursorCol + "saveFontNum = " + introSavedCount);
 				}
 			}
@@ -5007,11 +5007,11 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
     }
-    private void drawParticles(Graphics graphics, NpcSprite[] particles) {
-        if (particles != null) {
-            for (int i = 0; i < particles.length; i++) {
-                if (particles[i].running && intersectsWithBoth(particles[i].getBounds(false), indexTable)) {
-                    particles[i].paint(graphics);
+    private void drawParticles(Graphics graphics, NpcSprite[] npcSprites) {
+        if (npcSprites != null) {
+            for (int i = 0; i < npcSprites.length; i++) {
+                if (npcSprites[i].running && intersectsWithBoth(npcSprites[i].getBounds(false), indexTable)) {
+                    npcSprites[i].paint(graphics);
                 }
             }
         }
