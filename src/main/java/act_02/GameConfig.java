@@ -3137,8 +3137,8 @@ public final class GameConfig extends Canvas implements Runnable {
                   // before anything is drawn.
                   this.indexTable = this.getWindow();
                   step = 2;
-                  // Draw order is back to front: scene, enemies, terrain, objects, nearby actors,
-                  // effects, bullets, particles, then the HUD. Moving a call changes what covers
+                  // Draw order is back to front: scene, platforms, fade, objects, nearby actors,
+                  // effects, bullets, NPC sprites, then the dialog. Moving a call changes what covers
                   // what.
                   this.drawScene(graphics);
                   step = 3;
@@ -3153,8 +3153,7 @@ public final class GameConfig extends Canvas implements Runnable {
                   this.drawNearbyActors(graphics, this.panelsB);
                   step = 14;
                   this.drawActors(graphics, this.effects2);
-                  // The cast is needed because drawActors takes GameCore[].
-                  this.drawActors(graphics, (GameCore[]) this.bullets);
+                  this.drawActors(graphics, this.bullets);
                   step = 6;
                   this.drawParticles(graphics, this.effects);
                   step = 7;
