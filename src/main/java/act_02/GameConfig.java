@@ -3414,7 +3414,7 @@ public final class GameConfig extends Canvas implements Runnable {
         graphics.drawRegion(dialogImages[0], 0, 0, tilew, tileh, 2, x1, ty, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0xffffff);
         if (slotUnlocked[selectedIndex] == 1) {
-            graphics.drawString(creatureNames[selectedIndex], (((Canvas) this).getWidth()) / 2, 66, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(creatureNames[selectedIndex], this.getWidth() / 2, 66, Graphics.TOP | Graphics.HCENTER);
         }
 
         // ── Animation tick ───────────────────────────────────────────────
@@ -3458,10 +3458,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 // slot.
                 if (i == 0) {
                     graphics.setColor(0xffffff);
-                    graphics.drawString(skillDesc[i], (((Canvas) this).getWidth()) / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(skillDesc[i], this.getWidth() / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
                 } else {
                     graphics.setColor(0x01fe0d);
-                    graphics.drawString(skillDesc[i], (((Canvas) this).getWidth()) / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(skillDesc[i], this.getWidth() / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
 
                 }
 
@@ -3555,27 +3555,27 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void drawMaxLevelNotice(Graphics graphics) {
         graphics.drawImage(bannerImages[0],
-                (((Canvas) this).getWidth()) / 2,
-                ((((Canvas) this).getHeight()) / 2 + 36) - 15,
+                this.getWidth() / 2,
+                (this.getHeight() / 2 + 36) - 15,
                 Graphics.HCENTER | Graphics.TOP);
 
         graphics.setColor(0xffffff);
-        graphics.drawString("\u7ea7\u522b\u5df2\u5347\u6ee1", ((Canvas) this).getWidth() / 2,
-                ((Canvas) this).getHeight() / 2 - 10 + 36,
+        graphics.drawString("\u7ea7\u522b\u5df2\u5347\u6ee1", this.getWidth() / 2,
+                this.getHeight() / 2 - 10 + 36,
                 Graphics.HCENTER | Graphics.TOP);
     }
     private void drawLevelUpNotice(Graphics graphics, String label, byte level) {
         graphics.drawImage(bannerImages[0],
-                (((Canvas) this).getWidth()) / 2,
-                ((((Canvas) this).getHeight()) / 2 + 36) - 15,
+                this.getWidth() / 2,
+                (this.getHeight() / 2 + 36) - 15,
                 Graphics.HCENTER | Graphics.TOP);
 
         graphics.setColor(0xffffff);
 
         // The byte level is concatenated as a decimal number.
         graphics.drawString(label + "\u5df2\u5347\u81f3" + level + "\u7ea7",
-                ((Canvas) this).getWidth() / 2,
-                ((Canvas) this).getHeight() / 2 - 10 + 36,
+                this.getWidth() / 2,
+                this.getHeight() / 2 - 10 + 36,
                 Graphics.HCENTER | Graphics.TOP);
     }
     private void drawUpgradeStats(Graphics graphics) {
@@ -3661,7 +3661,7 @@ public final class GameConfig extends Canvas implements Runnable {
             this.menuIndex2 = this.flagN ? 0 : 1;
             for (i = 0; i < musicMenuItems.length; i++) {
                 int color = i == this.menuIndex2 ? 0xeff385 : 0x606135;
-                drawOutlinedText(graphics, musicMenuItems[i], ((Canvas) this).getWidth() / 2,
+                drawOutlinedText(graphics, musicMenuItems[i], this.getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
                         + 76 + ((36) * i),
                         Graphics.TOP | Graphics.HCENTER, 0, color);
@@ -3681,7 +3681,7 @@ public final class GameConfig extends Canvas implements Runnable {
             DrawUtil.resetClip(graphics);
             for (i = 0; i < musicMenuItems.length; i++) {
                 int color = i == this.defaultIndex ? 0xeff385 : 0x606135;
-                drawOutlinedText(graphics, musicMenuItems[i], ((Canvas) this).getWidth() / 2,
+                drawOutlinedText(graphics, musicMenuItems[i], this.getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
                         + 76 + ((36) * i),
                         Graphics.TOP | Graphics.HCENTER, 0, color);
@@ -3833,22 +3833,22 @@ public final class GameConfig extends Canvas implements Runnable {
                 lines = splitByAmpersand(regionDescs[findZone(demoState)]);
                 graphics.setColor(0);
                 graphics.drawString(regionNames[findZone(demoState)],
-                        (((Canvas) this).getWidth()) / 2 + 1, 10, Graphics.HCENTER | Graphics.TOP);
+                        this.getWidth() / 2 + 1, 10, Graphics.HCENTER | Graphics.TOP);
                 graphics.setColor(0x00ff66);
                 graphics.drawString(regionNames[findZone(demoState)],
-                        (((Canvas) this).getWidth()) / 2, 11, Graphics.HCENTER | Graphics.TOP);
+                        this.getWidth() / 2, 11, Graphics.HCENTER | Graphics.TOP);
             } else {
                 debugStep = 7;
                 lines = splitByAmpersand(regionDescs[8]);
 
                 graphics.setColor(0);
                 graphics.drawString(regionNames[8],
-                        (((Canvas) this).getWidth()) / 2 + 1,
+                        this.getWidth() / 2 + 1,
                         10, Graphics.HCENTER | Graphics.TOP);
 
                 graphics.setColor(0xe0d0a8);
                 graphics.drawString(regionNames[8],
-                        (((Canvas) this).getWidth()) / 2, 11,
+                        this.getWidth() / 2, 11,
                         Graphics.HCENTER | Graphics.TOP);
             }
             debugStep = 4;
@@ -3910,7 +3910,7 @@ public final class GameConfig extends Canvas implements Runnable {
         graphics.setColor(0xffffff);
         for (int i = 0; i < FrameData.creditLines.length; i++) {
 
-            graphics.drawString(FrameData.creditLines[i], ((Canvas) this).getWidth() / 2,
+            graphics.drawString(FrameData.creditLines[i], this.getWidth() / 2,
                     i * 20 + creditsY, Graphics.TOP | Graphics.HCENTER);
 
         }
@@ -4578,7 +4578,7 @@ public final class GameConfig extends Canvas implements Runnable {
             step = 1;
             graphics.drawImage(backgroundImages[0], 0, 0, 20);
             for (int i = 0; i < controlHints.length; i++) {
-                drawOutlinedText(graphics, controlHints[i], ((Displayable) this).getWidth() / 2, 100 + (i * 25), 17, 16777215, 0);
+                drawOutlinedText(graphics, controlHints[i], this.getWidth() / 2, 100 + (i * 25), 17, 16777215, 0);
             }
             graphics.setColor(16777215);
             if (actionTimer >= backgroundImages[3].getWidth()) {
@@ -4727,9 +4727,9 @@ public final class GameConfig extends Canvas implements Runnable {
 
         for (int row = page * columnCount; row < end; row++) {
             graphics.setColor(0);
-            graphics.drawString(lines[row], (((Displayable) this).getWidth() / 2) + 1, 41 + ((row - (page * columnCount)) * 30), 17);
+            graphics.drawString(lines[row], (this.getWidth() / 2) + 1, 41 + ((row - (page * columnCount)) * 30), 17);
             graphics.setColor(16777215);
-            graphics.drawString(lines[row], ((Displayable) this).getWidth() / 2, 40 + ((row - (page * columnCount)) * 30), 17);
+            graphics.drawString(lines[row], this.getWidth() / 2, 40 + ((row - (page * columnCount)) * 30), 17);
         }
 
         // Second pass recolours every occurrence of each keyword over the already drawn white
