@@ -4706,12 +4706,11 @@ public final class GameConfig extends Canvas implements Runnable {
         offsets[13] = -1;
         offsets[14] = 0;
         offsets[15] = -1;
-        byte[] dirs = offsets;
 
         // Draw outline
         graphics.setColor(outlineColor);
-        for (int i = 0; i < dirs.length >> 1; i++) {
-            graphics.drawString(text, x + dirs[(i << 1)], y + dirs[(i << 1) + 1], 17);
+        for (int i = 0; i < offsets.length >> 1; i++) {
+            graphics.drawString(text, x + offsets[(i << 1)], y + offsets[(i << 1) + 1], 17);
         }
 
         // Draw text
@@ -4904,14 +4903,10 @@ public final class GameConfig extends Canvas implements Runnable {
                     drawTiles(graphics);
 
                     step = 3;
-                    g = graphics;
-                    self = this;
                     DrawUtil.resetClip(g);
                     g.drawImage(self.bgImages[4], 64 - self.scrollX, 162 - self.scrollY + 222, 20);
 
                     step = 4;
-                    g = graphics;
-                    self = this;
                     if (doorFrame <= 0) {
                         g.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
                     }
@@ -4919,16 +4914,14 @@ public final class GameConfig extends Canvas implements Runnable {
                         switch (self.focus.rid) {
                             case 1:
                             case 2:
-                                Graphics g2 = g;
-                                GameConfig self2 = self;
                                 try {
-                                    g2.setColor(self2.actionTimer % 2 == 0 ? 16777215 : 0);
-                                    g2.fillRect(208 - self2.scrollX, 367 - self2.scrollY, 80, 128);
+                                    g.setColor(self.actionTimer % 2 == 0 ? 16777215 : 0);
+                                    g.fillRect(208 - self.scrollX, 367 - self.scrollY, 80, 128);
                                     // Door images start at bgImages[5]. doorFrame stays within
                                     // 0..3, so the highest index read is bgImages[8] of 9. The
                                     // fill behind it alternates white and black with actionTimer
                                     // parity.
-                                    g2.drawImage(self2.bgImages[5 + self2.doorFrame], 208 - self2.scrollX, 367 - self2.scrollY, 20);
+                                    g.drawImage(self.bgImages[5 + self.doorFrame], 208 - self.scrollX, 367 - self.scrollY, 20);
                                 } catch (Exception exc) {
                                     System.out.println(new StringBuffer("drawDoorOpen_Close error ex = ").append(exc).toString());
                                 }
@@ -4938,8 +4931,6 @@ public final class GameConfig extends Canvas implements Runnable {
 
                     step = 5;
                     String skip = "跳过";
-                    g = graphics;
-                    self = this;
                     DrawUtil.resetClip(g);
 
                     // actionTimer wraps over blinkPattern's length, and the skip label shows only
