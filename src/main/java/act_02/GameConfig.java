@@ -4862,10 +4862,9 @@ public final class GameConfig extends Canvas implements Runnable {
                 int step = 0;
                 try {
                     step = 1;
-                    Graphics g = graphics;
                     GameConfig self = this;
-                    g.setColor(0);
-                    g.fillRect(0, 0, 240, 320);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
 
                     // Background animation
                     for (int y = 0; y < 4; y++) {
@@ -4873,8 +4872,8 @@ public final class GameConfig extends Canvas implements Runnable {
                             // Tiles the two 128-pixel backgrounds 3 wide and 4 high, shifted
                             // diagonally by their scroll offsets. The extra row starting at -128
                             // covers the gap the downward shift opens at the top.
-                            g.drawImage(self.bgImages[0], (x << 7) - self.scrollOffsets[0], -128 + (y << 7) + self.scrollOffsets[0], 20);
-                            g.drawImage(self.bgImages[1], (x << 7) - self.scrollOffsets[1], -128 + (y << 7) + self.scrollOffsets[1], 20);
+                            graphics.drawImage(self.bgImages[0], (x << 7) - self.scrollOffsets[0], -128 + (y << 7) + self.scrollOffsets[0], 20);
+                            graphics.drawImage(self.bgImages[1], (x << 7) - self.scrollOffsets[1], -128 + (y << 7) + self.scrollOffsets[1], 20);
                         }
                     }
 
@@ -4882,20 +4881,20 @@ public final class GameConfig extends Canvas implements Runnable {
                     switch (self.cycleStep) {
                         case 1:
                         case 5:
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 235 - self.scrollOffsets[2], 40 + self.scrollOffsets[2], 20);
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 400 - self.scrollOffsets[2], 80 + self.scrollOffsets[2], 20);
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 320 - self.scrollOffsets[2], -130 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 235 - self.scrollOffsets[2], 40 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 400 - self.scrollOffsets[2], 80 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 320 - self.scrollOffsets[2], -130 + self.scrollOffsets[2], 20);
                             break;
                         case 2:
                         case 4:
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 235 - self.scrollOffsets[2] - 8, 40 + self.scrollOffsets[2] - 4, 20);
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 400 - self.scrollOffsets[2] - 8, 80 + self.scrollOffsets[2] - 4, 20);
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 320 - self.scrollOffsets[2] - 8, -130 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 235 - self.scrollOffsets[2] - 8, 40 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 400 - self.scrollOffsets[2] - 8, 80 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 320 - self.scrollOffsets[2] - 8, -130 + self.scrollOffsets[2] - 4, 20);
                             break;
                         case 3:
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 235 - self.scrollOffsets[2] - 12, 40 + self.scrollOffsets[2] - 6, 20);
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 400 - self.scrollOffsets[2] - 12, 80 + self.scrollOffsets[2] - 6, 20);
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 320 - self.scrollOffsets[2] - 12, -130 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 235 - self.scrollOffsets[2] - 12, 40 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 400 - self.scrollOffsets[2] - 12, 80 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 320 - self.scrollOffsets[2] - 12, -130 + self.scrollOffsets[2] - 6, 20);
                             break;
                     }
 
@@ -4903,25 +4902,25 @@ public final class GameConfig extends Canvas implements Runnable {
                     drawTiles(graphics);
 
                     step = 3;
-                    DrawUtil.resetClip(g);
-                    g.drawImage(self.bgImages[4], 64 - self.scrollX, 162 - self.scrollY + 222, 20);
+                    DrawUtil.resetClip(graphics);
+                    graphics.drawImage(self.bgImages[4], 64 - self.scrollX, 162 - self.scrollY + 222, 20);
 
                     step = 4;
                     if (doorFrame <= 0) {
-                        g.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
+                        graphics.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
                     }
                     if (self.focus.rid != -1) {
                         switch (self.focus.rid) {
                             case 1:
                             case 2:
                                 try {
-                                    g.setColor(self.actionTimer % 2 == 0 ? 16777215 : 0);
-                                    g.fillRect(208 - self.scrollX, 367 - self.scrollY, 80, 128);
+                                    graphics.setColor(self.actionTimer % 2 == 0 ? 16777215 : 0);
+                                    graphics.fillRect(208 - self.scrollX, 367 - self.scrollY, 80, 128);
                                     // Door images start at bgImages[5]. doorFrame stays within
                                     // 0..3, so the highest index read is bgImages[8] of 9. The
                                     // fill behind it alternates white and black with actionTimer
                                     // parity.
-                                    g.drawImage(self.bgImages[5 + self.doorFrame], 208 - self.scrollX, 367 - self.scrollY, 20);
+                                    graphics.drawImage(self.bgImages[5 + self.doorFrame], 208 - self.scrollX, 367 - self.scrollY, 20);
                                 } catch (Exception exc) {
                                     System.out.println(new StringBuffer("drawDoorOpen_Close error ex = ").append(exc).toString());
                                 }
@@ -4931,7 +4930,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                     step = 5;
                     String skip = "跳过";
-                    DrawUtil.resetClip(g);
+                    DrawUtil.resetClip(graphics);
 
                     // actionTimer wraps over blinkPattern's length, and the skip label shows only
                     // where the pattern holds 1.
@@ -4942,8 +4941,8 @@ public final class GameConfig extends Canvas implements Runnable {
                     }
 
                     if (blinkPattern[self.actionTimer] == 1) {
-                        g.setColor(16777215);
-                        g.drawString(skip, 200, 300, 20);
+                        graphics.setColor(16777215);
+                        graphics.drawString(skip, 200, 300, 20);
                     }
 
                 } catch (Exception exc) {
