@@ -3970,14 +3970,11 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawStep = 2;
 			drawActors(g, effects4);
-			drawStep = 3;
 			drawStep = 333;
 			drawActors(g, bullets2);
 			drawStep = 3334;
 			drawActors(g, enemies);
 
-			drawStep = 4;
-			drawStep = 5;
 			drawStep = 6;
 			drawActors(g, effects);
 			//画危险提示
@@ -4037,7 +4034,6 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawStep = 15;
 			drawActors(g, decorations);
 
-			drawStep = 16;
 			drawStep = 9;
 			drawActors(g, bullets);
 			draw_hud(g);
@@ -4061,11 +4057,6 @@ public final class GameConfig extends Canvas implements Runnable {
 				}
 			}
 
-			drawStep = 18;
-			drawStep = 19;
-			drawStep = 20;
-			drawStep = 21;
-			drawStep = 22;
 			drawStep = 23;
 			try {
 				if (demoState != 1) {
