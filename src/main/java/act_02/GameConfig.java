@@ -3137,8 +3137,8 @@ public final class GameConfig extends Canvas implements Runnable {
                   // before anything is drawn.
                   this.indexTable = this.getWindow();
                   step = 2;
-                  // Draw order is back to front: scene, enemies, terrain, objects, nearby actors,
-                  // effects, bullets, particles, then the HUD. Moving a call changes what covers
+                  // Draw order is back to front: scene, platforms, fade, objects, nearby actors,
+                  // effects, bullets, NPC sprites, then the dialog. Moving a call changes what covers
                   // what.
                   this.drawScene(graphics);
                   step = 3;
@@ -3153,8 +3153,7 @@ public final class GameConfig extends Canvas implements Runnable {
                   this.drawNearbyActors(graphics, this.panelsB);
                   step = 14;
                   this.drawActors(graphics, this.effects2);
-                  // The cast is needed because drawActors takes GameCore[].
-                  this.drawActors(graphics, (GameCore[]) this.bullets);
+                  this.drawActors(graphics, this.bullets);
                   step = 6;
                   this.drawParticles(graphics, this.effects);
                   step = 7;
@@ -3415,7 +3414,7 @@ public final class GameConfig extends Canvas implements Runnable {
         graphics.drawRegion(dialogImages[0], 0, 0, tilew, tileh, 2, x1, ty, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0xffffff);
         if (slotUnlocked[selectedIndex] == 1) {
-            graphics.drawString(creatureNames[selectedIndex], (((Canvas) this).getWidth()) / 2, 66, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(creatureNames[selectedIndex], this.getWidth() / 2, 66, Graphics.TOP | Graphics.HCENTER);
         }
 
         // ── Animation tick ───────────────────────────────────────────────
@@ -3459,10 +3458,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 // slot.
                 if (i == 0) {
                     graphics.setColor(0xffffff);
-                    graphics.drawString(skillDesc[i], (((Canvas) this).getWidth()) / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(skillDesc[i], this.getWidth() / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
                 } else {
                     graphics.setColor(0x01fe0d);
-                    graphics.drawString(skillDesc[i], (((Canvas) this).getWidth()) / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(skillDesc[i], this.getWidth() / 2, 210 + i * 25, Graphics.TOP | Graphics.HCENTER);
 
                 }
 
@@ -3527,10 +3526,10 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         // Entries are level, value, baseStat and level*5. baseStat is hidden once the slot level
         // is 6 or more.
-        int[] statLabels = new int[]{Counters.skillLevels[choiceIndex2], Counters.skillPower[choiceIndex2],
+        int[] statValues = new int[]{Counters.skillLevels[choiceIndex2], Counters.skillPower[choiceIndex2],
             baseStat, Counters.skillLevels[choiceIndex2] * 5};
 
-        for (int i = 0; i < statLabels.length; i++) {
+        for (int i = 0; i < statValues.length; i++) {
             if (Counters.skillLevels[choiceIndex2] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
@@ -3539,7 +3538,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.drawNumber(graphics, iconImages2[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statLabels[i], 1);
+                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
             }
         }
         DrawUtil.resetClip(graphics);
@@ -3556,27 +3555,27 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void drawMaxLevelNotice(Graphics graphics) {
         graphics.drawImage(bannerImages[0],
-                (((Canvas) this).getWidth()) / 2,
-                ((((Canvas) this).getHeight()) / 2 + 36) - 15,
+                this.getWidth() / 2,
+                (this.getHeight() / 2 + 36) - 15,
                 Graphics.HCENTER | Graphics.TOP);
 
         graphics.setColor(0xffffff);
-        graphics.drawString("\u7ea7\u522b\u5df2\u5347\u6ee1", ((Canvas) this).getWidth() / 2,
-                ((Canvas) this).getHeight() / 2 - 10 + 36,
+        graphics.drawString("\u7ea7\u522b\u5df2\u5347\u6ee1", this.getWidth() / 2,
+                this.getHeight() / 2 - 10 + 36,
                 Graphics.HCENTER | Graphics.TOP);
     }
     private void drawLevelUpNotice(Graphics graphics, String label, byte level) {
         graphics.drawImage(bannerImages[0],
-                (((Canvas) this).getWidth()) / 2,
-                ((((Canvas) this).getHeight()) / 2 + 36) - 15,
+                this.getWidth() / 2,
+                (this.getHeight() / 2 + 36) - 15,
                 Graphics.HCENTER | Graphics.TOP);
 
         graphics.setColor(0xffffff);
 
         // The byte level is concatenated as a decimal number.
         graphics.drawString(label + "\u5df2\u5347\u81f3" + level + "\u7ea7",
-                ((Canvas) this).getWidth() / 2,
-                ((Canvas) this).getHeight() / 2 - 10 + 36,
+                this.getWidth() / 2,
+                this.getHeight() / 2 - 10 + 36,
                 Graphics.HCENTER | Graphics.TOP);
     }
     private void drawUpgradeStats(Graphics graphics) {
@@ -3593,16 +3592,16 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.imageHeight(iconImages2[14]), iconFrame, iconImages2[14]);
 
         // Same layout as drawStatBars for the hero, with level*2 as the last entry.
-        int[] statLabels = new int[]{Counters.defenceLevel[0], Counters.defenceBonus[0], baseStat,
+        int[] statValues = new int[]{Counters.defenceLevel[0], Counters.defenceBonus[0], baseStat,
             Counters.defenceLevel[0] << 1};
-        for (int i = 0; i < statLabels.length; i++) {
+        for (int i = 0; i < statValues.length; i++) {
             if (Counters.defenceLevel[0] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
                 DrawUtil.drawNumber(graphics, iconImages2[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statLabels[i], 1);
+                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
             }
         }
 
@@ -3637,14 +3636,14 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     private void drawCheckerboard(Graphics graphics) {
-        int i = 0;
-        int x = 0;
+        int gridColumn = 0;
+        int gridRow = 0;
 
         // The grid is 16 columns by 21 rows of squares centred 16 px apart from (8,8). Each side
         // is 2*demoTicks, so 0 draws nothing and 8 tiles the screen. The caller sets the colour.
-        for (i = 0; i <= 15; i++) {
-            for (x = 0; x <= 20; x++) {
-                graphics.fillRect(8 + (i << 4) - this.demoTicks, 8 + (x << 4) - this.demoTicks,
+        for (gridColumn = 0; gridColumn <= 15; gridColumn++) {
+            for (gridRow = 0; gridRow <= 20; gridRow++) {
+                graphics.fillRect(8 + (gridColumn << 4) - this.demoTicks, 8 + (gridRow << 4) - this.demoTicks,
                         2 * this.demoTicks, 2 * this.demoTicks);
             }
 
@@ -3662,7 +3661,7 @@ public final class GameConfig extends Canvas implements Runnable {
             this.menuIndex2 = this.flagN ? 0 : 1;
             for (i = 0; i < musicMenuItems.length; i++) {
                 int color = i == this.menuIndex2 ? 0xeff385 : 0x606135;
-                drawOutlinedText(graphics, musicMenuItems[i], ((Canvas) this).getWidth() / 2,
+                drawOutlinedText(graphics, musicMenuItems[i], this.getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
                         + 76 + ((36) * i),
                         Graphics.TOP | Graphics.HCENTER, 0, color);
@@ -3677,14 +3676,14 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     private void drawSettingsList(Graphics graphics) {
-        int i1;
+        int i;
         try {
             DrawUtil.resetClip(graphics);
-            for (i1 = 0; i1 < musicMenuItems.length; i1++) {
-                int color = i1 == this.defaultIndex ? 0xeff385 : 0x606135;
-                drawOutlinedText(graphics, musicMenuItems[i1], ((Canvas) this).getWidth() / 2,
+            for (i = 0; i < musicMenuItems.length; i++) {
+                int color = i == this.defaultIndex ? 0xeff385 : 0x606135;
+                drawOutlinedText(graphics, musicMenuItems[i], this.getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
-                        + 76 + ((36) * i1),
+                        + 76 + ((36) * i),
                         Graphics.TOP | Graphics.HCENTER, 0, color);
             }
             graphics.drawImage(this.menuImages[4], 60,
@@ -3834,22 +3833,22 @@ public final class GameConfig extends Canvas implements Runnable {
                 lines = splitByAmpersand(regionDescs[findZone(demoState)]);
                 graphics.setColor(0);
                 graphics.drawString(regionNames[findZone(demoState)],
-                        (((Canvas) this).getWidth()) / 2 + 1, 10, Graphics.HCENTER | Graphics.TOP);
+                        this.getWidth() / 2 + 1, 10, Graphics.HCENTER | Graphics.TOP);
                 graphics.setColor(0x00ff66);
                 graphics.drawString(regionNames[findZone(demoState)],
-                        (((Canvas) this).getWidth()) / 2, 11, Graphics.HCENTER | Graphics.TOP);
+                        this.getWidth() / 2, 11, Graphics.HCENTER | Graphics.TOP);
             } else {
                 debugStep = 7;
                 lines = splitByAmpersand(regionDescs[8]);
 
                 graphics.setColor(0);
                 graphics.drawString(regionNames[8],
-                        (((Canvas) this).getWidth()) / 2 + 1,
+                        this.getWidth() / 2 + 1,
                         10, Graphics.HCENTER | Graphics.TOP);
 
                 graphics.setColor(0xe0d0a8);
                 graphics.drawString(regionNames[8],
-                        (((Canvas) this).getWidth()) / 2, 11,
+                        this.getWidth() / 2, 11,
                         Graphics.HCENTER | Graphics.TOP);
             }
             debugStep = 4;
@@ -3911,7 +3910,7 @@ public final class GameConfig extends Canvas implements Runnable {
         graphics.setColor(0xffffff);
         for (int i = 0; i < FrameData.creditLines.length; i++) {
 
-            graphics.drawString(FrameData.creditLines[i], ((Canvas) this).getWidth() / 2,
+            graphics.drawString(FrameData.creditLines[i], this.getWidth() / 2,
                     i * 20 + creditsY, Graphics.TOP | Graphics.HCENTER);
 
         }
@@ -3947,16 +3946,16 @@ public final class GameConfig extends Canvas implements Runnable {
 	private void drawGaming(Graphics g) {
 		// Records the last step reached, so the outer catch can report where drawing failed; any
 		// exception skips every layer after it for this frame.
-		int bug = 0;
+		int drawStep = 0;
 		try {
-			bug = 2000;
+			drawStep = 2000;
 			indexTable = getWindow();
-			bug = 2001;
+			drawStep = 2001;
 
 			//画游戏的界面
 			drawScene(g);
 
-			bug = 1;
+			drawStep = 1;
 			//画可见区域内的粒子
 			if (objects != null) {
 				// Particles of type 7, 9 and 10 are left out of this pass; the others are drawn
@@ -3969,17 +3968,14 @@ public final class GameConfig extends Canvas implements Runnable {
 				}
 			}
 
-			bug = 2;
+			drawStep = 2;
 			drawActors(g, effects4);
-			bug = 3;
-			bug = 333;
+			drawStep = 333;
 			drawActors(g, bullets2);
-			bug = 3334;
+			drawStep = 3334;
 			drawActors(g, enemies);
 
-			bug = 4;
-			bug = 5;
-			bug = 6;
+			drawStep = 6;
 			drawActors(g, effects);
 			//画危险提示
 			if (animators != null) {
@@ -4011,16 +4007,16 @@ public final class GameConfig extends Canvas implements Runnable {
 			}
 
 			//画场景变换的效果
-			bug = 8;
+			drawStep = 8;
 			drawFade(g);
 			drawHint(g, faceBuf[0]);
 			drawSpecialActors(g, bullets);
 
-			bug = 11;
+			drawStep = 11;
 			//画npc人物动画
 			drawNpcs(g);
 
-			bug = 12;
+			drawStep = 12;
 			drawObjects(g);
 
 			if (camera.visible) {
@@ -4029,21 +4025,20 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawEffect(g, 0);
 			drawEffect(g, 1);
-			bug = 13;
+			drawStep = 13;
 			drawNearbyActors(g, panelsB);
 
-			bug = 14;
+			drawStep = 14;
 			drawActors(g, effects2);
 
-			bug = 15;
+			drawStep = 15;
 			drawActors(g, decorations);
 
-			bug = 16;
-			bug = 9;
+			drawStep = 9;
 			drawActors(g, bullets);
 			draw_hud(g);
 
-			bug = 17;
+			drawStep = 17;
 			//画过场时候横向渐变的黑色块
 			if (gameMode == 8 || gameMode == 9) {
 				g.setClip(0, 0, 240, 320);
@@ -4062,12 +4057,7 @@ public final class GameConfig extends Canvas implements Runnable {
 				}
 			}
 
-			bug = 18;
-			bug = 19;
-			bug = 20;
-			bug = 21;
-			bug = 22;
-			bug = 23;
+			drawStep = 23;
 			try {
 				if (demoState != 1) {
 					if (demoState == 3) {
@@ -4101,16 +4091,16 @@ public final class GameConfig extends Canvas implements Runnable {
 							//特殊地图中按节奏闪屏
 							if (checkBlood()) {
 								if (mainActor.frameIndex == FrameData.actionFrames[0][mainActor.actionId].length - 1) {
-									byte[] TEMP = new byte[]{1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
+									byte[] flashPattern = new byte[]{1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
 
 									if ((mainActor.npcData[0] == 100) && mainActor.effectTimer <= 20) {
 
-										if (demoEffectIndex < TEMP.length - 1) {
+										if (demoEffectIndex < flashPattern.length - 1) {
 											demoEffectIndex++;
 										} else {
-											demoEffectIndex = TEMP.length - 1;
+											demoEffectIndex = flashPattern.length - 1;
 										}
-										if (TEMP[demoEffectIndex] == 1) {
+										if (flashPattern[demoEffectIndex] == 1) {
 											g.fillRect(0, 0, 240, 320);
 										}
 									}
@@ -4147,17 +4137,17 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawIntroduce(g);
 			DrawUtil.drawTopLayer(g);
-			bug = 24;
+			drawStep = 24;
 			drawHint(g, faceBuf[3]);
-			bug = 25;
-			bug = 27;
+			drawStep = 25;
+			drawStep = 27;
 			// Command 104 draws the indicator with true, 105 with false.
 			if (focus.npcData != null && (focus.npcData[0] == 104 || focus.npcData[0] == 105)) {
 				DrawUtil.drawIndicator(g, focus.npcData[0] == 104, 25);
 			}
 			drawEffect(g, 2);
 		} catch (Exception exception) {
-			System.out.println("drawGaming error" + exception + " debug =  " + bug);
+			System.out.println("drawGaming error" + exception + " debug =  " + drawStep);
 		}
 	}
 	private void drawEffect(Graphics g, int type) {
@@ -4333,15 +4323,15 @@ public final class GameConfig extends Canvas implements Runnable {
 
 		// Stage descriptions start at stageLabels index 7. Each '&'-separated piece goes on its own
 		// line, 20 px apart, with a black copy 1 px down-right as a shadow.
-		String[] ashuo = splitByAmpersand(stageLabels[Quest.current() + 7]);
+		String[] descriptionLines = splitByAmpersand(stageLabels[Quest.current() + 7]);
 		g.setColor(0);
 		if (Quest.isDone(Quest.current())) {
-			for (int t = 0; t < ashuo.length; t++) {
-				g.drawString(ashuo[t], 114, 98 + t * 20, 20);
+			for (int t = 0; t < descriptionLines.length; t++) {
+				g.drawString(descriptionLines[t], 114, 98 + t * 20, 20);
 			}
 			g.setColor(0xffffff);
-			for (int t = 0; t < ashuo.length; t++) {
-				g.drawString(ashuo[t], 113, 97 + t * 20, 20);
+			for (int t = 0; t < descriptionLines.length; t++) {
+				g.drawString(descriptionLines[t], 113, 97 + t * 20, 20);
 			}
 		}
 	}
@@ -4444,7 +4434,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			if (fightCount != -1) {
 				int textY = 320 - footerImage.getHeight() + 15;
 				String str = dialogText;
-				int bug = 0;
+				int drawStep = 0;
 				try {
 					if (introFinished) {
 						// Once the page is complete, the count jumps to the whole page
@@ -4466,14 +4456,14 @@ public final class GameConfig extends Canvas implements Runnable {
 						introSavedCount = (short) pageEnd;
 					}
 
-					bug = 1;
-					String str2 = str.substring(0, demoTicks);
+					drawStep = 1;
+					String shownText = str.substring(0, demoTicks);
 
-					bug = 2;
+					drawStep = 2;
 					g.setClip(0, 0, 240, 320);
 					//字折行截取
 					int lineChars = 0, lineStart = 0;
-					String[] ass = new String[30];
+					String[] wrappedLines = new String[30];
 
 					debugCounter = 1;
 					//画文本框属性
@@ -4518,7 +4508,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					lineChars = 0;
 					cursorRow = 0;
 					debugCounter = 5;
-					for (int t = 0; t < str2.length(); t++) {
+					for (int t = 0; t < shownText.length(); t++) {
 						if (cursorRow == 0) {
 							//第一行要给人名留出位置
 							if (lineChars == 11 - font.stringWidth(classNames[introTextIndex]) / font.stringWidth("任")) {
@@ -4533,7 +4523,7 @@ public final class GameConfig extends Canvas implements Runnable {
 								lineChars = 0;
 							}
 						}
-						ass[cursorRow] = str2.substring(lineStart, t + 1);
+						wrappedLines[cursorRow] = shownText.substring(lineStart, t + 1);
 						lineChars++;
 					}
 
@@ -4542,26 +4532,26 @@ public final class GameConfig extends Canvas implements Runnable {
 					g.setClip(0, 0, 240, 320);
 					int nameWidth = font.stringWidth(classNames[introTextIndex]);
 					for (int t = 0; t < 2; t++) {
-						if (ass[cursorDir + t] != null) {
+						if (wrappedLines[cursorDir + t] != null) {
 							if (cursorDir + t == 0) {
 								g.setColor(0);
 								g.drawString(classNames[introTextIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(colorTable[introLanguage]);
 								g.drawString(classNames[introTextIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0);
-								g.drawString(ass[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
-								g.drawString(ass[cursorDir + t], nameWidth + 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], nameWidth + 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 							} else {
 								g.setColor(0);
-								g.drawString(ass[cursorDir + t], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
-								g.drawString(ass[cursorDir + t], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(wrappedLines[cursorDir + t], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 							}
 						}
 					}
 				} catch (Exception exception) {
-					System.out.println("drawIntroduce error = " + exception + " debug = " + bug + " count = " + demoTicks + " legth = " + str.length() + "beginKey = " + introFinished
+					System.out.println("drawIntroduce error = " + exception + " debug = " + drawStep + " count = " + demoTicks + " legth = " + str.length() + "beginKey = " + introFinished
 							+ "temp_key " + cursorCol + "saveFontNum = " + introSavedCount);
 				}
 			}
@@ -4579,7 +4569,7 @@ public final class GameConfig extends Canvas implements Runnable {
             step = 1;
             graphics.drawImage(backgroundImages[0], 0, 0, 20);
             for (int i = 0; i < controlHints.length; i++) {
-                drawOutlinedText(graphics, controlHints[i], ((Displayable) this).getWidth() / 2, 100 + (i * 25), 17, 16777215, 0);
+                drawOutlinedText(graphics, controlHints[i], this.getWidth() / 2, 100 + (i * 25), 17, 16777215, 0);
             }
             graphics.setColor(16777215);
             if (actionTimer >= backgroundImages[3].getWidth()) {
@@ -4707,12 +4697,11 @@ public final class GameConfig extends Canvas implements Runnable {
         offsets[13] = -1;
         offsets[14] = 0;
         offsets[15] = -1;
-        byte[] dirs = offsets;
 
         // Draw outline
         graphics.setColor(outlineColor);
-        for (int i = 0; i < dirs.length >> 1; i++) {
-            graphics.drawString(text, x + dirs[(i << 1)], y + dirs[(i << 1) + 1], 17);
+        for (int i = 0; i < offsets.length >> 1; i++) {
+            graphics.drawString(text, x + offsets[(i << 1)], y + offsets[(i << 1) + 1], 17);
         }
 
         // Draw text
@@ -4728,9 +4717,9 @@ public final class GameConfig extends Canvas implements Runnable {
 
         for (int row = page * columnCount; row < end; row++) {
             graphics.setColor(0);
-            graphics.drawString(lines[row], (((Displayable) this).getWidth() / 2) + 1, 41 + ((row - (page * columnCount)) * 30), 17);
+            graphics.drawString(lines[row], (this.getWidth() / 2) + 1, 41 + ((row - (page * columnCount)) * 30), 17);
             graphics.setColor(16777215);
-            graphics.drawString(lines[row], ((Displayable) this).getWidth() / 2, 40 + ((row - (page * columnCount)) * 30), 17);
+            graphics.drawString(lines[row], this.getWidth() / 2, 40 + ((row - (page * columnCount)) * 30), 17);
         }
 
         // Second pass recolours every occurrence of each keyword over the already drawn white
@@ -4864,10 +4853,9 @@ public final class GameConfig extends Canvas implements Runnable {
                 int step = 0;
                 try {
                     step = 1;
-                    Graphics g = graphics;
                     GameConfig self = this;
-                    g.setColor(0);
-                    g.fillRect(0, 0, 240, 320);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
 
                     // Background animation
                     for (int y = 0; y < 4; y++) {
@@ -4875,8 +4863,8 @@ public final class GameConfig extends Canvas implements Runnable {
                             // Tiles the two 128-pixel backgrounds 3 wide and 4 high, shifted
                             // diagonally by their scroll offsets. The extra row starting at -128
                             // covers the gap the downward shift opens at the top.
-                            g.drawImage(self.bgImages[0], (x << 7) - self.scrollOffsets[0], -128 + (y << 7) + self.scrollOffsets[0], 20);
-                            g.drawImage(self.bgImages[1], (x << 7) - self.scrollOffsets[1], -128 + (y << 7) + self.scrollOffsets[1], 20);
+                            graphics.drawImage(self.bgImages[0], (x << 7) - self.scrollOffsets[0], -128 + (y << 7) + self.scrollOffsets[0], 20);
+                            graphics.drawImage(self.bgImages[1], (x << 7) - self.scrollOffsets[1], -128 + (y << 7) + self.scrollOffsets[1], 20);
                         }
                     }
 
@@ -4884,20 +4872,20 @@ public final class GameConfig extends Canvas implements Runnable {
                     switch (self.cycleStep) {
                         case 1:
                         case 5:
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 235 - self.scrollOffsets[2], 40 + self.scrollOffsets[2], 20);
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 400 - self.scrollOffsets[2], 80 + self.scrollOffsets[2], 20);
-                            g.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 320 - self.scrollOffsets[2], -130 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 235 - self.scrollOffsets[2], 40 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 400 - self.scrollOffsets[2], 80 + self.scrollOffsets[2], 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 18, 5, 5, 0, 320 - self.scrollOffsets[2], -130 + self.scrollOffsets[2], 20);
                             break;
                         case 2:
                         case 4:
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 235 - self.scrollOffsets[2] - 8, 40 + self.scrollOffsets[2] - 4, 20);
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 400 - self.scrollOffsets[2] - 8, 80 + self.scrollOffsets[2] - 4, 20);
-                            g.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 320 - self.scrollOffsets[2] - 8, -130 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 235 - self.scrollOffsets[2] - 8, 40 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 400 - self.scrollOffsets[2] - 8, 80 + self.scrollOffsets[2] - 4, 20);
+                            graphics.drawRegion(self.bgImages[2], 0, 0, 16, 16, 0, 320 - self.scrollOffsets[2] - 8, -130 + self.scrollOffsets[2] - 4, 20);
                             break;
                         case 3:
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 235 - self.scrollOffsets[2] - 12, 40 + self.scrollOffsets[2] - 6, 20);
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 400 - self.scrollOffsets[2] - 12, 80 + self.scrollOffsets[2] - 6, 20);
-                            g.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 320 - self.scrollOffsets[2] - 12, -130 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 235 - self.scrollOffsets[2] - 12, 40 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 400 - self.scrollOffsets[2] - 12, 80 + self.scrollOffsets[2] - 6, 20);
+                            graphics.drawRegion(self.bgImages[2], 16, 0, 23, 23, 0, 320 - self.scrollOffsets[2] - 12, -130 + self.scrollOffsets[2] - 6, 20);
                             break;
                     }
 
@@ -4905,31 +4893,25 @@ public final class GameConfig extends Canvas implements Runnable {
                     drawTiles(graphics);
 
                     step = 3;
-                    g = graphics;
-                    self = this;
-                    DrawUtil.resetClip(g);
-                    g.drawImage(self.bgImages[4], 64 - self.scrollX, 162 - self.scrollY + 222, 20);
+                    DrawUtil.resetClip(graphics);
+                    graphics.drawImage(self.bgImages[4], 64 - self.scrollX, 162 - self.scrollY + 222, 20);
 
                     step = 4;
-                    g = graphics;
-                    self = this;
                     if (doorFrame <= 0) {
-                        g.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
+                        graphics.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
                     }
                     if (self.focus.rid != -1) {
                         switch (self.focus.rid) {
                             case 1:
                             case 2:
-                                Graphics g2 = g;
-                                GameConfig self2 = self;
                                 try {
-                                    g2.setColor(self2.actionTimer % 2 == 0 ? 16777215 : 0);
-                                    g2.fillRect(208 - self2.scrollX, 367 - self2.scrollY, 80, 128);
+                                    graphics.setColor(self.actionTimer % 2 == 0 ? 16777215 : 0);
+                                    graphics.fillRect(208 - self.scrollX, 367 - self.scrollY, 80, 128);
                                     // Door images start at bgImages[5]. doorFrame stays within
                                     // 0..3, so the highest index read is bgImages[8] of 9. The
                                     // fill behind it alternates white and black with actionTimer
                                     // parity.
-                                    g2.drawImage(self2.bgImages[5 + self2.doorFrame], 208 - self2.scrollX, 367 - self2.scrollY, 20);
+                                    graphics.drawImage(self.bgImages[5 + self.doorFrame], 208 - self.scrollX, 367 - self.scrollY, 20);
                                 } catch (Exception exc) {
                                     System.out.println(new StringBuffer("drawDoorOpen_Close error ex = ").append(exc).toString());
                                 }
@@ -4939,9 +4921,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                     step = 5;
                     String skip = "跳过";
-                    g = graphics;
-                    self = this;
-                    DrawUtil.resetClip(g);
+                    DrawUtil.resetClip(graphics);
 
                     // actionTimer wraps over blinkPattern's length, and the skip label shows only
                     // where the pattern holds 1.
@@ -4952,8 +4932,8 @@ public final class GameConfig extends Canvas implements Runnable {
                     }
 
                     if (blinkPattern[self.actionTimer] == 1) {
-                        g.setColor(16777215);
-                        g.drawString(skip, 200, 300, 20);
+                        graphics.setColor(16777215);
+                        graphics.drawString(skip, 200, 300, 20);
                     }
 
                 } catch (Exception exc) {
@@ -5007,11 +4987,11 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
     }
-    private void drawParticles(Graphics graphics, NpcSprite[] particles) {
-        if (particles != null) {
-            for (int i = 0; i < particles.length; i++) {
-                if (particles[i].running && intersectsWithBoth(particles[i].getBounds(false), indexTable)) {
-                    particles[i].paint(graphics);
+    private void drawParticles(Graphics graphics, NpcSprite[] npcSprites) {
+        if (npcSprites != null) {
+            for (int i = 0; i < npcSprites.length; i++) {
+                if (npcSprites[i].running && intersectsWithBoth(npcSprites[i].getBounds(false), indexTable)) {
+                    npcSprites[i].paint(graphics);
                 }
             }
         }
