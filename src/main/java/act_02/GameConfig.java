@@ -132,7 +132,7 @@ public final class GameConfig extends Canvas implements Runnable {
      */
     private static GameConfig instance;
     Actor2[] actors;
-    public Actor2 mainActor; // NOTE: main actor
+    public Actor2 mainActor;
     Actor2 focus;
     public Counters cursor;
     Camera camera = new Camera();
@@ -871,7 +871,7 @@ public final class GameConfig extends Canvas implements Runnable {
         String[] debugLabels = {"inputSlow\uff08\u5730\u56fe\uff09", "paintSlow(other1)", "updateSlow(act1)",
                 "otherslow(other2)"};
         String[] weaponSuffixes = {"\u7ea7\u77ed\u5251", "\u7ea7\u957f\u67aa", "\u7ea7\u94c1\u65a7"};
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
         // instance is set before GameCore.game reads it through getInstance, so entities never
         // receive null here.
         instance = this;
