@@ -21,22 +21,11 @@ import unnamed.SpikeTrap;
 import unnamed.Sprite;
 import unnamed.SwitchTrap;
 
-/**
- * As a Canvas this is the MIDP drawing and key-event surface. Implementing Runnable lets an
- * instance be handed to a Thread as its body.
- */
 public final class GameConfig extends Canvas implements Runnable {
 
     private byte actionCode = 4;
-    /**
-     * Final fixes only the array reference; the six elements can still be overwritten.
-     */
     private static final short[] cameraOffsets = new short[]{160, 130, 130, 130, 130, 140};
 
-    /**
-     * Static fields are shared by every instance and are not reset when a new GameConfig is
-     * constructed. They keep their values as long as the class stays loaded.
-     */
     public static int lastKey;
     private static int heldKeys;
     public static int frameCount;
@@ -52,9 +41,6 @@ public final class GameConfig extends Canvas implements Runnable {
     public int scrollX, scrollY, extraFrames, frameTick;
     private int menuIndex, menuIndex2;
     private int attackTimer;
-    /**
-     * Short fields hold -32768 to 32767. The 320 and 2 assigned below fit within that range.
-     */
     private short fightCount;
     /**
      * These start at -1 rather than the default 0, so a read before any assignment sees -1.
@@ -81,10 +67,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private String dialogText;
     private byte slideTypeX;
     private byte slideTypeY;
-    /**
-     * Byte fields hold -128 to 127. Adding 1 to 127 wraps to -128, so counters kept here must stay
-     * inside that range.
-     */
     private byte demoId = -1;
     private byte pendingActionId = -1;
     private byte actionX;
@@ -127,9 +109,6 @@ public final class GameConfig extends Canvas implements Runnable {
     boolean paused3;
     private boolean initialized;
     private static Font font;
-    /**
-     * Static, so one reference is held for the class rather than one per object.
-     */
     private static GameConfig instance;
     Actor2[] actors;
     public Actor2 mainActor;
@@ -141,10 +120,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private DrawUtil menu;
     private FrameData assets;
     Quest pendingEvent;
-    /**
-     * Arrays of objects start with every slot null and cannot grow. For example, at most 20 Bullet
-     * entries fit here, and reading an unfilled slot yields null.
-     */
     Bullet[] bullets = new Bullet[20];
     Actor[] effects2 = new Actor[10];
     Actor[] panelsB = new Actor[40];
