@@ -42,9 +42,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private int menuIndex, menuIndex2;
     private int attackTimer;
     private short fightCount;
-    /**
-     * These start at -1 rather than the default 0, so a read before any assignment sees -1.
-     */
     private short introFontSlot = -1;
     private short pendingTarget = -1;
     private short dropOffset;
@@ -130,9 +127,6 @@ public final class GameConfig extends Canvas implements Runnable {
     public Hazard[] animators;
     private Decoration[] decorations = new Decoration[20];
     Decoration[] effects4;
-    /**
-     * Each Image array stays all null until its images are loaded into it.
-     */
     Image[] popupImages = new Image[2];
     Image[] hudImages = new Image[8];
     Image[] bannerImages = new Image[2];
@@ -195,10 +189,6 @@ public final class GameConfig extends Canvas implements Runnable {
             {42, 43, 44, 45, 46, 47, 48, 49}, {50, 51, 52, 53, 54, 55, 56, 57, 58, 59}};
     private static byte confirmMode;
     private Image[] frameImages = new Image[7];
-    /**
-     * A static final with no initializer here must be assigned exactly once in a static
-     * initializer block, or the class will not compile.
-     */
     private static final int[] cellWidths;
     private static final int spinLength;
     private boolean[] visibleFlags;
@@ -211,10 +201,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private int frameH;
     private int reelWrap;
     private boolean bonusActive;
-    /**
-     * Volatile, so a write made on one thread is seen by reads on another without locking. It does
-     * not make a read-then-write on this flag atomic.
-     */
     private volatile boolean loadDone;
     private boolean[] reelSettled;
     private boolean allSettled;
@@ -317,9 +303,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private static String[] controlHints;
     private int columnCount = 8;
     private static int frameCounter;
-    /**
-     * Instance finals, assigned once by their initializers; only the array elements can change.
-     */
     private final byte[] levelTable = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 
         21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 33, 33, 33, 33, 33, 33, 33, 33, 33, 33};
     private final short[][] rollFrames = {
