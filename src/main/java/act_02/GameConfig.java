@@ -89,10 +89,6 @@ public final class GameConfig extends Canvas implements Runnable {
     byte menuMode;
     private boolean exitFlag;
     private boolean geneReset;
-    /**
-     * These two start true, unlike the other flags, which default to false. The first pass that
-     * reads them therefore sees them set.
-     */
     private boolean needRedraw = true;
     private boolean needUpdate = true;
     private boolean flagS;
@@ -149,9 +145,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private static int pendingLoads = 0;
     private boolean leftPressed;
     private boolean rightPressed;
-    /**
-     * values: 1, 2, 8
-     */
     private int[] scrollOffsets = new int[]{1, 2, 8};
     private int cycleStep = 0;
     private int animCount = 0;
