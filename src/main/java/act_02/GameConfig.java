@@ -21,22 +21,11 @@ import unnamed.SpikeTrap;
 import unnamed.Sprite;
 import unnamed.SwitchTrap;
 
-/**
- * As a Canvas this is the MIDP drawing and key-event surface. Implementing Runnable lets an
- * instance be handed to a Thread as its body.
- */
 public final class GameConfig extends Canvas implements Runnable {
 
     private byte actionCode = 4;
-    /**
-     * Final fixes only the array reference; the six elements can still be overwritten.
-     */
     private static final short[] cameraOffsets = new short[]{160, 130, 130, 130, 130, 140};
 
-    /**
-     * Static fields are shared by every instance and are not reset when a new GameConfig is
-     * constructed. They keep their values as long as the class stays loaded.
-     */
     public static int lastKey;
     private static int heldKeys;
     public static int frameCount;
@@ -52,13 +41,7 @@ public final class GameConfig extends Canvas implements Runnable {
     public int scrollX, scrollY, extraFrames, frameTick;
     private int menuIndex, menuIndex2;
     private int attackTimer;
-    /**
-     * Short fields hold -32768 to 32767. The 320 and 2 assigned below fit within that range.
-     */
     private short fightCount;
-    /**
-     * These start at -1 rather than the default 0, so a read before any assignment sees -1.
-     */
     private short introFontSlot = -1;
     private short pendingTarget = -1;
     private short dropOffset;
@@ -81,10 +64,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private String dialogText;
     private byte slideTypeX;
     private byte slideTypeY;
-    /**
-     * Byte fields hold -128 to 127. Adding 1 to 127 wraps to -128, so counters kept here must stay
-     * inside that range.
-     */
     private byte demoId = -1;
     private byte pendingActionId = -1;
     private byte actionX;
@@ -110,10 +89,6 @@ public final class GameConfig extends Canvas implements Runnable {
     byte menuMode;
     private boolean exitFlag;
     private boolean geneReset;
-    /**
-     * These two start true, unlike the other flags, which default to false. The first pass that
-     * reads them therefore sees them set.
-     */
     private boolean needRedraw = true;
     private boolean needUpdate = true;
     private boolean flagS;
@@ -127,12 +102,9 @@ public final class GameConfig extends Canvas implements Runnable {
     boolean paused3;
     private boolean initialized;
     private static Font font;
-    /**
-     * Static, so one reference is held for the class rather than one per object.
-     */
     private static GameConfig instance;
     Actor2[] actors;
-    public Actor2 mainActor; // NOTE: main actor
+    public Actor2 mainActor;
     Actor2 focus;
     public Counters cursor;
     Camera camera = new Camera();
@@ -141,10 +113,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private DrawUtil menu;
     private FrameData assets;
     Quest pendingEvent;
-    /**
-     * Arrays of objects start with every slot null and cannot grow. For example, at most 20 Bullet
-     * entries fit here, and reading an unfilled slot yields null.
-     */
     Bullet[] bullets = new Bullet[20];
     Actor[] effects2 = new Actor[10];
     Actor[] panelsB = new Actor[40];
@@ -155,9 +123,6 @@ public final class GameConfig extends Canvas implements Runnable {
     public Hazard[] animators;
     private Decoration[] decorations = new Decoration[20];
     Decoration[] effects4;
-    /**
-     * Each Image array stays all null until its images are loaded into it.
-     */
     Image[] popupImages = new Image[2];
     Image[] hudImages = new Image[8];
     Image[] bannerImages = new Image[2];
@@ -180,9 +145,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private static int pendingLoads = 0;
     private boolean leftPressed;
     private boolean rightPressed;
-    /**
-     * values: 1, 2, 8
-     */
     private int[] scrollOffsets = new int[]{1, 2, 8};
     private int cycleStep = 0;
     private int animCount = 0;
@@ -220,10 +182,6 @@ public final class GameConfig extends Canvas implements Runnable {
             {42, 43, 44, 45, 46, 47, 48, 49}, {50, 51, 52, 53, 54, 55, 56, 57, 58, 59}};
     private static byte confirmMode;
     private Image[] frameImages = new Image[7];
-    /**
-     * A static final with no initializer here must be assigned exactly once in a static
-     * initializer block, or the class will not compile.
-     */
     private static final int[] cellWidths;
     private static final int spinLength;
     private boolean[] visibleFlags;
@@ -236,10 +194,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private int frameH;
     private int reelWrap;
     private boolean bonusActive;
-    /**
-     * Volatile, so a write made on one thread is seen by reads on another without locking. It does
-     * not make a read-then-write on this flag atomic.
-     */
     private volatile boolean loadDone;
     private boolean[] reelSettled;
     private boolean allSettled;
@@ -342,9 +296,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private static String[] controlHints;
     private int columnCount = 8;
     private static int frameCounter;
-    /**
-     * Instance finals, assigned once by their initializers; only the array elements can change.
-     */
     private final byte[] levelTable = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 
         21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 33, 33, 33, 33, 33, 33, 33, 33, 33, 33};
     private final short[][] rollFrames = {
@@ -419,66 +370,66 @@ public final class GameConfig extends Canvas implements Runnable {
       currentSceneCode = null;
       // Nine rows of 25 shorts each; unset slots stay 0 and some slots are set to -1. Rows 2, 3,
       // 5, 6 and 7 are identical, and row 4 differs only in leaving slot 15 at 0 instead of -1.
-      short[][] templates = new short[9][];
-      short[] template0 = new short[25];
-      template0[0] = 128;
-      template0[1] = 150;
-      template0[2] = 88;
-      template0[3] = 40;
-      template0[6] = 2;
-      template0[7] = 3;
-      template0[8] = 2;
-      template0[9] = 1;
-      template0[15] = -1;
-      template0[22] = -1;
-      template0[23] = -1;
-      template0[24] = -1;
-      templates[0] = template0;
-      short[] template1 = new short[25];
-      template1[1] = 128;
-      template1[5] = 2;
-      template1[6] = 2;
-      template1[20] = -1;
-      templates[1] = template1;
-      short[] template2 = new short[25];
-      template2[1] = 55;
-      template2[6] = 2;
-      template2[15] = -1;
-      templates[2] = template2;
-      short[] template3 = new short[25];
-      template3[1] = 55;
-      template3[6] = 2;
-      template3[15] = -1;
-      templates[3] = template3;
-      short[] template4 = new short[25];
-      template4[1] = 55;
-      template4[6] = 2;
-      templates[4] = template4;
-      short[] template5 = new short[25];
-      template5[1] = 55;
-      template5[6] = 2;
-      template5[15] = -1;
-      templates[5] = template5;
-      short[] template6 = new short[25];
-      template6[1] = 55;
-      template6[6] = 2;
-      template6[15] = -1;
-      templates[6] = template6;
-      short[] template7 = new short[25];
-      template7[1] = 55;
-      template7[6] = 2;
-      template7[15] = -1;
-      templates[7] = template7;
-      short[] template8 = new short[25];
-      template8[1] = 55;
-      template8[2] = -1;
-      template8[3] = -1;
-      template8[4] = -1;
-      template8[5] = 1;
-      template8[6] = 2;
-      template8[20] = -1;
-      templates[8] = template8;
-      monsterStats = templates;
+      short[][] styles = new short[9][];
+      short[] style0 = new short[25];
+      style0[0] = 128;
+      style0[1] = 150;
+      style0[2] = 88;
+      style0[3] = 40;
+      style0[6] = 2;
+      style0[7] = 3;
+      style0[8] = 2;
+      style0[9] = 1;
+      style0[15] = -1;
+      style0[22] = -1;
+      style0[23] = -1;
+      style0[24] = -1;
+      styles[0] = style0;
+      short[] style1 = new short[25];
+      style1[1] = 128;
+      style1[5] = 2;
+      style1[6] = 2;
+      style1[20] = -1;
+      styles[1] = style1;
+      short[] style2 = new short[25];
+      style2[1] = 55;
+      style2[6] = 2;
+      style2[15] = -1;
+      styles[2] = style2;
+      short[] style3 = new short[25];
+      style3[1] = 55;
+      style3[6] = 2;
+      style3[15] = -1;
+      styles[3] = style3;
+      short[] style4 = new short[25];
+      style4[1] = 55;
+      style4[6] = 2;
+      styles[4] = style4;
+      short[] style5 = new short[25];
+      style5[1] = 55;
+      style5[6] = 2;
+      style5[15] = -1;
+      styles[5] = style5;
+      short[] style6 = new short[25];
+      style6[1] = 55;
+      style6[6] = 2;
+      style6[15] = -1;
+      styles[6] = style6;
+      short[] style7 = new short[25];
+      style7[1] = 55;
+      style7[6] = 2;
+      style7[15] = -1;
+      styles[7] = style7;
+      short[] style8 = new short[25];
+      style8[1] = 55;
+      style8[2] = -1;
+      style8[3] = -1;
+      style8[4] = -1;
+      style8[5] = 1;
+      style8[6] = 2;
+      style8[20] = -1;
+      styles[8] = style8;
+      monsterStats = styles;
       // Nine two-byte pairs. The first byte of every pair is left 0; the second is 3 for pair 0, 4
       // for pairs 1 to 4 and 5 for pairs 5 to 8.
       byte[] pairs = new byte[18];
@@ -871,7 +822,7 @@ public final class GameConfig extends Canvas implements Runnable {
         String[] debugLabels = {"inputSlow\uff08\u5730\u56fe\uff09", "paintSlow(other1)", "updateSlow(act1)",
                 "otherslow(other2)"};
         String[] weaponSuffixes = {"\u7ea7\u77ed\u5251", "\u7ea7\u957f\u67aa", "\u7ea7\u94c1\u65a7"};
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
         // instance is set before GameCore.game reads it through getInstance, so entities never
         // receive null here.
         instance = this;
