@@ -898,13 +898,13 @@ public final class GameConfig extends Canvas implements Runnable {
         return instance;
     }
     /**
-     * Returns the first entry whose inUse is false, or null when every entry is taken. Every
+     * Returns the first entry whose running is false, or null when every entry is taken. Every
      * element must be non-null.
      */
-    static GameCore getAvailableEntity(GameCore[] defaultArray) {
-        for (int defaultArrayIndex = 0; defaultArrayIndex < defaultArray.length; defaultArrayIndex++) {
-            if (!defaultArray[defaultArrayIndex].running) {
-                return defaultArray[defaultArrayIndex];
+    static GameCore getAvailableEntity(GameCore[] pool) {
+        for (int i = 0; i < pool.length; i++) {
+            if (!pool[i].running) {
+                return pool[i];
             }
         }
         return null;
@@ -914,9 +914,9 @@ public final class GameConfig extends Canvas implements Runnable {
      * edge do not intersect: {0,0,10,10} and {10,0,5,5} give false. A null rect never intersects
      * anything.
      */
-    public static boolean intersectsWithBoth(int[] objects1, int[] objects2) {
-        if (objects1 != null && objects2 != null) {
-            return objects1[0] < objects2[0] + objects2[2] && objects1[0] + objects1[2] > objects2[0] && objects1[1] < objects2[1] + objects2[3] && objects1[1] + objects1[3] > objects2[1] ? true : false;
+    public static boolean intersectsWithBoth(int[] rectA, int[] rectB) {
+        if (rectA != null && rectB != null) {
+            return rectA[0] < rectB[0] + rectB[2] && rectA[0] + rectA[2] > rectB[0] && rectA[1] < rectB[1] + rectB[3] && rectA[1] + rectA[3] > rectB[1] ? true : false;
         } else {
             return false;
         }
@@ -1153,40 +1153,40 @@ public final class GameConfig extends Canvas implements Runnable {
     }
 
     private void initGame(byte mode) {
-        int _debug = 0;
+        int step = 0;
         try {
             byte _init = mode;
             GameConfig self = this;
-            Vector enemyActors = new Vector();
+            Vector actorList = new Vector();
 
             // Player, actor and whole-game setup each have their own try, so a failure in one is
             // logged with its step number and the later stages still run.
-            int _actorDebug = 0;
+            int actorStep = 0;
             try {
-                _actorDebug = 1;
-                int _playerDebug = 0;
+                actorStep = 1;
+                int playerStep = 0;
                 try {
-                    _playerDebug = 1;
+                    playerStep = 1;
                     self.syncScreens();
-                    _playerDebug = 2;
+                    playerStep = 2;
                     // spawn point packs x in bits 21-31, y in bits 10-20 and the facing in bit 0
                     self.mainActor.baseX = self.mainActor.worldX = FrameData.spawnPoints[lastLevel] >> 21 & 0x7FF;
                     self.mainActor.baseY = self.mainActor.worldY = FrameData.spawnPoints[lastLevel] >> 10 & 0x7FF;
                     // Only bit 0 is read as facing. Bits 1-9 are not used here.
                     self.mainActor.setFacing((byte) (FrameData.spawnPoints[lastLevel] & 0x1));
-                    _playerDebug = 3;
+                    playerStep = 3;
                     if (demoState == 3) {
-                        _playerDebug = 6;
+                        playerStep = 6;
                         self.mainActor.actionType = 18;
                         self.mainActor.changeAction((byte) 51);
                     } else {
                         if (demoState == 4) {
                             self.mainActor.actionType = 0;
                         }
-                        _playerDebug = 5;
+                        playerStep = 5;
                         self.mainActor.changeAction((byte) 0);
                     }
-                    _playerDebug = 4;
+                    playerStep = 4;
                     if (self.initialized && self.camera.visible) {
                         // The camera is offset 20 px horizontally, with the side chosen by
                         // direction, and 30 px up from the player.
@@ -1195,30 +1195,30 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (self.camera.visible) {
                         self.centerCamera(self.mainActor.baseX - (self.mainActor.facingFlags == 1 ? 20 : -20), self.mainActor.baseY - 30);
                     }
-                    _playerDebug = 5;
+                    playerStep = 5;
                     self.mainActor.enabled = true;
                     self.fadingOut = false;
                     self.mainActor.timer = 0;
                     self.loadTarget = 0;
-                } catch (Exception e2) {
-                    System.out.println(new StringBuffer().append("initPlayer = ").append(e2).append(",debug  = ").append(_playerDebug).toString());
+                } catch (Exception e) {
+                    System.out.println(new StringBuffer().append("initPlayer = ").append(e).append(",debug  = ").append(playerStep).toString());
                 }
 
-                _actorDebug = 2;
+                actorStep = 2;
                 if (FrameData.actorTable != null) {
                     Spawn.count = 0;
                     for (int index = 0; index < FrameData.actorTable.length; index++) {
                         // Column 5 of an enemy row names the mode it belongs to. Only enemies for
                         // this mode are spawned. Spawn.count restarts at zero for them.
                         if (_init != FrameData.actorTable[index][5]) continue;
-                        enemyActors.addElement(new Spawn(1, index, 0));
+                        actorList.addElement(new Spawn(1, index, 0));
                     }
                 }
 
-                _actorDebug = 3;
+                actorStep = 3;
                 if (FrameData.propTable != null) {
                     for (int index = 0; index < FrameData.propTable.length; index++) {
-                        enemyActors.addElement(new Spawn(2, index, 0));
+                        actorList.addElement(new Spawn(2, index, 0));
                     }
                 }
                 if (_init == 0) {
@@ -1247,7 +1247,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     self.effects = null;
                 }
 
-                _actorDebug = 4;
+                actorStep = 4;
                 if (FrameData.slotTable != null) {
                     self.actorSlots = new Spawn[self.defaultLimit];
                     for (int index = 0; index < self.actorSlots.length; index++) {
@@ -1256,46 +1256,46 @@ public final class GameConfig extends Canvas implements Runnable {
                     }
                 }
 
-                _actorDebug = 5;
+                actorStep = 5;
                 // Actors are ordered enemies, then props, then the cursor last. Each element is
                 // cast to Actor2, and a failed cast is reported by the catch below.
-                enemyActors.addElement(self.cursor);
+                actorList.addElement(self.cursor);
 
-                _actorDebug = 6;
-                self.actors = new Actor2[enemyActors.size()];
-                for (int enemyIndex = 0; enemyIndex < self.actors.length; enemyIndex++) {
-                    self.actors[enemyIndex] = (Actor2) enemyActors.elementAt(enemyIndex);
+                actorStep = 6;
+                self.actors = new Actor2[actorList.size()];
+                for (int actorIndex = 0; actorIndex < self.actors.length; actorIndex++) {
+                    self.actors[actorIndex] = (Actor2) actorList.elementAt(actorIndex);
                 }
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append(" init actor ex = ").append(ex).append(" bug = ").append(_actorDebug).toString());
+                System.out.println(new StringBuffer().append(" init actor ex = ").append(ex).append(" bug = ").append(actorStep).toString());
             }
 
             // This call order matters. initOtherInfo reads actors, effects, player and focus, so
             // it must run after the actor block above has built them. The player is bound and
             // placed only after resetLevel.
-            _debug = 1;
+            step = 1;
             this.initSprites();
-            _debug = 2;
+            step = 2;
             this.initTraps();
-            _debug = 3;
+            step = 3;
             this.initBullets();
             this.initEffects();
             this.initPools();
-            _debug = 4;
+            step = 4;
             this.initOtherInfo(mode);
             FrameData.resetLevel();
-            _debug = 5;
+            step = 5;
             FrameData.bindActor(this.mainActor);
-            _debug = 6;
+            step = 6;
             FrameData.placeActor(this.mainActor);
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("initGameing error =  ").append(ex).append(" debug = ").append(_debug).toString());
+            System.out.println(new StringBuffer().append("initGameing error =  ").append(ex).append(" debug = ").append(step).toString());
         }
     }
     final void resetInfo() {
-        int _debug = 0;
+        int step = 0;
         try {
-            _debug = 1;
+            step = 1;
             pendingCount = 0;
             this.blinkPhase = 0;
             this.geneStage = 0;
@@ -1312,11 +1312,11 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.levelStates[levelIndex] = -1;
             }
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("afreshInfor error  = ").append(ex).append(" debug =  ").append(_debug).toString());
+            System.out.println(new StringBuffer().append("afreshInfor error  = ").append(ex).append(" debug =  ").append(step).toString());
         }
     }
     private void initOtherInfo(int mode) {
-        int _debug = 0;
+        int step = 0;
         try {
             this.geneReset = false;
             // Only mode 3 starts paused.
@@ -1349,12 +1349,12 @@ public final class GameConfig extends Canvas implements Runnable {
             this.geneStage = 0;
             this.mainActor.setAttachment((Hazard) null);
 
-            _debug = 1;
+            step = 1;
             if (DrawUtil.levelStates[levelIndex] != 2) {
                 DrawUtil.levelStates[levelIndex] = -1;
             }
 
-            _debug = 2;
+            step = 2;
             for (int lvlIndex = 0; lvlIndex < Counters.levelFlags.length; lvlIndex++) {
                 Counters.levelFlags[lvlIndex] = 1;
             }
@@ -1365,7 +1365,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 }
             }
 
-            _debug = 3;
+            step = 3;
             for (int k = 0; k < this.faceBuf.length; k++) {
                 this.faceBuf[k] = 0;
             }
@@ -1374,7 +1374,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // the end and skip the whole focus, scroll and door setup.
             this.focus.rid = -1;
             DrawUtil.reset();
-            _debug = 4;
+            step = 4;
 
             GameConfig self = this;
         // Picks the actor the camera follows. The loops do not break, so the last matching actor
@@ -1449,7 +1449,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 System.out.println(new StringBuffer().append("get poss ex ").append(e).toString());
             }
 
-            _debug = 5;
+            step = 5;
             this.faceBuf[3] = 1;
             DrawUtil.alpha = 255;
         // Picks the door for the mode. levelDoors is indexed by mode, so it must have an entry for
@@ -1502,32 +1502,32 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("initotherinfo  e  = ").append(ex).append(" bug = ").append(_debug).toString());
+            System.out.println(new StringBuffer().append("initotherinfo  e  = ").append(ex).append(" bug = ").append(step).toString());
         }
     }
     final void initRollMap(int mapIndex) {
-        int _debug = 0;
+        int step = 0;
         try {
-            _debug = 1;
+            step = 1;
             for (int l = 0; l < layerImages.length; l++) {
-                _debug = 1;
+                step = 1;
                 // Each monsterStats row keeps five-column blocks per field: 0-4 animLengths, 5-9
                 // animRate, 10-14 keySprites, 15-19 layerFixed, 20-24 animLoop. Layer 2 reads
                 // columns 2, 7, 12, 17 and 22, so this layout holds at most five layers.
                 this.animRate[l] = (byte) monsterStats[mapIndex][l + 5];
-                _debug = 2;
+                step = 2;
                 this.keySprites[l] = monsterStats[mapIndex][l + 10];
-                _debug = 3;
+                step = 3;
                 this.layerFixed[l] = monsterStats[mapIndex][l + 15];
-                _debug = 4;
+                step = 4;
                 this.animLoop[l] = (byte) monsterStats[mapIndex][l + 20];
-                _debug = 5;
+                step = 5;
                 this.animLengths[l] = monsterStats[mapIndex][l];
-                _debug = 6;
+                step = 6;
                 this.frameLimits[l] = (short) this.layerImages[l].getWidth();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("initRollMap error  ").append(e).append(" debug ").append(_debug).toString());
+            System.out.println(new StringBuffer().append("initRollMap error  ").append(e).append(" debug ").append(step).toString());
         }
     }
     /**
@@ -1588,7 +1588,7 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     private void initTraps() {
-        int _debug = 0;
+        int step = 0;
         try {
             if (this.animators != null) {
                 for (int trapIndex = 0; trapIndex < this.animators.length; trapIndex++) {
@@ -1601,11 +1601,11 @@ public final class GameConfig extends Canvas implements Runnable {
 
             if (FrameData.objectData != null) {
                 this.animators = new Hazard[FrameData.objectData.length];
-                _debug = 3;
+                step = 3;
                 for (int trapIndex = 0; trapIndex < FrameData.objectData.length; trapIndex++) {
                     short trapType = FrameData.objectData[trapIndex][3];
 
-                    _debug = 4;
+                    step = 4;
                     // objectData column 3 selects the class. A type with no case here (5, 11, or
                     // anything above 16) leaves the slot null. The init call below then throws,
                     // and the catch skips the remaining traps, initItems and the progress table.
@@ -1647,7 +1647,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             break;
                         }
                         case 10: {
-                            _debug = 5;
+                            step = 5;
                             this.animators[trapIndex] = new OrganSwitch();
                             break;
                         }
@@ -1661,16 +1661,16 @@ public final class GameConfig extends Canvas implements Runnable {
                             this.animators[trapIndex] = new PitTrap();
                     }
 
-                    _debug = 6;
+                    step = 6;
                     this.animators[trapIndex].loadFrame(trapIndex);
-                    _debug = 7;
+                    step = 7;
                 }
             } else {
                 this.animators = null;
             }
-            _debug = 1;
+            step = 1;
             this.initItems();
-            _debug = 2;
+            step = 2;
             if (FrameData.progressTable != null) {
                 this.bullets2 = new Progress[FrameData.progressTable.length];
                 for (int index = 0; index < this.bullets2.length; index++) {
@@ -1680,7 +1680,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.bullets2 = null;
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("initTrap  ex = ").append(e).append(" bug = ").append(_debug).toString());
+            System.out.println(new StringBuffer().append("initTrap  ex = ").append(e).append(" bug = ").append(step).toString());
         }
     }
     private void initBullets() {
@@ -1783,25 +1783,25 @@ public final class GameConfig extends Canvas implements Runnable {
             this.switchState((byte) 16, (byte) 16);
         }
     }
-    static boolean isKeyHeld(int key) {
+    static boolean isKeyHeld(int keyMask) {
         // True if any bit of the given mask is held.
-        return (heldKeys & key) != 0;
+        return (heldKeys & keyMask) != 0;
     }
     public final void keyPressed(int eventKey) {
         int index = 0;
         frameCount = eventKey;
-        int key_mapped = 0;
+        int keyBit = 0;
         index = this.getKeyCode(eventKey);
         lastKey = index;
-        key_mapped = index;
+        keyBit = index;
         // heldKeys accumulates one bit per key down. Unmapped codes give 0 and leave it unchanged.
-        heldKeys |= key_mapped;
+        heldKeys |= keyBit;
         this.spawnCount = 1;
         this.needRedraw = true;
     }
     public final void keyReleased(int eventKey) {
-        int key_mapped = this.getKeyCode(eventKey);
-        heldKeys &= ~key_mapped;
+        int keyBit = this.getKeyCode(eventKey);
+        heldKeys &= ~keyBit;
         lastKey = 0;
         // frameCount is cleared only when spawnCount was already negative before this release, i.e. after
         // more releases than presses.
@@ -1812,77 +1812,77 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     // Maps device key codes to the game's key bit flags.
     public final int getKeyCode(int eventKey) {
-        int key_mapped = 0;
+        int keyBit = 0;
         // The number keys 2, 8, 4, 6 and 5 (codes 50, 56, 52, 54, 53) share bits 1, 2, 4, 8 and 16
         // with codes -1 to -5. Any code not listed maps to 0.
         switch (eventKey) {
             case -22:
             case -7:
             case 22: {
-                key_mapped = 8192;
+                keyBit = 8192;
                 break;
             }
             case -21:
             case -6:
             case 21: {
-                key_mapped = 4096;
+                keyBit = 4096;
                 break;
             }
             case 53:
             case -5: {
-                key_mapped = 16;
+                keyBit = 16;
                 break;
             }
             case 54:
             case -4: {
-                key_mapped = 8;
+                keyBit = 8;
                 break;
             }
             case 52:
             case -3: {
-                key_mapped = 4;
+                keyBit = 4;
                 break;
             }
             case 56:
             case -2: {
-                key_mapped = 2;
+                keyBit = 2;
                 break;
             }
             case 50:
             case -1: {
-                key_mapped = 1;
+                keyBit = 1;
                 break;
             }
             case 35: {
-                key_mapped = 2048;
+                keyBit = 2048;
                 break;
             }
             case 42: {
-                key_mapped = 1024;
+                keyBit = 1024;
                 break;
             }
             case 48: {
-                key_mapped = 32;
+                keyBit = 32;
                 break;
             }
             case 49: {
-                key_mapped = 64;
+                keyBit = 64;
                 break;
             }
             case 51: {
-                key_mapped = 128;
+                keyBit = 128;
                 break;
             }
             case 55: {
-                key_mapped = 256;
+                keyBit = 256;
                 break;
             }
             case 57: {
-                key_mapped = 512;
+                keyBit = 512;
                 break;
             }
         }
-        return key_mapped;
+        return keyBit;
     }
     private void clearData() {
         Quest.progress = 0;
@@ -1923,17 +1923,17 @@ public final class GameConfig extends Canvas implements Runnable {
             slotLevels[l] = 0;
         }
     }
-    private void handleKey(int eventKey) {
+    private void handleKey(int keyBit) {
         switch (battleMode) {
             case 0:
-                switch (eventKey) {
+                switch (keyBit) {
                     case 1:
                     case 2:
-                        this.moveSelection(1, eventKey);
+                        this.moveSelection(1, keyBit);
                         break;
                     case 4:
                     case 8:
-                        this.moveSelection(2, eventKey);
+                        this.moveSelection(2, keyBit);
                         break;
                     case 16:
                     case 4096:
@@ -1946,7 +1946,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             blinkCounter = 0;
                             battleMode = 1;
                             flags[1] = 2;
-                            int matched = -1;
+                            int appliedRow = -1;
                             // Re-selecting the slot already equipped changes nothing. Otherwise
                             // the new slot's bonus is applied, the others' bonuses are removed,
                             // and the camera equips slot + 12.
@@ -1958,7 +1958,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 for (int l = 0; l < encounterTables.length; ++l) {
                                     if (encounterTables[l][0] != slot) continue;
                                     slotStates[l] = encounterTables[l][2];
-                                    matched = l;
+                                    appliedRow = l;
                                     switch (l) {
                                         case 2:
                                             this.mainActor.props[encounterTables[l][1]].max = slotStates[l];
@@ -1976,7 +1976,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 // row 2's max returns to 100, row 3's max is reduced, and the rest
                                 // reduce current. The stored amount is then zeroed.
                                 for (int l = 0; l < encounterTables.length; ++l) {
-                                    if (l == matched) continue;
+                                    if (l == appliedRow) continue;
                                     switch (l) {
                                         case 2:
                                             this.mainActor.props[encounterTables[l][1]].max = 100;
@@ -2445,11 +2445,11 @@ public final class GameConfig extends Canvas implements Runnable {
 			index((byte) 0, (byte) 15);
 		}
 	}
-	private static void updatePlatforms(GameCore[] actors) {
-		if (actors != null) {
-			for (int idx = 0; idx < actors.length; idx++) {
-				if (actors[idx] != null && actors[idx].running) {
-					actors[idx].update();
+	private static void updatePlatforms(GameCore[] pool) {
+		if (pool != null) {
+			for (int idx = 0; idx < pool.length; idx++) {
+				if (pool[idx] != null && pool[idx].running) {
+					pool[idx].update();
 				}
 			}
 			return;
@@ -2717,14 +2717,14 @@ public final class GameConfig extends Canvas implements Runnable {
                 geneDebug = 1;
                 if (flagM) {
                     geneDebug = 2;
-                    short[][] arr = FrameData.geneTable[flashLevel];
+                    short[][] wave = FrameData.geneTable[flashLevel];
                     geneDebug = 20;
-                    for (int i = 0; i < arr.length; i++) {
+                    for (int i = 0; i < wave.length; i++) {
                         // actorSlots must have at least as many entries as the gene row, or this
                         // throws and the catch below logs geneDebug.
                         if (actorSlots[i] != null) {
                             geneDebug = 3;
-                            actorSlots[i].respawn(arr, i);
+                            actorSlots[i].respawn(wave, i);
                         }
 
                     }
@@ -2737,11 +2737,11 @@ public final class GameConfig extends Canvas implements Runnable {
                 if (FrameData.geneTable != null) {
 
                     if (flagL) {
-                        short[][] arr = FrameData.geneTable[flashLevel];
+                        short[][] wave = FrameData.geneTable[flashLevel];
 
-                        for (int i = 0; i < arr.length; i++) {
+                        for (int i = 0; i < wave.length; i++) {
                             if (actorSlots[i] != null) {
-                                actorSlots[i].spawn(arr, i);
+                                actorSlots[i].spawn(wave, i);
                                 // pendingCount only counts spawned actors, so clearing can only be
                                 // judged after a wave has actually loaded.
                                 pendingCount++;
@@ -2876,12 +2876,12 @@ public final class GameConfig extends Canvas implements Runnable {
             System.out.println("gameControlUpdate error ex = " + err + " debug = " + debugStage);
         }
     }
-    public final void setAction(int id, int arg1, int arg2) {
+    public final void setAction(int id, int targetKind, int targetIndex) {
         // demoId is set here but is recomputed from pendingActionId before use. Ids above 127 wrap
         // when cast to byte.
         pendingActionId = demoId = (byte) id;
-        actionX = (byte) arg1;
-        actionY = (byte) arg2;
+        actionX = (byte) targetKind;
+        actionY = (byte) targetIndex;
     }
     // draws one frame of the key animation and advances to the next frame
     private void drawKeys(Graphics g) {
@@ -2893,18 +2893,18 @@ public final class GameConfig extends Canvas implements Runnable {
         int debugStage = 0;
         try {
 
-            short[] fd = DrawUtil.frameParts[keyFrame];
+            short[] parts = DrawUtil.frameParts[keyFrame];
             // Each part takes four shorts: a transform value, a signed sprite number (1-based, its
             // sign also feeding transformFlags), then x and y offsets.
-            for (int i = 0; i < fd.length / 4; i++) {
+            for (int i = 0; i < parts.length / 4; i++) {
                 int offset = i * 4;
-                short[] keyFrame = DrawUtil.sprites[Math.abs(fd[offset + 1]) - 1];
-                byte flags = GameCore.getFlip(fd[offset], fd[offset + 1]);
+                short[] sprite = DrawUtil.sprites[Math.abs(parts[offset + 1]) - 1];
+                byte flip = GameCore.getFlip(parts[offset], parts[offset + 1]);
                 // The key sits at a world position, so the scroll offset is subtracted to get
                 // screen coordinates.
-                DrawUtil.drawSprite(g, keyFrame,
-                        Counters.keyPos[2] + fd[offset + 2] - this.scrollX,
-                        Counters.keyPos[3] + fd[offset + 3] - this.scrollY, flags,fontGlyphs[28]);
+                DrawUtil.drawSprite(g, sprite,
+                        Counters.keyPos[2] + parts[offset + 2] - this.scrollX,
+                        Counters.keyPos[3] + parts[offset + 3] - this.scrollY, flip,fontGlyphs[28]);
 
             }
         } catch (Exception err) {
