@@ -916,7 +916,7 @@ public final class GameConfig extends Canvas implements Runnable {
      */
     public static boolean intersectsWithBoth(int[] rectA, int[] rectB) {
         if (rectA != null && rectB != null) {
-            return rectA[0] < rectB[0] + rectB[2] && rectA[0] + rectA[2] > rectB[0] && rectA[1] < rectB[1] + rectB[3] && rectA[1] + rectA[3] > rectB[1] ? true : false;
+            return rectA[0] < rectB[0] + rectB[2] && rectA[0] + rectA[2] > rectB[0] && rectA[1] < rectB[1] + rectB[3] && rectA[1] + rectA[3] > rectB[1];
         } else {
             return false;
         }
@@ -1155,7 +1155,6 @@ public final class GameConfig extends Canvas implements Runnable {
     private void initGame(byte mode) {
         int step = 0;
         try {
-            byte _init = mode;
             GameConfig self = this;
             Vector actorList = new Vector();
 
@@ -1210,7 +1209,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     for (int index = 0; index < FrameData.actorTable.length; index++) {
                         // Column 5 of an enemy row names the mode it belongs to. Only enemies for
                         // this mode are spawned. Spawn.count restarts at zero for them.
-                        if (_init != FrameData.actorTable[index][5]) continue;
+                        if (mode != FrameData.actorTable[index][5]) continue;
                         actorList.addElement(new Spawn(1, index, 0));
                     }
                 }
@@ -1221,7 +1220,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         actorList.addElement(new Spawn(2, index, 0));
                     }
                 }
-                if (_init == 0) {
+                if (mode == 0) {
                     if (FrameData.npcTable != null) {
                         if (Quest.getState(Quest.current()) == 1) {
                             // tierCosts holds one inclusive (from, to) id pair per chapter at
@@ -1347,7 +1346,7 @@ public final class GameConfig extends Canvas implements Runnable {
             DrawUtil.alpha = 0;
             this.scrollOffset = 0;
             this.geneStage = 0;
-            this.mainActor.setAttachment((Hazard) null);
+            this.mainActor.setAttachment(null);
 
             step = 1;
             if (DrawUtil.levelStates[levelIndex] != 2) {
@@ -1788,12 +1787,10 @@ public final class GameConfig extends Canvas implements Runnable {
         return (heldKeys & keyMask) != 0;
     }
     public final void keyPressed(int eventKey) {
-        int index = 0;
-        frameCount = eventKey;
         int keyBit = 0;
-        index = this.getKeyCode(eventKey);
-        lastKey = index;
-        keyBit = index;
+        frameCount = eventKey;
+        keyBit = this.getKeyCode(eventKey);
+        lastKey = keyBit;
         // heldKeys accumulates one bit per key down. Unmapped codes give 0 and leave it unchanged.
         heldKeys |= keyBit;
         this.spawnCount = 1;
@@ -2082,27 +2079,26 @@ public final class GameConfig extends Canvas implements Runnable {
 		DrawUtil.drawNumber(graphics, iconImages[2], 141, 48, iconImages[2].getWidth() / 10, iconImages[2].getHeight(),
 				bonusPayout, 2);
 		if (bonusActive && allSettled) {
-			Graphics gfx = graphics;
 			GameConfig self = this;
-			DrawUtil.resetClip(gfx);
-			gfx.drawImage(self.hudImages[4], 0, 27, 20);
-			DrawUtil.drawRegion(gfx, 0, 0, self.hudImages[4].getWidth(), self.hudImages[4].getHeight(),
+			DrawUtil.resetClip(graphics);
+			graphics.drawImage(self.hudImages[4], 0, 27, 20);
+			DrawUtil.drawRegion(graphics, 0, 0, self.hudImages[4].getWidth(), self.hudImages[4].getHeight(),
 					self.hudImages[4].getWidth(), 27, 1, self.hudImages[4]);
-			DrawUtil.resetClip(gfx);
-			gfx.drawImage(self.hudImages[6], 0, bonusStage * 25 + 34, 20);
-			DrawUtil.drawRegion(gfx, 0, 0, self.hudImages[6].getWidth(), self.hudImages[6].getHeight(),
+			DrawUtil.resetClip(graphics);
+			graphics.drawImage(self.hudImages[6], 0, bonusStage * 25 + 34, 20);
+			DrawUtil.drawRegion(graphics, 0, 0, self.hudImages[6].getWidth(), self.hudImages[6].getHeight(),
 					self.hudImages[6].getWidth(), bonusStage * 25 + 34, 1, self.hudImages[6]);
-			DrawUtil.resetClip(gfx);
-			gfx.drawImage(self.hudImages[5], ((Displayable) self).getWidth() / 2,
-					((Displayable) self).getHeight() / 2 - 40, 3);
+			DrawUtil.resetClip(graphics);
+			graphics.drawImage(self.hudImages[5], self.getWidth() / 2,
+					self.getHeight() / 2 - 40, 3);
 		}
 		if (bannerShown) {
 			DrawUtil.resetClip(graphics);
-			graphics.drawImage(bannerImages[0], ((Displayable) this).getWidth() / 2,
-					((Displayable) this).getHeight() / 2, 17);
+			graphics.drawImage(bannerImages[0], this.getWidth() / 2,
+					this.getHeight() / 2, 17);
 			graphics.setColor(16777215);
 			graphics.drawString("\u4f60\u7684\u6e38\u620f\u7968\u5df2\u7ecf\u7528\u5149\uff01",
-					((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2 + 8, 17);
+					this.getWidth() / 2, this.getHeight() / 2 + 8, 17);
 		}
 	}
 	private void tickBonusCountdown() {
@@ -2390,20 +2386,17 @@ public final class GameConfig extends Canvas implements Runnable {
 					int dy = 6 * FrameData.sinTable[(angle + 10) % 40] >> 6;
 					scrollX += dx;
 					scrollY += dy;
-					int dyTmp = dy;
-					int dxTmp = dx;
 					GameConfig self = this;
 					// The test uses the half of the screen that trails the drift direction. The
 					// free drift goes on only while that half misses hitBox and the view is still
 					// inside the map. Otherwise phase 9 starts.
-					if (!intersectsWithBoth(dyTmp < 0 ? new int[] { self.scrollX, self.scrollY + 160, 240, 160 }
-							: dyTmp > 0 ? new int[] { self.scrollX, self.scrollY, 240, 160 }
-							: dxTmp > 0 ? new int[] { self.scrollX, self.scrollY, 120, 320 }
-							: dxTmp < 0 ? new int[] { self.scrollX + 120, self.scrollY, 120, 320 }
+					if (!intersectsWithBoth(dy < 0 ? new int[] { self.scrollX, self.scrollY + 160, 240, 160 }
+							: dy > 0 ? new int[] { self.scrollX, self.scrollY, 240, 160 }
+							: dx > 0 ? new int[] { self.scrollX, self.scrollY, 120, 320 }
+							: dx < 0 ? new int[] { self.scrollX + 120, self.scrollY, 120, 320 }
 							: new int[] { self.scrollX, self.scrollY, 240, 320 }, hitBox)) {
-						GameConfig game = this;
-						if ((scrollX >= 0 && game.scrollY >= 0 && game.scrollX + 240 <= game.mapCols << 4
-								&& game.scrollY + 320 <= game.mapRows << 4 ? 0 : 1) == 0) {
+						if ((scrollX >= 0 && self.scrollY >= 0 && self.scrollX + 240 <= self.mapCols << 4
+								&& self.scrollY + 320 <= self.mapRows << 4 ? 0 : 1) == 0) {
 							return;
 						}
 					}
