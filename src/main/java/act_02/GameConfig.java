@@ -1135,14 +1135,12 @@ public final class GameConfig extends Canvas implements Runnable {
         this.attackTimer = 0;
     }
     final void setCameraLimits(int worldWidth, int worldHeight) {
-        GameCore entity = this.mainActor;
         // The current and last coordinates are set together, so the object starts at (250, 512)
         // with no previous offset.
         this.mainActor.worldX = 250;
-        entity.baseX = 250;
-        entity = this.mainActor;
+        this.mainActor.baseX = 250;
         this.mainActor.worldY = 512;
-        entity.baseY = 512;
+        this.mainActor.baseY = 512;
     }
     final void centerCamera(int targetX, int targetY) {
         // The camera sits 20 to the left of and 30 above the target, so target (100, 200) gives
@@ -2449,11 +2447,10 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 	}
 	private void updateAnimators() {
-		GameConfig self = this;
 		if (animators != null) {
-			for (int idx = 0; idx < self.animators.length; idx++) {
-				if (self.animators[idx].isActive()) {
-					self.animators[idx].update();
+			for (int idx = 0; idx < animators.length; idx++) {
+				if (animators[idx].isActive()) {
+					animators[idx].update();
 				}
 			}
 			return;
