@@ -1012,8 +1012,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.reelWrap = cellWidths.length * this.frameH;
                 this.bannerShown = false;
                 // The ticket count is twice the base value minus the games already used. With
-                // baseValue 5 and bonusElapsed 3 this gives 7. The short cast keeps only the low
-                // 16 bits.
+                // baseValue 5 and bonusElapsed 3 this gives 7.
                 bonusTimer = (short) ((this.mainActor.props[16].value << 1) - bonusElapsed);
                 // The payout subtracts half the used count, rounded down by integer division. Base
                 // 5 with 3 used gives 5 - 1 = 4.
@@ -1223,7 +1222,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         if (Quest.getState(Quest.current()) == 1) {
                             // tierCosts holds one inclusive (from, to) id pair per chapter at
                             // indices 2c and 2c+1. A chapter in state 1 uses the next chapter's
-                            // pair. The shift binds looser than +, so chapter 2 reads indices 4
+                            // pair, so chapter 2 reads indices 4
                             // and 5, or 6 and 7 when in state 1.
                             self.initActorRange(tierCosts[Quest.current() + 1 << 1], tierCosts[(Quest.current() + 1 << 1) + 1]);
                         } else {
@@ -2695,7 +2694,6 @@ public final class GameConfig extends Canvas implements Runnable {
             if (bullets2 != null)
                 for (int i = 0; i < bullets2.length; i++) {
                     int[] rect;
-                    // The rect is fetched once and reused for all four bounds.
                     if (!bullets2[i].activated && GameCore.isInView((rect = bullets2[i].getBounds())[0], rect[1], rect[2], rect[3], scrollX, scrollY)) {
                         bullets2[i].activated = true;
                     }
@@ -2841,8 +2839,6 @@ public final class GameConfig extends Canvas implements Runnable {
 
             if (gameMode == 0) {
                 if (helpVisible) {
-                    // The timer is not reset here, so after the sixth update setPhase(23) repeats
-                    // every update while helpVisible stays true.
                     if (introTimer++ >= 5) {
                         setPhase((byte) 23);
                     }
@@ -2867,8 +2863,7 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     public final void setAction(int id, int targetKind, int targetIndex) {
-        // demoId is set here but is recomputed from pendingActionId before use. Ids above 127 wrap
-        // when cast to byte.
+        // demoId is set here but is recomputed from pendingActionId before use.
         pendingActionId = demoId = (byte) id;
         actionX = (byte) targetKind;
         actionY = (byte) targetIndex;
