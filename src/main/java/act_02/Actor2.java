@@ -73,7 +73,7 @@ public abstract class Actor2 extends GameCore {
 
 	private int comboCount;
 	private int imageIndex;
-	private short[] hitRect = new short[4];
+	private short[] clipRect = new short[4];
 	private int stepCount = 0;
 	private int hitPoints;
 
@@ -156,7 +156,7 @@ public abstract class Actor2 extends GameCore {
 
 
 	}
-	final int getMaxValue(int value1) {
+	final int getMaxValue(int slotId) {
 
 		return this.props[0].max;
 
@@ -176,10 +176,10 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	/**
-	 * A non-negative stance lets tiles 5 and -5 also stop a fall. Callers pass velX.
+	 * A non-negative vertSpeed lets tiles 5 and -5 also stop a fall. Callers pass velX.
 	 */
-	public static boolean isAirCode(int tile,int stance) {
-		if (stance >= 0 ) {
+	public static boolean isAirCode(int tile,int vertSpeed) {
+		if (vertSpeed >= 0 ) {
 			return tile == -2 || tile == 2 || tile == 5 || tile == -5;
 		} else {
 			return tile == -2 || tile == 2;
@@ -198,26 +198,26 @@ public abstract class Actor2 extends GameCore {
 
 			// Distance from the anchor to the leading edge of the hit box: width plus offset for
 			// the current action.
-			int i6 = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
-			int i1;
-			int i2;
-			int i3;
-			int i4;
+			int frontEdge = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
+			int topRow;
+			int bottomRow;
+			int endColumn;
+			int startColumn;
 
 			if (velY > 0) {
-				i1 = getHitBorder(2)[1];
-				i2 = getHitBorder(3)[1];
+				topRow = getHitBorder(2)[1];
+				bottomRow = getHitBorder(3)[1];
 
-				i3 = GameConfig.get(worldX + i6);
-				i4 = GameConfig.get(baseX + i6);
+				endColumn = GameConfig.get(worldX + frontEdge);
+				startColumn = GameConfig.get(baseX + frontEdge);
 				// Scans every column between the old anchor baseX and the new worldX, so a fast
 				// move cannot pass through a thin wall.
-				for (int i7 = i4; i7 <= i3; i7++) {
-					for (int i = i1; i <= i2; i++) {
-						if (isNeutralCode(game.getPos(i7, i), this)) {
+				for (int tileColumn = startColumn; tileColumn <= endColumn; tileColumn++) {
+					for (int i = topRow; i <= bottomRow; i++) {
+						if (isNeutralCode(game.getPos(tileColumn, i), this)) {
 							// Snaps the front edge to the left edge of the blocking column; column
-							// 10 with i6 = 12 gives worldX = 160 - 12 = 148.
-							worldX = (i7 << 4) - i6;
+							// 10 with frontEdge = 12 gives worldX = 160 - 12 = 148.
+							worldX = (tileColumn << 4) - frontEdge;
 
 
 							return true;
@@ -228,18 +228,18 @@ public abstract class Actor2 extends GameCore {
 			}
 
 			else if (velY < 0) {
-				i1 = getHitBorder(0)[1];
-				i2 = getHitBorder(1)[1];
+				topRow = getHitBorder(0)[1];
+				bottomRow = getHitBorder(1)[1];
 
-				i3 = GameConfig.get(worldX - i6);
-				i4 = GameConfig.get(baseX - i6);
+				endColumn = GameConfig.get(worldX - frontEdge);
+				startColumn = GameConfig.get(baseX - frontEdge);
 
-				for (int i7 = i4; i7 >= i3; i7--) {
-					for (int i = i1; i <= i2; i++) {
-						if (isNeutralCode(game.getPos(i7, i), this)) {
-							// Precedence makes this (i7 + 1) << 4, the right edge of tile column
-							// i7; column 10 with i6 = 12 puts worldX at 176 + 12 = 188.
-							worldX = (i7 + 1 << 4) + i6;
+				for (int tileColumn = startColumn; tileColumn >= endColumn; tileColumn--) {
+					for (int i = topRow; i <= bottomRow; i++) {
+						if (isNeutralCode(game.getPos(tileColumn, i), this)) {
+							// Precedence makes this (tileColumn + 1) << 4, the right edge of tile column
+							// tileColumn; column 10 with frontEdge = 12 puts worldX at 176 + 12 = 188.
+							worldX = (tileColumn + 1 << 4) + frontEdge;
 							return true;
 						}
 					}
@@ -249,16 +249,16 @@ public abstract class Actor2 extends GameCore {
 		} else if (type == 1) { // 竖直方向
 			if (velX >= 0) {
 				int[] feet = getHitBorder(5);
-				int i6 = feet[1] + 1;
-				int i4 = GameConfig.aGet(baseY);
-				int i7 = feet[0];
+				int lastRow = feet[1] + 1;
+				int startRow = GameConfig.aGet(baseY);
+				int tileColumn = feet[0];
 
 				if(velX >= 20)
-					i6 = feet[1] + 1;
+					lastRow = feet[1] + 1;
 
-				for (int i = i4; i <= i6; i++) {
+				for (int i = startRow; i <= lastRow; i++) {
 
-					if (isAirCode(game.getPos(i7, i), velX)) {
+					if (isAirCode(game.getPos(tileColumn, i), velX)) {
 						if(this instanceof Counters)
 						{
 							worldY = i << 4;
@@ -277,13 +277,13 @@ public abstract class Actor2 extends GameCore {
 			} else {
 				int[] head = getHitBorder(6);
 				byte height = FrameData.boxSize[picIndex][(actionId << 1) + 1];
-				int i6 = head[1];
+				int lastRow = head[1];
 
-				int i4 = GameConfig.aGet(baseY - height);
-				int i7 = head[0];
+				int startRow = GameConfig.aGet(baseY - height);
+				int tileColumn = head[0];
 
-				for (int i = i4 + 1; i >= i6; i--) {
-					if (isAirCode(game.getPos(i7, i), velX)) {
+				for (int i = startRow + 1; i >= lastRow; i--) {
+					if (isAirCode(game.getPos(tileColumn, i), velX)) {
 						// Puts the head just under the bottom edge of tile row i, so worldY is
 						// that edge plus the box height.
 						worldY = (i + 1 << 4) + FrameData.boxSize[picIndex][(actionId << 1) + 1];
@@ -338,60 +338,60 @@ public abstract class Actor2 extends GameCore {
 	void drawFrame(Graphics g) {
 		byte flip;
 		int index = 0;
-		short[] currentHitBox = null;
+		short[] partList = null;
 
 
 		if (picIndex == 0) {
 			switch (actionType) {
 			case 0:
-				currentHitBox = FrameData.framePartsNormal[picIndex][frameNo];
+				partList = FrameData.framePartsNormal[picIndex][frameNo];
 				break;
 			case 1:
-				currentHitBox = FrameData.framePartsMelee[picIndex][frameNo];
+				partList = FrameData.framePartsMelee[picIndex][frameNo];
 				break;
 			case 2:
-				currentHitBox = FrameData.framePartsMove[picIndex][frameNo];
+				partList = FrameData.framePartsMove[picIndex][frameNo];
 				break;
 			case 18:
-				currentHitBox = FrameData.framePartsRebuff[picIndex][frameNo];
+				partList = FrameData.framePartsRebuff[picIndex][frameNo];
 				break;
 			}
 		} else {
-			currentHitBox = FrameData.frameParts[picIndex][frameNo];
+			partList = FrameData.frameParts[picIndex][frameNo];
 		}
 
 
 		int px = game.scrollX, py = game.scrollY;
 
 		// Each part is four shorts: signed image index, signed clip number, x offset and y offset.
-		// hitRect is reused and overwritten for every part.
-		for (int i = 0; i < currentHitBox.length / 4; i++) { // 每个部件占 4 个数
+		// clipRect is reused and overwritten for every part.
+		for (int i = 0; i < partList.length / 4; i++) { // 每个部件占 4 个数
 			index = i << 2;
 			// Parts store a 1-based clip number whose sign is only used for flipping; a value of
 			// -3 selects clip entries 8..11.
-			int offset = Math.abs(currentHitBox[index + 1]) - 1 << 2;
+			int offset = Math.abs(partList[index + 1]) - 1 << 2;
 
 			for (int j = 0; j < 4; j++) {
 				if (picIndex == 0)
-					hitRect[j] = FrameData.playerClips[picIndex][offset + j];
+					clipRect[j] = FrameData.playerClips[picIndex][offset + j];
 				else
-					hitRect[j] = FrameData.clips[picIndex][offset + j];
+					clipRect[j] = FrameData.clips[picIndex][offset + j];
 			}
 
 			// Facing right draws at baseX + dx. Facing left mirrors about baseX and subtracts the
 			// clip width: baseX 100, dx 10, width 20 gives 70, before the camera offset.
-			drawX = (byte) (facingFlags & 1) == 1 ? baseX + currentHitBox[index + 2] - px
-					: baseX - currentHitBox[index + 2] - hitRect[2] - px;
-			drawY = baseY + currentHitBox[index + 3] - py;
+			drawX = (byte) (facingFlags & 1) == 1 ? baseX + partList[index + 2] - px
+					: baseX - partList[index + 2] - clipRect[2] - px;
+			drawY = baseY + partList[index + 3] - py;
 
-			flip = GameCore.getFlip(currentHitBox[index], currentHitBox[index + 1]);
-			imageIndex = Math.abs(currentHitBox[index]);
+			flip = GameCore.getFlip(partList[index], partList[index + 1]);
+			imageIndex = Math.abs(partList[index]);
 
 			Image im = game.spriteSheets[imageIndex];
 			if ((byte) (facingFlags & 1) == 1)
-				DrawUtil.drawSprite(g, hitRect, drawX, drawY, flip, im);
+				DrawUtil.drawSprite(g, clipRect, drawX, drawY, flip, im);
 			else {
-				DrawUtil.drawSpriteFlipped(g, hitRect, drawX, drawY, flip, im);
+				DrawUtil.drawSpriteFlipped(g, clipRect, drawX, drawY, flip, im);
 			}
 		}
 
@@ -457,24 +457,24 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	final void updateDemo() {
-		int i1 = 0;
+		int traceStep = 0;
 		try {
-			i1 = 1;
+			traceStep = 1;
 			if (this.pendingAction == -1) {
 				return;
 			}
 			boolean stateReady = checkReady();
-			i1 = 2;
+			traceStep = 2;
 			if (stateReady) {
 
-				i1 = 3;
+				traceStep = 3;
 				onStateChanged();
 			}
 
-			i1 = 4;
+			traceStep = 4;
 			setState(currentState);
 
-			i1 = 5;
+			traceStep = 5;
 			// The timer only counts while non-zero. Because the test uses the pre-increment value,
 			// with duration 5 and a timer of 1 the reset happens on the sixth call.
 			if (effectTimer != 0 && effectTimer++ > effectDuration) {
@@ -491,7 +491,7 @@ public abstract class Actor2 extends GameCore {
 			}
 
 		} catch (Exception ex) {
-			System.out.println(" updateDemo = " + ex + " bug = " + i1);
+			System.out.println(" updateDemo = " + ex + " bug = " + traceStep);
 		}
 	}
 
@@ -604,84 +604,84 @@ public abstract class Actor2 extends GameCore {
 		this.baseY += vy;
 	}
 
-	public int[] getBounds(boolean frame) {
+	public int[] getBounds(boolean atWorld) {
 
-		int x = frame ? this.worldX : this.baseX;
-		int y = frame ? this.worldY : this.baseY;
+		int x = atWorld ? this.worldX : this.baseX;
+		int y = atWorld ? this.worldY : this.baseY;
 
 		// Facing right the box starts offset px ahead of the anchor. Facing left it is mirrored:
 		// width 20, offset 4, x 100 gives 104..124 right and 76..96 left.
-		int changeX1 = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[picIndex][(actionId << 1)] : -(FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)]);
+		int leftOffset = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[picIndex][(actionId << 1)] : -(FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)]);
 
 		// The y passed in is the feet, so the box top is y minus the height.
-		return new int[] { x + changeX1, y - FrameData.boxSize[picIndex][(actionId << 1) + 1], FrameData.boxSize[picIndex][(actionId << 1)], FrameData.boxSize[picIndex][(actionId << 1) + 1] }; // x/y/width/height
+		return new int[] { x + leftOffset, y - FrameData.boxSize[picIndex][(actionId << 1) + 1], FrameData.boxSize[picIndex][(actionId << 1)], FrameData.boxSize[picIndex][(actionId << 1) + 1] }; // x/y/width/height
 	}
 
-	public final void collideHorizontal(int brick1, int brick2, int brick3, int arg3) {
+	public final void collideHorizontal(int platformX, int platformY, int platformWidth, int pushMode) {
 
 		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
-		if (arg3 == 1) {
-			if (baseY - 2 < brick2 && baseY + 2 > brick2) {
-				if (worldX < brick1) {
+		if (pushMode == 1) {
+			if (baseY - 2 < platformY && baseY + 2 > platformY) {
+				if (worldX < platformX) {
 					worldX = baseX = worldX - width;
 					changeAction((byte) 3);
 				}
 				return;
 			}
-			if (baseY - 3 <= brick2)
+			if (baseY - 3 <= platformY)
 			{
-				if(this.worldY > brick2)
+				if(this.worldY > platformY)
 				{
-					worldY = baseY = brick2 + 1;
+					worldY = baseY = platformY + 1;
 					velX = 0;
 					if (actionId == 3 || actionId == 15)
 						changeAction((byte) 0);
 				}
 				return;
 			}
-			if(borderLeft > brick1)
+			if(borderLeft > platformX)
 				return;
 		}
 		else
 		{
-			if(velX > 0 && this.baseY <= brick2)
+			if(velX > 0 && this.baseY <= platformY)
 			{
-				worldY = baseY = brick2 + 1;
+				worldY = baseY = platformY + 1;
 				changeAction((byte) 0);
 			}
-			if (this.baseY < brick2 + 2 || this.velY == 0)
+			if (this.baseY < platformY + 2 || this.velY == 0)
 				return;
-			if (borderLeft > brick1) {
-				worldX = baseX = brick1 + brick3 + width;
+			if (borderLeft > platformX) {
+				worldX = baseX = platformX + platformWidth + width;
 				velY = 0;
 				return;
 			}
 		}
-		worldX = baseX = brick1 - width;
+		worldX = baseX = platformX - width;
 		velY = 0;
 
 	}
 
-	public final void collideFall(int brick1, int brick2, int brick3,
-			int borderBottom) {
+	public final void collideFall(int platformX, int platformY, int platformWidth,
+			int platformHeight) {
 
 		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 		switch (actionId) {
 		case 1:
-			if (borderLeft > brick1 && borderY > brick2 - borderBottom / 2) {
-				worldX = baseX = brick1 + brick3 + width;
+			if (borderLeft > platformX && borderY > platformY - platformHeight / 2) {
+				worldX = baseX = platformX + platformWidth + width;
 				velY = 0;
 				return;
 			}
-			if (borderLeft < brick1 && borderY > brick2 - borderBottom / 2) {
-				worldX = baseX = brick1 - width - brick3;
+			if (borderLeft < platformX && borderY > platformY - platformHeight / 2) {
+				worldX = baseX = platformX - width - platformWidth;
 				velY = 0;
 				return;
 			}
 			break;
 		case 3:
 		case 15:
-			worldY = baseY = brick2 - borderBottom + 1;
+			worldY = baseY = platformY - platformHeight + 1;
 			velX = 0;
 			changeAction((byte) 0);
 			break;
@@ -689,19 +689,19 @@ public abstract class Actor2 extends GameCore {
 
 	}
 
-	public final void collideFallWide(int brick1, int brick2, int brick3,
-			int borderBottom) {
+	public final void collideFallWide(int platformX, int platformY, int platformWidth,
+			int platformHeight) {
 
 		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 		switch (actionId) {
 		case 1:
-			if (borderLeft > brick1 && borderY > brick2 - borderBottom / 2) {
-				worldX = baseX = brick1 + brick3 + width;
+			if (borderLeft > platformX && borderY > platformY - platformHeight / 2) {
+				worldX = baseX = platformX + platformWidth + width;
 				velY = 0;
 				return;
 			}
-			if (borderLeft < brick1 && borderY > brick2 - borderBottom / 2) {
-				worldX = baseX = brick1 - width - brick3;
+			if (borderLeft < platformX && borderY > platformY - platformHeight / 2) {
+				worldX = baseX = platformX - width - platformWidth;
 				velY = 0;
 				return;
 			}
@@ -711,7 +711,7 @@ public abstract class Actor2 extends GameCore {
 		case 11:
 		case 15:
 			// Unlike collideFall, lands 5 px deeper and also covers actions 4 and 11.
-			worldY = baseY = brick2 - borderBottom + 5;
+			worldY = baseY = platformY - platformHeight + 5;
 			velX = 0;
 			changeAction((byte) 0);
 			break;
@@ -719,7 +719,7 @@ public abstract class Actor2 extends GameCore {
 
 	}
 
-	final int[] getActorAttackBorder(int _attackID) {
+	final int[] getActorAttackBorder(int attackType) {
 
 		try {
 
@@ -728,27 +728,27 @@ public abstract class Actor2 extends GameCore {
 			// Null means this action or frame has no attack box. The result is absolute x, y plus
 			// width and height, mirrored like getBounds when facing left.
 			if (FrameData.attackBoxIndex == null || this.ignoreBorders
-					|| (boxIndex0 = FrameData.attackBoxIndex[_attackID][actionId]) == -1
-					|| FrameData.attackFrameBoxes[_attackID][boxIndex0][frameIndex] == -1) {
+					|| (boxIndex0 = FrameData.attackBoxIndex[attackType][actionId]) == -1
+					|| FrameData.attackFrameBoxes[attackType][boxIndex0][frameIndex] == -1) {
 				return null;
 			}
 
 			int[] attackBorder = new int[4];
-			boxIndex1 = FrameData.attackFrameBoxes[_attackID][boxIndex0][frameIndex];
+			boxIndex1 = FrameData.attackFrameBoxes[attackType][boxIndex0][frameIndex];
 			attackBorder[0] = baseX
-			+ FrameData.attackBoxes[_attackID][boxIndex1][0];
+			+ FrameData.attackBoxes[attackType][boxIndex1][0];
 			attackBorder[1] = baseY
-			+ FrameData.attackBoxes[_attackID][boxIndex1][1];
-			attackBorder[2] = FrameData.attackBoxes[_attackID][boxIndex1][2];
-			attackBorder[3] = FrameData.attackBoxes[_attackID][boxIndex1][3];
+			+ FrameData.attackBoxes[attackType][boxIndex1][1];
+			attackBorder[2] = FrameData.attackBoxes[attackType][boxIndex1][2];
+			attackBorder[3] = FrameData.attackBoxes[attackType][boxIndex1][3];
 
 			if ((byte) (facingFlags & 1) == 0)
-				attackBorder[0] =  (baseX - FrameData.attackBoxes[_attackID][boxIndex1][0]) - attackBorder[2]; // 朝左时镜像
+				attackBorder[0] =  (baseX - FrameData.attackBoxes[attackType][boxIndex1][0]) - attackBorder[2]; // 朝左时镜像
 			return attackBorder;
 
 		} catch (Exception ex) {
 
-			System.out.println("getActorAttackBorder error  =  " + ex +",type = " + _attackID);
+			System.out.println("getActorAttackBorder error  =  " + ex +",type = " + attackType);
 		}
 
 		return null;
@@ -796,7 +796,7 @@ public abstract class Actor2 extends GameCore {
 	// 0..3: 包围盒四角; 4..7: 以脚底为基准的点
 	final int[] getHitBorder(int id) {
 
-		int tmx = 0, tmy = 0;
+		int pointX = 0, pointY = 0;
 
 		// Mode 3 measures from the base anchor. All other modes use the world position.
 		int[] border = GameConfig.fadeLevel == 3 ? this.getBounds(false): getBounds(true);
@@ -809,53 +809,53 @@ public abstract class Actor2 extends GameCore {
 
 		switch (id) {
 		case 0: {
-			tmx = border_x0;
-			tmy = border_y0;
+			pointX = border_x0;
+			pointY = border_y0;
 			break;
 		}
 		case 1:
-			tmx = border_x0;
-			tmy = border_y1;
+			pointX = border_x0;
+			pointY = border_y1;
 			break;
 
 		case 2:
-			tmx = border_x1;
-			tmy = border_y0;
+			pointX = border_x1;
+			pointY = border_y0;
 			break;
 
 		case 3:
-			tmx = border_x1;
-			tmy = border_y1;
+			pointX = border_x1;
+			pointY = border_y1;
 			break;
 
 		case 4:
-			tmx = worldX;
-			tmy = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1] - 16;
+			pointX = worldX;
+			pointY = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1] - 16;
 			break;
 
 		case 5:
-			tmx = worldX;
-			tmy = worldY;
+			pointX = worldX;
+			pointY = worldY;
 			break;
 
 		case 6:
-			tmx = worldX;
-			tmy = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1];
+			pointX = worldX;
+			pointY = worldY - FrameData.boxSize[picIndex][(actionId << 1) + 1];
 			break;
 		case 7:
-			tmx = worldX;
-			tmy = worldY - 16;
+			pointX = worldX;
+			pointY = worldY - 16;
 			break;
 
 		}
-		return new int[] { GameConfig.get(tmx), GameConfig.aGet(tmy) };
+		return new int[] { GameConfig.get(pointX), GameConfig.aGet(pointY) };
 
 	}
 
-	final void attach(Progress h) {
+	final void attach(Progress carrier) {
 		// Keeps the link two-way: the actor holds the Progress and the Progress records its owner.
-		this.occupant = h;
-		h.setOwner(this);
+		this.occupant = carrier;
+		carrier.setOwner(this);
 	}
 
 	final void detach() {
@@ -877,11 +877,11 @@ public abstract class Actor2 extends GameCore {
 
 	}
 
-	final void setFacing(byte i) {
+	final void setFacing(byte facingBit) {
 
-		// Bit 1 is kept and bit 0 is replaced, so i must be 0 or 1, otherwise extra bits stick.
+		// Bit 1 is kept and bit 0 is replaced, so facingBit must be 0 or 1, otherwise extra bits stick.
 		this.facingFlags &= 2;
-		this.facingFlags |= i;
+		this.facingFlags |= facingBit;
 		if(this.equals(game.mainActor))
 			game.mirrorDrop();
 
@@ -980,37 +980,37 @@ public abstract class Actor2 extends GameCore {
 	/**
 	 * Forces the sign to match facing: 5 or -5 becomes -5 when facing left.
 	 */
-	final int applyFacing(int i) {
+	final int applyFacing(int velocity) {
 
-		int handle = Math.abs(i);
+		int absValue = Math.abs(velocity);
 
 		if ((byte) (this.facingFlags & 1) == 1)
-			return handle;
+			return absValue;
 		else
-			return -(handle);
+			return -(absValue);
 
 	}
 
 	/**
-	 * Accelerates by i1 per step until the distance reaches height i2, then returns the negated
-	 * speed, i.e. the launch speed for that height. i1 = 2, i2 = 10 runs speeds 2, 4, 6 over
-	 * distances 2, 6, 12, returning -6 with stepCount 6. i1 must be positive whenever i2 > 0, or
+	 * Accelerates by accel per step until the distance reaches height jumpHeight, then returns the negated
+	 * speed, i.e. the launch speed for that height. accel = 2, jumpHeight = 10 runs speeds 2, 4, 6 over
+	 * distances 2, 6, 12, returning -6 with stepCount 6. accel must be positive whenever jumpHeight > 0, or
 	 * the loop never ends.
 	 */
-	protected int fallSimulate(int i1, int i2) {// 速度,高度
+	protected int fallSimulate(int accel, int jumpHeight) {// 速度,高度
 
 		int v = 0, s = 0;
 		stepCount = 0;
 
-		while (s < i2) {// 下落的步骤
-			s += (v += i1);
+		while (s < jumpHeight) {// 下落的步骤
+			s += (v += accel);
 			stepCount += 2;
 		}
 		return -v;
 	}
 
-	public void setHitPoints(int i1) {
-		this.hitPoints = i1;
+	public void setHitPoints(int newHitPoints) {
+		this.hitPoints = newHitPoints;
 	}
 
 	public int getHitPoints() {
@@ -1018,27 +1018,27 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	final void jumpToPose(
-			final byte actorIndex,
-			final int pixSet,
+			final byte poseAction,
+			final int offsetRow,
 			final int boxX,
 			final int boxY,
-			final int actoDirs
+			final int boxFacing
 	)
 	{
 
-		switch (actorIndex) {
+		switch (poseAction) {
 
 		case 27:
 		case 28:
 			if (applyFacingCheck()) {
-				// Actions 27 and 28 anchor to the given box using offsetTable[pixSet], so pixSet
-				// must be 0..2. The x offset is mirrored by actoDirs.
-				baseX = boxX + (actoDirs == 0 ? (int) offsetTable[pixSet][0] : -offsetTable[pixSet][0]);
+				// Actions 27 and 28 anchor to the given box using offsetTable[offsetRow], so offsetRow
+				// must be 0..2. The x offset is mirrored by boxFacing.
+				baseX = boxX + (boxFacing == 0 ? (int) offsetTable[offsetRow][0] : -offsetTable[offsetRow][0]);
 			}
 			else
 				baseX = worldX;
 
-			baseY = boxY + offsetTable[pixSet][1];
+			baseY = boxY + offsetTable[offsetRow][1];
 			velX = 0;
 			velY = 0;
 
@@ -1047,15 +1047,15 @@ public abstract class Actor2 extends GameCore {
 		}
 
 
-		changeFrame(actorIndex, FrameData.actionMaps[this.actionType]);
+		changeFrame(poseAction, FrameData.actionMaps[this.actionType]);
 
 	}
 
-	final void startRecover(int recoverCondition) {
+	final void startRecover(int scriptNo) {
 
 		this.currentState = -1;
 		// Narrowed to byte before onStateChanged reads it.
-		this.pendingAction = (byte) recoverCondition;
+		this.pendingAction = (byte) scriptNo;
 		onStateChanged();
 
 	}
