@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Image;
 public final class NpcSprite extends Actor2 {
 
     public boolean active;
-    private int delay;
-    private int counter;
-    private int imageIndex2;
-    private int drawData1;
-    private int drawData2;
-    private int drawData3;
-    private int stepCount2;
+    private int landingY;
+    private int talkCount;
+    private int partImage;
+    private int lastTransform;
+    private int lastClipX;
+    private int lastClipY;
+    private int fallSteps;
     private int fallSpeed;//速度
     
     private short health;
     
-    NpcSprite(int file) {
-        short[] npcData = FrameData.npcTable[file];
+    NpcSprite(int npcIndex) {
+        short[] npcRow = FrameData.npcTable[npcIndex];
         active = false;
-        counter = 0;
-        stepCount2 = 0;
+        talkCount = 0;
+        fallSteps = 0;
 
-        baseX = npcData[0];
-        baseY = npcData[1];
-        actionId = (byte) npcData[2];
-        picIndex = npcData[3];
-        pendingAction = (byte) npcData[4];
-        facingFlags = (byte) npcData[5];
-        changeId = (byte) npcData[6];
-        npcboundCount = (byte) npcData[7];
+        baseX = npcRow[0];
+        baseY = npcRow[1];
+        actionId = (byte) npcRow[2];
+        picIndex = npcRow[3];
+        pendingAction = (byte) npcRow[4];
+        facingFlags = (byte) npcRow[5];
+        changeId = (byte) npcRow[6];
+        npcboundCount = (byte) npcRow[7];
         // Health is truncated to byte range before it is stored in the short.
-        health = (byte) npcData[8];
+        health = (byte) npcRow[8];
 
         // -1 so the first onStateChanged pre-increment loads demo entry 0.
         currentState = -1;
@@ -54,7 +54,7 @@ public final class NpcSprite extends Actor2 {
         }
 
         int ok = 0;
-        byte i = 0;
+        byte boxRow = 0;
         try {
             // ok records the last step reached, so the log shows where an exception came from.
             if(FrameData.attackBoxIndex == null) // 此系列動作沒有偵測框
@@ -66,9 +66,9 @@ public final class NpcSprite extends Actor2 {
                 return null;
             }
             ok = 1;
-            i = FrameData.attackBoxIndex[type][8];
+            boxRow = FrameData.attackBoxIndex[type][8];
             ok = 2;
-            if (i == -1 || FrameData.attackFrameBoxes[type][i][frameIndex] == -1 )// 現在這格沒有偵測框
+            if (boxRow == -1 || FrameData.attackFrameBoxes[type][boxRow][frameIndex] == -1 )// 現在這格沒有偵測框
             {
                 return null;
             }
@@ -76,27 +76,27 @@ public final class NpcSprite extends Actor2 {
             ok = 3;
             int detectRange[] = new int[4];
             ok = 4;
-            byte animationIndexToChange = FrameData.attackFrameBoxes[type][i][frameIndex];
+            byte attackBox = FrameData.attackFrameBoxes[type][boxRow][frameIndex];
             ok = 5;
-            detectRange[0] = baseX + FrameData.attackBoxes[type][animationIndexToChange][0];
+            detectRange[0] = baseX + FrameData.attackBoxes[type][attackBox][0];
             ok = 6;
-            detectRange[1] = baseY + FrameData.attackBoxes[type][animationIndexToChange][1];
+            detectRange[1] = baseY + FrameData.attackBoxes[type][attackBox][1];
             ok = 7;
-            detectRange[2] = FrameData.attackBoxes[type][animationIndexToChange][2];
+            detectRange[2] = FrameData.attackBoxes[type][attackBox][2];
             ok = 8;
-            detectRange[3] = FrameData.attackBoxes[type][animationIndexToChange][3];
+            detectRange[3] = FrameData.attackBoxes[type][attackBox][3];
             ok = 9;
             if ((byte) (facingFlags & 1) == 0) // 向左
             {
                 // Facing left mirrors the box around posX, so the offset is subtracted and the
                 // width is taken off too. E.g. posX 100, offset 10, width 20 gives x 110 facing
                 // right and 70 facing left.
-                detectRange[0] = baseX - FrameData.attackBoxes[type][animationIndexToChange][0] - detectRange[2]; // 往左調整x
+                detectRange[0] = baseX - FrameData.attackBoxes[type][attackBox][0] - detectRange[2]; // 往左調整x
             }
 
             return detectRange;
         } catch (Exception e) {
-            System.out.println(" getNpcAttackBorder = " + e + " debug = " + ok + " type = " + type + "  i = " + i + " frameCounter = " + frameIndex);
+            System.out.println(" getNpcAttackBorder = " + e + " debug = " + ok + " type = " + type + "  i = " + boxRow + " frameCounter = " + frameIndex);
             return null;
         }
     }
@@ -188,26 +188,26 @@ public final class NpcSprite extends Actor2 {
                             } else if (GameCore.game.gameMode == 0) {
                                 // Only in scene type 0 does a repeat press count toward the
                                 // follow-up scripts in columns 2 and 4.
-                                counter++;
+                                talkCount++;
                             }
                             //声呐没有被触发
                             if (!Quest.isActive(Quest.current())) {
 
                                 // Column 2 plays while the quest is untriggered and column 4
-                                // after. counter is cleared so one press plays one script.
-                                if (counter > 0) {
+                                // after. talkCount is cleared so one press plays one script.
+                                if (talkCount > 0) {
                                     int next = Quest.scriptTable[Quest.current()][2] - 1;
                                     GameCore.game.setPhase((byte) 3);
                                     GameCore.game.mainActor.changeAction((byte) 0);
                                     GameCore.game.loadSceneData(next);
-                                    counter = 0;
+                                    talkCount = 0;
                                 }
-                            } else if (counter > 0) {
+                            } else if (talkCount > 0) {
                                 int next = Quest.scriptTable[Quest.current()][4] - 1;
                                 GameCore.game.setPhase((byte) 3);
                                 GameCore.game.mainActor.changeAction((byte) 0);
                                 GameCore.game.loadSceneData(next);
-                                counter = 0;
+                                talkCount = 0;
                             }
 
 
@@ -316,42 +316,42 @@ public final class NpcSprite extends Actor2 {
             try {
 
                 debug = 1;
-                short pic[] = FrameData.frameParts[picIndex][frameNo];
+                short partList[] = FrameData.frameParts[picIndex][frameNo];
 
                 debug = 2;
-                short pic_actual[] = new short[4];
+                short partClip[] = new short[4];
 
                 int cameraX = GameCore.game.scrollX, cameraY = GameCore.game.scrollY;
 
                 debug = 3;
                 // Each part is 4 shorts: image index, clip number, x offset, y offset. The signs
                 // of the first two set the transform.
-                for (int i = 0; i < pic.length / 4; i++) {
+                for (int i = 0; i < partList.length / 4; i++) {
                     // 四个点为一组
-                    int temp = i << 2;
+                    int partStart = i << 2;
 
                     // 從現在這格的 frameIndex 找到對應圖片
-                    int src = (Math.abs(pic[temp + 1]) - 1) << 2;
+                    int clipStart = (Math.abs(partList[partStart + 1]) - 1) << 2;
                     // 某格座標 * 4
                     for (byte a = 0; a < 4; a++) {
-                        pic_actual[a] = FrameData.clips[0][src + a];
+                        partClip[a] = FrameData.clips[0][clipStart + a];
                     }
 
                     // 計算繪圖位置
-                    drawX = (byte) (facingFlags & 1) == 1 ? (baseX + pic[temp + 2]) - cameraX : (baseX - pic[temp + 2] - pic_actual[2]) - cameraX;
-                    drawY = baseY + pic[temp + 3] - cameraY;
+                    drawX = (byte) (facingFlags & 1) == 1 ? (baseX + partList[partStart + 2]) - cameraX : (baseX - partList[partStart + 2] - partClip[2]) - cameraX;
+                    drawY = baseY + partList[partStart + 3] - cameraY;
 
-                    byte transform = GameCore.getFlip(pic[temp], pic[temp + 1]);
+                    byte transform = GameCore.getFlip(partList[partStart], partList[partStart + 1]);
                     debug = 4;
 
-                    imageIndex2 = Math.abs(pic[temp]);
+                    partImage = Math.abs(partList[partStart]);
                     debug = 5;
                     Image img;
                     // 此關卡部分圖片改用替代索引
                     if (GameConfig.demoState == 60) {
-                         if (imageIndex2 == 0 || imageIndex2 == 2
-                                 || imageIndex2 == 26 || imageIndex2 == 29 || imageIndex2 == 32) {
-                             switch (imageIndex2) {
+                         if (partImage == 0 || partImage == 2
+                                 || partImage == 26 || partImage == 29 || partImage == 32) {
+                             switch (partImage) {
                                  case 0:
                                      img = GameCore.game.spriteSheets[5];
                                      break;
@@ -372,10 +372,10 @@ public final class NpcSprite extends Actor2 {
                                     break; 
                             }
                         } else {
-                            img = GameCore.game.spriteSheets[imageIndex2];
+                            img = GameCore.game.spriteSheets[partImage];
                         }
                     } else {
-                        img = GameCore.game.spriteSheets[imageIndex2];
+                        img = GameCore.game.spriteSheets[partImage];
                    }
                     
                     debug = 7;
@@ -383,20 +383,20 @@ public final class NpcSprite extends Actor2 {
                         debug = 9;
 
                         // 圖片要重新切割
-                        DrawUtil.drawSprite(g, pic_actual, drawX, drawY, transform, img);
+                        DrawUtil.drawSprite(g, partClip, drawX, drawY, transform, img);
                     } else {
                         debug = 8;
                         // Kept only so the exception log can show them.
-                        drawData1 = transform;
-                        drawData2 = pic_actual[0];
-                        drawData3 = pic_actual[1];
+                        lastTransform = transform;
+                        lastClipX = partClip[0];
+                        lastClipY = partClip[1];
 
-                        DrawUtil.drawSpriteFlipped(g, pic_actual, drawX, drawY, transform, img);
+                        DrawUtil.drawSpriteFlipped(g, partClip, drawX, drawY, transform, img);
                     }
                 }
                 
             } catch (Exception e) {
-                System.out.println(" npc pic = " + picIndex + " e = " + e + " imgIndex = " + imageIndex2 + " bug = " + debug+ "frameIndex=  "+frameNo+"frameCOUNT= "+ frameIndex + ",data1 "+this.drawData1 +",data2 "+ this.drawData2 + ", data3"+ this.drawData3);
+                System.out.println(" npc pic = " + picIndex + " e = " + e + " imgIndex = " + partImage + " bug = " + debug+ "frameIndex=  "+frameNo+"frameCOUNT= "+ frameIndex + ",data1 "+this.lastTransform +",data2 "+ this.lastClipX + ", data3"+ this.lastClipY);
             }
 
         } else {
@@ -410,33 +410,33 @@ public final class NpcSprite extends Actor2 {
                 super.paint(g);
                 if (GameConfig.demoState == 0) {
                     DrawUtil.resetClip(g);
-                    int detectRange[] = this.getBounds(false);
+                    int talkBounds[] = this.getBounds(false);
                     if (changeId == 6) {
                         if ((Quest.getState(Quest.current()) == 1 && Quest.current() != 6) || Quest.getState(Quest.current()) == -1) {
                             if (this.active) {
                                 // The icon strip has 29×29 frames and wave picks the column.
                                 // Anchor 20 is TOP | LEFT. Icon 66 shows when active, 67
                                 // otherwise.
-                                g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - detectRange[2] / 2) + 4, (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                                g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - talkBounds[2] / 2) + 4, (this.baseY - GameCore.game.scrollY - talkBounds[3] - 30) + DrawUtil.wave(6, 6), 20);
                             } else {
-                                g.drawRegion(GameCore.game.fontGlyphs[67], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - detectRange[2] / 2) + 3, (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                                g.drawRegion(GameCore.game.fontGlyphs[67], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, (this.baseX - GameCore.game.scrollX - talkBounds[2] / 2) + 3, (this.baseY - GameCore.game.scrollY - talkBounds[3] - 30) + DrawUtil.wave(6, 6), 20);
                             }
                         }
                     }
                     if ((Quest.isDone(0))
                             && (this.changeId != 8)) {
                         if (this.active) {
-                            int add = 0;
+                            int iconShift = 0;
                             if (this.changeId == 7) {
-                                add = 2;
+                                iconShift = 2;
                             } else if (this.changeId == 11) {
-                                add = 17;
+                                iconShift = 17;
                             } else if (this.changeId == 10) {
-                                add = -1;
+                                iconShift = -1;
                             } else if (this.changeId == 6) {
-                                add = 3;
+                                iconShift = 3;
                             }
-                            g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + add + (this.baseX - GameCore.game.scrollX - detectRange[2] / 2), (this.baseY - GameCore.game.scrollY - detectRange[3] - 30) + DrawUtil.wave(6, 6), 20);
+                            g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + iconShift + (this.baseX - GameCore.game.scrollX - talkBounds[2] / 2), (this.baseY - GameCore.game.scrollY - talkBounds[3] - 30) + DrawUtil.wave(6, 6), 20);
                         }
                     }
                 }
@@ -458,12 +458,12 @@ public final class NpcSprite extends Actor2 {
     protected final int fallSimulate(int start, int max) {
         int total = 0;
         int current = 0;
-        stepCount2 = 0;
+        fallSteps = 0;
 
         // Each step adds start to the speed and the speed to the distance until the distance
         // reaches max. For (2, 40) the distance runs 2, 6, 12, 20, 30, 42, so it returns -12 and
-        // stepCount2 ends at 12. start must be positive or the loop never ends once max > 0.
-        for (; total < max; stepCount2 += 2) {
+        // fallSteps ends at 12. start must be positive or the loop never ends once max > 0.
+        for (; total < max; fallSteps += 2) {
             current += start;
             total += current;
         }
@@ -487,9 +487,9 @@ public final class NpcSprite extends Actor2 {
         short action = npcData[0];
         switch (action) {
             case 5:
-                // delay holds the same frameData[1] loaded in onStateChanged, so reaching it snaps
+                // landingY holds the same frameData[1] loaded in onStateChanged, so reaching it snaps
                 // posY to that exact value.
-                if (borderY >= delay) {
+                if (borderY >= landingY) {
 
                     baseY = worldY = npcData[1];
                     changeAction(((byte) 0));
@@ -661,7 +661,7 @@ public final class NpcSprite extends Actor2 {
 
             switch (action) {
                 case 5:// 掉落
-                    delay = npcData[1];
+                    landingY = npcData[1];
                     break;
 
                 case 6:// 顯示與否
@@ -684,10 +684,10 @@ public final class NpcSprite extends Actor2 {
                     if (action >= 0) {
                         changeAction((byte) action);
                     } else {
-                        int c = Math.abs(action) - 1;
+                        int sceneNo = Math.abs(action) - 1;
                         GameCore.game.storyId = (byte) npcData[1];
                         GameCore.game.setPhase((byte) 5);
-                        GameCore.game.loadSceneData(c);
+                        GameCore.game.loadSceneData(sceneNo);
                     }
 
                     break;
