@@ -88,8 +88,8 @@ public final class NpcSprite extends Actor2 {
             ok = 9;
             if ((byte) (facingFlags & 1) == 0) // 向左
             {
-                // Facing left mirrors the box around posX, so the offset is subtracted and the
-                // width is taken off too. E.g. posX 100, offset 10, width 20 gives x 110 facing
+                // Facing left mirrors the box around baseX, so the offset is subtracted and the
+                // width is taken off too. E.g. baseX 100, offset 10, width 20 gives x 110 facing
                 // right and 70 facing left.
                 detectRange[0] = baseX - FrameData.attackBoxes[type][attackBox][0] - detectRange[2]; // 往左調整x
             }
@@ -105,9 +105,9 @@ public final class NpcSprite extends Actor2 {
         if (!running) {
             return;
         }
-        // frameCounter is allowed to reach frames.length at the end of the previous update. On
-        // that tick the frame is not advanced and no attack box is checked. Kinds 2 and 3 return
-        // to action 0, kind 4 stops for good.
+        // frameIndex is allowed to reach frames.length at the end of the previous update. On
+        // that tick the frame is not advanced and no attack box is checked. Actions 2 and 3 return
+        // to action 0, action 4 stops for good.
         if (frameIndex >= frames.length) {
             frameIndex = 0;
             switch (actionId) {
@@ -215,7 +215,7 @@ public final class NpcSprite extends Actor2 {
                         break;
                     case 7:
                         if (this.active && GameConfig.lastKey == 16) {
-                            // These NPCs play scripts counted from the end of GameConfig.scripts:
+                            // These NPCs play scripts counted from the end of GameConfig.sceneTable:
                             // 7 the last, 9 to 11 the fourth to second from last, and 9 to 11 only
                             // after quest 0 is done.
                             int r = GameConfig.sceneTable.length - 1;
@@ -303,7 +303,7 @@ public final class NpcSprite extends Actor2 {
                 velX = 8;
                 break;
         }
-        // Frame tables are picked by changeId, not by kind.
+        // Frame tables are picked by changeId, not by actionId.
         changeFrame(action, FrameData.actionMaps[changeId]);
     }
 
@@ -403,7 +403,7 @@ public final class NpcSprite extends Actor2 {
             if (visible) {
                 switch (changeId) {
                     case 6:
-                        // This changes posY itself before drawing, not just a draw offset.
+                        // This changes baseY itself before drawing, not just a draw offset.
                         baseY += DrawUtil.wave(5, 5);
                         break;
                 }
@@ -487,8 +487,8 @@ public final class NpcSprite extends Actor2 {
         short action = npcData[0];
         switch (action) {
             case 5:
-                // landingY holds the same frameData[1] loaded in onStateChanged, so reaching it snaps
-                // posY to that exact value.
+                // landingY holds the same npcData[1] loaded in onStateChanged, so reaching it snaps
+                // baseY to that exact value.
                 if (borderY >= landingY) {
 
                     baseY = worldY = npcData[1];
@@ -525,8 +525,8 @@ public final class NpcSprite extends Actor2 {
                 velY = applyFacing(velY);
 
                 // Target counts as reached once the step crosses it: the signs differ before and
-                // after, so the product is negative. E.g. currentX 96, posX 104, tx 100 gives -4 *
-                // 4 = -16, and posX snaps to 100.
+                // after, so the product is negative. E.g. borderLeft 96, baseX 104, tx 100 gives -4 *
+                // 4 = -16, and baseX snaps to 100.
                 if ((borderLeft - tx) * (baseX - tx) < 0) {
                     baseX = npcData[1];
                     changeAction((byte) 0);
@@ -549,7 +549,7 @@ public final class NpcSprite extends Actor2 {
                 }
 
                 // -1 on an axis means that axis is not targeted. The vertical direction follows
-                // chaseTarget, but completion is measured against ty.
+                // focus, but completion is measured against ty.
                 if (tx == -1) {
                     velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
 
