@@ -611,7 +611,7 @@ public abstract class Actor2 extends GameCore {
 
 		// Facing right the box starts offset px ahead of the anchor. Facing left it is mirrored:
 		// width 20, offset 4, x 100 gives 104..124 right and 76..96 left.
-		int leftOffset = (byte) (facingFlags & 1) == 1 ? (int) FrameData.boxOffset[picIndex][(actionId << 1)] : -(FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)]);
+		int leftOffset = (byte) (facingFlags & 1) == 1 ? FrameData.boxOffset[picIndex][(actionId << 1)] : -(FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)]);
 
 		// The y passed in is the feet, so the box top is y minus the height.
 		return new int[] { x + leftOffset, y - FrameData.boxSize[picIndex][(actionId << 1) + 1], FrameData.boxSize[picIndex][(actionId << 1)], FrameData.boxSize[picIndex][(actionId << 1) + 1] }; // x/y/width/height
@@ -860,7 +860,7 @@ public abstract class Actor2 extends GameCore {
 
 	final void detach() {
 		// occupant must be set, and both sides of the link are cleared together.
-		this.occupant.setOwner((Actor2) null);
+		this.occupant.setOwner(null);
 		this.occupant = null;
 	}
 
@@ -1033,7 +1033,7 @@ public abstract class Actor2 extends GameCore {
 			if (applyFacingCheck()) {
 				// Actions 27 and 28 anchor to the given box using offsetTable[offsetRow], so offsetRow
 				// must be 0..2. The x offset is mirrored by boxFacing.
-				baseX = boxX + (boxFacing == 0 ? (int) offsetTable[offsetRow][0] : -offsetTable[offsetRow][0]);
+				baseX = boxX + (boxFacing == 0 ? offsetTable[offsetRow][0] : -offsetTable[offsetRow][0]);
 			}
 			else
 				baseX = worldX;

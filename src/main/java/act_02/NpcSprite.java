@@ -157,7 +157,7 @@ public final class NpcSprite extends Actor2 {
             // Only health above 0 takes hits, so once death takes it to zero or below the NPC
             // stops reacting to attacks.
             if (health > 0) {
-                if ((hit = (Actor) GameConfig.playerHit(getBounds(true), GameCore.game.panelsB)) != null) // 檢查被攻擊範圍
+                if ((hit = GameConfig.playerHit(getBounds(true), GameCore.game.panelsB)) != null) // 檢查被攻擊範圍
                 {
                     if (hit.running) // 收到攻擊
                     {
@@ -492,7 +492,7 @@ public final class NpcSprite extends Actor2 {
                 if (borderY >= landingY) {
 
                     baseY = worldY = npcData[1];
-                    changeAction(((byte) 0));
+                    changeAction((byte) 0);
                     return true;
                 }
 
