@@ -61,7 +61,6 @@ public abstract class Actor2 extends GameCore {
 
 	Property[] props = new Property[20];
 
-	// Player state that GameConfig reads through its Actor2-typed player field.
 	boolean isAttacking;
 	byte element;
 	int jumpState;
