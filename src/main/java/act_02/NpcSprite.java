@@ -484,8 +484,7 @@ public final class NpcSprite extends Actor2 {
 
     // 檢查動作是否完成
     final boolean checkReady() {
-        short action = npcData[0];
-        switch (action) {
+        switch (npcData[0]) {
             case 5:
                 // landingY holds the same npcData[1] loaded in onStateChanged, so reaching it snaps
                 // baseY to that exact value.
