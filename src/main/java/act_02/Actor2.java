@@ -163,7 +163,6 @@ public abstract class Actor2 extends GameCore {
 
 	final void setProValue(int id, int value) {
 
-		// Narrowed to short, so 40000 is stored as -25536.
 		props[id].value = (short) value;
 
 	}
@@ -1053,7 +1052,6 @@ public abstract class Actor2 extends GameCore {
 	final void startRecover(int scriptNo) {
 
 		this.currentState = -1;
-		// Narrowed to byte before onStateChanged reads it.
 		this.pendingAction = (byte) scriptNo;
 		onStateChanged();
 

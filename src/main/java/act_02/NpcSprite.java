@@ -31,7 +31,6 @@ public final class NpcSprite extends Actor2 {
         facingFlags = (byte) npcRow[5];
         changeId = (byte) npcRow[6];
         npcboundCount = (byte) npcRow[7];
-        // Health is truncated to byte range before it is stored in the short.
         health = (byte) npcRow[8];
 
         // -1 so the first onStateChanged pre-increment loads demo entry 0.
