@@ -70,7 +70,7 @@ public abstract class Actor2 extends GameCore {
 	boolean enabled = true;
 	int timer;
 
-	private int comboCount;
+	private int airSteerCount;
 	private int imageIndex;
 	private short[] clipRect = new short[4];
 	private int stepCount = 0;
@@ -79,7 +79,7 @@ public abstract class Actor2 extends GameCore {
 	private static final byte[][] offsetTable = { { -30, -15 }, { -10, -52 }, { -40, 0 } };
 
 	protected byte recoverCount = 0;
-	private byte maxActions = 3;
+	private byte maxAirAttacks = 3;
 
 	private static int globalCombo = 0;
 
@@ -1291,8 +1291,8 @@ public abstract class Actor2 extends GameCore {
 
 			switch (flag) {
 			case 16:
-				// Action 21 may be started at most maxActions times until recoverCount is reset.
-				if(recoverCount >= maxActions)
+				// Action 21 may be started at most maxAirAttacks times until recoverCount is reset.
+				if(recoverCount >= maxAirAttacks)
 					return;
 				changeAction((byte) 21);
 				++recoverCount;
@@ -1339,9 +1339,9 @@ public abstract class Actor2 extends GameCore {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
-				this.comboCount++;
-				if(comboCount >= 4)
-					comboCount = 4;
+				this.airSteerCount++;
+				if(airSteerCount >= 4)
+					airSteerCount = 4;
 
 				velY = applyFacingCheck() ? 0 : -5;
 
@@ -1350,24 +1350,24 @@ public abstract class Actor2 extends GameCore {
 				if ((byte) (this.facingFlags & 1) == 0){
 					this.setFacing((byte) 1);
 				}
-				this.comboCount++;
-				if(comboCount >= 4)
-					comboCount = 4;
+				this.airSteerCount++;
+				if(airSteerCount >= 4)
+					airSteerCount = 4;
 				velY = applyFacingCheck() ? 0 : 5;
 
 			}
 			else {
 				velY = 0;
-				this.comboCount = 0;
+				this.airSteerCount = 0;
 			}
 
 			switch (flag) {
 			case 16:
-				if(recoverCount >= maxActions)
+				if(recoverCount >= maxAirAttacks)
 					return;
 				changeAction((byte) 21);
 				++recoverCount;
-				comboCount = 0;
+				airSteerCount = 0;
 				break;
 			}
 			return;
