@@ -37,16 +37,16 @@ public abstract class Actor2 extends GameCore {
 	short effectTimer;
 	short effectDuration;
 
-	short rid = -1;
+	short transitionKind = -1;
 
-	short pendingAction;
-	short currentState;
+	short demoScript;
+	short demoStep;
 
 	Hazard attachment;
 
-	Progress occupant = null;
+	Progress ridePlatform = null;
 
-	short[] npcData;
+	short[] stepData;
 
 	short farX = -1, farY = -1;
 	short speedX, speedY;
@@ -78,7 +78,7 @@ public abstract class Actor2 extends GameCore {
 
 	private static final byte[][] offsetTable = { { -30, -15 }, { -10, -52 }, { -40, 0 } };
 
-	protected byte recoverCount = 0;
+	protected byte airAttackCount = 0;
 	private byte maxAirAttacks = 3;
 
 	private static int globalCombo = 0;
@@ -96,7 +96,7 @@ public abstract class Actor2 extends GameCore {
 	/**
 	 * Callers treat a match as a wall. Flying and other actors test the same codes -1, -2 and 0.
 	 */
-	static boolean isNeutralCode(int tile, GameCore actor) {
+	static boolean isWallCode(int tile, GameCore actor) {
 		if(actor instanceof Spawn)
 			return tile == -1 || tile == -2 || tile == 0;
 		else
@@ -109,16 +109,16 @@ public abstract class Actor2 extends GameCore {
 			switch (id) {
 
 			case 0:
-				if ((amount = props[id].lookup(delta)) <= 0) {
+				if ((amount = props[id].applyDelta(delta)) <= 0) {
 					return -1;
 				}
 
 				return amount;
 			case 1: {
-				return props[id].calc(delta);
+				return props[id].addClamped(delta);
 			}
 			case 2: {
-				if ((amount = props[id].lookup(delta)) <= 0) {
+				if ((amount = props[id].applyDelta(delta)) <= 0) {
 					return -1;
 				}
 				else {
@@ -128,7 +128,7 @@ public abstract class Actor2 extends GameCore {
 			default: {
 				for (int j = 3; j < propTable.length; j++)
 					if (this.props[j].type == id) {
-						return props[id].calc(delta);
+						return props[id].addClamped(delta);
 					}
 			}
 			}
@@ -174,9 +174,9 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	/**
-	 * A non-negative vertSpeed lets tiles 5 and -5 also stop a fall. Callers pass velX.
+	 * A non-negative vertSpeed lets tiles 5 and -5 also stop a fall. Callers pass verticalSpeed.
 	 */
-	public static boolean isAirCode(int tile,int vertSpeed) {
+	public static boolean isFloorCode(int tile,int vertSpeed) {
 		if (vertSpeed >= 0 ) {
 			return tile == -2 || tile == 2 || tile == 5 || tile == -5;
 		} else {
@@ -185,7 +185,7 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	/**
-	 * Type 0 sweeps sideways using velY and type 1 sweeps up or down using velX. Tiles are 16 px
+	 * Type 0 sweeps sideways using horizontalSpeed and type 1 sweeps up or down using verticalSpeed. Tiles are 16 px
 	 * (<< 4). Returns true only after snapping worldX or worldY to the first blocking tile found.
 	 */
 	final boolean seekGround(int type) {
@@ -202,17 +202,17 @@ public abstract class Actor2 extends GameCore {
 			int endColumn;
 			int startColumn;
 
-			if (velY > 0) {
+			if (horizontalSpeed > 0) {
 				topRow = getHitBorder(2)[1];
 				bottomRow = getHitBorder(3)[1];
 
-				endColumn = GameConfig.get(worldX + frontEdge);
-				startColumn = GameConfig.get(baseX + frontEdge);
+				endColumn = GameConfig.columnOf(worldX + frontEdge);
+				startColumn = GameConfig.columnOf(baseX + frontEdge);
 				// Scans every column between the old anchor baseX and the new worldX, so a fast
 				// move cannot pass through a thin wall.
 				for (int tileColumn = startColumn; tileColumn <= endColumn; tileColumn++) {
 					for (int i = topRow; i <= bottomRow; i++) {
-						if (isNeutralCode(game.getPos(tileColumn, i), this)) {
+						if (isWallCode(game.tileKindAt(tileColumn, i), this)) {
 							// Snaps the front edge to the left edge of the blocking column; column
 							// 10 with frontEdge = 12 gives worldX = 160 - 12 = 148.
 							worldX = (tileColumn << 4) - frontEdge;
@@ -225,16 +225,16 @@ public abstract class Actor2 extends GameCore {
 				return false;
 			}
 
-			else if (velY < 0) {
+			else if (horizontalSpeed < 0) {
 				topRow = getHitBorder(0)[1];
 				bottomRow = getHitBorder(1)[1];
 
-				endColumn = GameConfig.get(worldX - frontEdge);
-				startColumn = GameConfig.get(baseX - frontEdge);
+				endColumn = GameConfig.columnOf(worldX - frontEdge);
+				startColumn = GameConfig.columnOf(baseX - frontEdge);
 
 				for (int tileColumn = startColumn; tileColumn >= endColumn; tileColumn--) {
 					for (int i = topRow; i <= bottomRow; i++) {
-						if (isNeutralCode(game.getPos(tileColumn, i), this)) {
+						if (isWallCode(game.tileKindAt(tileColumn, i), this)) {
 							// Precedence makes this (tileColumn + 1) << 4, the right edge of tile column
 							// tileColumn; column 10 with frontEdge = 12 puts worldX at 176 + 12 = 188.
 							worldX = (tileColumn + 1 << 4) + frontEdge;
@@ -245,18 +245,18 @@ public abstract class Actor2 extends GameCore {
 				return false;
 			}
 		} else if (type == 1) { // 竖直方向
-			if (velX >= 0) {
+			if (verticalSpeed >= 0) {
 				int[] feet = getHitBorder(5);
 				int lastRow = feet[1] + 1;
-				int startRow = GameConfig.aGet(baseY);
+				int startRow = GameConfig.rowOf(baseY);
 				int tileColumn = feet[0];
 
-				if(velX >= 20)
+				if(verticalSpeed >= 20)
 					lastRow = feet[1] + 1;
 
 				for (int i = startRow; i <= lastRow; i++) {
 
-					if (isAirCode(game.getPos(tileColumn, i), velX)) {
+					if (isFloorCode(game.tileKindAt(tileColumn, i), verticalSpeed)) {
 						if(this instanceof Counters)
 						{
 							worldY = i << 4;
@@ -277,11 +277,11 @@ public abstract class Actor2 extends GameCore {
 				byte height = FrameData.boxSize[picIndex][(actionId << 1) + 1];
 				int lastRow = head[1];
 
-				int startRow = GameConfig.aGet(baseY - height);
+				int startRow = GameConfig.rowOf(baseY - height);
 				int tileColumn = head[0];
 
 				for (int i = startRow + 1; i >= lastRow; i--) {
-					if (isAirCode(game.getPos(tileColumn, i), velX)) {
+					if (isFloorCode(game.tileKindAt(tileColumn, i), verticalSpeed)) {
 						// Puts the head just under the bottom edge of tile row i, so worldY is
 						// that edge plus the box height.
 						worldY = (i + 1 << 4) + FrameData.boxSize[picIndex][(actionId << 1) + 1];
@@ -401,28 +401,28 @@ public abstract class Actor2 extends GameCore {
 		drawFrame(g);
 	}
 
-	abstract void onStateChanged();
+	abstract void nextDemoStep();
 
 	/**
 	 * Keeps a scripted walk heading for its target x.
 	 */
-	void setState(int state) {
-		if (npcData != null && npcData[0] == 1 && npcData.length > 1 && actionId == 1) {
-			if ((baseX < npcData[1]) != ((facingFlags & 1) == 1)) {
-				setFacing((byte) (baseX < npcData[1] ? 1 : 0));
+	void continueDemoStep(int state) {
+		if (stepData != null && stepData[0] == 1 && stepData.length > 1 && actionId == 1) {
+			if ((baseX < stepData[1]) != ((facingFlags & 1) == 1)) {
+				setFacing((byte) (baseX < stepData[1] ? 1 : 0));
 			}
-			velY = applyFacing(6);
+			horizontalSpeed = applyFacing(6);
 		}
 	}
 
 	/**
 	 * Whether the current script step is done.
 	 */
-	boolean checkReady() {
-		if (npcData == null) {
+	boolean isStepDone() {
+		if (stepData == null) {
 			return true;
 		}
-		switch (npcData[0]) {
+		switch (stepData[0]) {
 		case 6:
 		case 101:
 			return true;
@@ -431,9 +431,9 @@ public abstract class Actor2 extends GameCore {
 		case 105:
 			return effectTimer > effectDuration;
 		case 1:
-			if (npcData.length > 1) {
-				int tx = npcData[1];
-				if (baseX == tx || (borderLeft - tx) * (baseX - tx) < 0) {
+			if (stepData.length > 1) {
+				int tx = stepData[1];
+				if (baseX == tx || (prevX - tx) * (baseX - tx) < 0) {
 					worldX = baseX = tx;
 					changeAction((byte) 0);
 					return true;
@@ -442,7 +442,7 @@ public abstract class Actor2 extends GameCore {
 			}
 			break;
 		}
-		if (npcData[0] < 0) {
+		if (stepData[0] < 0) {
 			return true;
 		}
 		return frames == null || frameIndex >= frames.length - 1;
@@ -458,19 +458,19 @@ public abstract class Actor2 extends GameCore {
 		int traceStep = 0;
 		try {
 			traceStep = 1;
-			if (this.pendingAction == -1) {
+			if (this.demoScript == -1) {
 				return;
 			}
-			boolean stateReady = checkReady();
+			boolean stateReady = isStepDone();
 			traceStep = 2;
 			if (stateReady) {
 
 				traceStep = 3;
-				onStateChanged();
+				nextDemoStep();
 			}
 
 			traceStep = 4;
-			setState(currentState);
+			continueDemoStep(demoStep);
 
 			traceStep = 5;
 			// The timer only counts while non-zero. Because the test uses the pre-increment value,
@@ -505,7 +505,7 @@ public abstract class Actor2 extends GameCore {
 		if(FrameData.slopes == null)
 			return -1;
 
-		borderTop = 0;
+		slopeY = 0;
 
 		for (int i = 0; i < FrameData.slopes.length; i++) {
 			x0 = FrameData.slopes[i][0];
@@ -531,22 +531,22 @@ public abstract class Actor2 extends GameCore {
 				}
 				// With dir 0 the surface climbs from the bottom at x0. With dir 1 it drops from
 				// y0. Example: y0 100, height 32, subY 10 gives 122 for dir 0 and 110 for dir 1.
-				this.borderTop = dir == 0 ? ((y0 + height) - subY) : subY + y0;
+				this.slopeY = dir == 0 ? ((y0 + height) - subY) : subY + y0;
 
 				boolean groundState = false;
 
 				// Snap tolerance is 5 px while falling or still, and 13 px while moving sideways
 				// so walking downhill keeps contact.
-				if (this.velX > 0) {
-					if(worldY >= borderTop-5)
+				if (this.verticalSpeed > 0) {
+					if(worldY >= slopeY-5)
 						groundState = true;
 				}
-				else if(this.velY != 0){
-					if(worldY >= borderTop-13)
+				else if(this.horizontalSpeed != 0){
+					if(worldY >= slopeY-13)
 						groundState = true;
 				}
 				else{
-					if(worldY >= borderTop-5)
+					if(worldY >= slopeY-5)
 						groundState = true;
 				}
 
@@ -557,7 +557,7 @@ public abstract class Actor2 extends GameCore {
 				}
 				break;
 			}
-			else if(velX >= 0)
+			else if(verticalSpeed >= 0)
 				if((this.grounded == true) && this.borderFlag == i)
 					if(worldX > x0+width)
 					{
@@ -631,32 +631,32 @@ public abstract class Actor2 extends GameCore {
 				if(this.worldY > platformY)
 				{
 					worldY = baseY = platformY + 1;
-					velX = 0;
+					verticalSpeed = 0;
 					if (actionId == 3 || actionId == 15)
 						changeAction((byte) 0);
 				}
 				return;
 			}
-			if(borderLeft > platformX)
+			if(prevX > platformX)
 				return;
 		}
 		else
 		{
-			if(velX > 0 && this.baseY <= platformY)
+			if(verticalSpeed > 0 && this.baseY <= platformY)
 			{
 				worldY = baseY = platformY + 1;
 				changeAction((byte) 0);
 			}
-			if (this.baseY < platformY + 2 || this.velY == 0)
+			if (this.baseY < platformY + 2 || this.horizontalSpeed == 0)
 				return;
-			if (borderLeft > platformX) {
+			if (prevX > platformX) {
 				worldX = baseX = platformX + platformWidth + width;
-				velY = 0;
+				horizontalSpeed = 0;
 				return;
 			}
 		}
 		worldX = baseX = platformX - width;
-		velY = 0;
+		horizontalSpeed = 0;
 
 	}
 
@@ -666,21 +666,21 @@ public abstract class Actor2 extends GameCore {
 		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 		switch (actionId) {
 		case 1:
-			if (borderLeft > platformX && borderY > platformY - platformHeight / 2) {
+			if (prevX > platformX && prevY > platformY - platformHeight / 2) {
 				worldX = baseX = platformX + platformWidth + width;
-				velY = 0;
+				horizontalSpeed = 0;
 				return;
 			}
-			if (borderLeft < platformX && borderY > platformY - platformHeight / 2) {
+			if (prevX < platformX && prevY > platformY - platformHeight / 2) {
 				worldX = baseX = platformX - width - platformWidth;
-				velY = 0;
+				horizontalSpeed = 0;
 				return;
 			}
 			break;
 		case 3:
 		case 15:
 			worldY = baseY = platformY - platformHeight + 1;
-			velX = 0;
+			verticalSpeed = 0;
 			changeAction((byte) 0);
 			break;
 		}
@@ -693,14 +693,14 @@ public abstract class Actor2 extends GameCore {
 		int width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
 		switch (actionId) {
 		case 1:
-			if (borderLeft > platformX && borderY > platformY - platformHeight / 2) {
+			if (prevX > platformX && prevY > platformY - platformHeight / 2) {
 				worldX = baseX = platformX + platformWidth + width;
-				velY = 0;
+				horizontalSpeed = 0;
 				return;
 			}
-			if (borderLeft < platformX && borderY > platformY - platformHeight / 2) {
+			if (prevX < platformX && prevY > platformY - platformHeight / 2) {
 				worldX = baseX = platformX - width - platformWidth;
-				velY = 0;
+				horizontalSpeed = 0;
 				return;
 			}
 			break;
@@ -710,7 +710,7 @@ public abstract class Actor2 extends GameCore {
 		case 15:
 			// Unlike collideFall, lands 5 px deeper and also covers actions 4 and 11.
 			worldY = baseY = platformY - platformHeight + 5;
-			velX = 0;
+			verticalSpeed = 0;
 			changeAction((byte) 0);
 			break;
 		}
@@ -846,24 +846,24 @@ public abstract class Actor2 extends GameCore {
 			break;
 
 		}
-		return new int[] { GameConfig.get(pointX), GameConfig.aGet(pointY) };
+		return new int[] { GameConfig.columnOf(pointX), GameConfig.rowOf(pointY) };
 
 	}
 
 	final void attach(Progress carrier) {
 		// Keeps the link two-way: the actor holds the Progress and the Progress records its owner.
-		this.occupant = carrier;
-		carrier.setOwner(this);
+		this.ridePlatform = carrier;
+		carrier.setRider(this);
 	}
 
 	final void detach() {
-		// occupant must be set, and both sides of the link are cleared together.
-		this.occupant.setOwner(null);
-		this.occupant = null;
+		// ridePlatform must be set, and both sides of the link are cleared together.
+		this.ridePlatform.setRider(null);
+		this.ridePlatform = null;
 	}
 
 	final boolean isAttached() {
-		if (this.occupant != null)
+		if (this.ridePlatform != null)
 			return true;
 
 		return false;
@@ -889,7 +889,7 @@ public abstract class Actor2 extends GameCore {
 	 * Returns true after snapping worldX when a blocking tile lies in the column at the front
 	 * edge. Callers then drop horizontal speed to 0.
 	 */
-	boolean applyFacingCheck() {
+	boolean hitsWallAhead() {
 		int width, tileY0 = 0, tileY1 = 0, tileX;
 
 		width = FrameData.boxSize[picIndex][(actionId << 1)] + FrameData.boxOffset[picIndex][(actionId << 1)];
@@ -901,12 +901,12 @@ public abstract class Actor2 extends GameCore {
 
 			tileX = getHitBorder(2)[0];
 
-			if (velY > 0) {
+			if (horizontalSpeed > 0) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 
 					for (int j = tileY0; j <= tileY1; j++) {
 
-						if (isNeutralCode(game.getPos(tileX, j),this)) {
+						if (isWallCode(game.tileKindAt(tileX, j),this)) {
 							this.worldX = (tileX << 4) - width;
 							GameConfig.suspended = true;
 							return true;
@@ -916,14 +916,14 @@ public abstract class Actor2 extends GameCore {
 				}
 			}
 
-			if (velY < 0) {
+			if (horizontalSpeed < 0) {
 				tileY0 = getHitBorder(0)[1];
 				tileY1 = getHitBorder(1)[1];
 
 				tileX = getHitBorder(0)[0];
 
 				for (int j = tileY0; j <= tileY1; j++) {
-					if (isNeutralCode(game.getPos(tileX, j),this)) {
+					if (isWallCode(game.tileKindAt(tileX, j),this)) {
 						this.worldX = (tileX + 1 << 4) + width;
 						return true;
 					}
@@ -939,12 +939,12 @@ public abstract class Actor2 extends GameCore {
 
 			tileX = getHitBorder(2)[0];
 
-			if (velY > 0) {
+			if (horizontalSpeed > 0) {
 				if ((byte) (this.facingFlags & 1) == 1) {
 
 					for (int j = tileY0; j <= tileY1; j++) {
 
-						if (isNeutralCode(game.getPos(tileX, j),this)) {
+						if (isWallCode(game.tileKindAt(tileX, j),this)) {
 							this.worldX = (tileX << 4) - width;
 
 							return true;
@@ -953,7 +953,7 @@ public abstract class Actor2 extends GameCore {
 				}
 			}
 
-			if (velY < 0) {
+			if (horizontalSpeed < 0) {
 				if ((byte) (this.facingFlags & 1) == 0) {
 					tileY0 = getHitBorder(0)[1];
 					tileY1 = getHitBorder(1)[1];
@@ -961,7 +961,7 @@ public abstract class Actor2 extends GameCore {
 					tileX = getHitBorder(0)[0];
 
 					for (int j = tileY0; j <= tileY1; j++) {
-						if (isNeutralCode(game.getPos(tileX, j),this)) {
+						if (isWallCode(game.tileKindAt(tileX, j),this)) {
 							this.worldX = (tileX + 1 << 4) + width;
 
 							return true;
@@ -1028,7 +1028,7 @@ public abstract class Actor2 extends GameCore {
 
 		case 27:
 		case 28:
-			if (applyFacingCheck()) {
+			if (hitsWallAhead()) {
 				// Actions 27 and 28 anchor to the given box using offsetTable[offsetRow], so offsetRow
 				// must be 0..2. The x offset is mirrored by boxFacing.
 				baseX = boxX + (boxFacing == 0 ? offsetTable[offsetRow][0] : -offsetTable[offsetRow][0]);
@@ -1037,8 +1037,8 @@ public abstract class Actor2 extends GameCore {
 				baseX = worldX;
 
 			baseY = boxY + offsetTable[offsetRow][1];
-			velX = 0;
-			velY = 0;
+			verticalSpeed = 0;
+			horizontalSpeed = 0;
 
 			break;
 
@@ -1049,15 +1049,15 @@ public abstract class Actor2 extends GameCore {
 
 	}
 
-	final void startRecover(int scriptNo) {
+	final void startScript(int scriptNo) {
 
-		this.currentState = -1;
-		this.pendingAction = (byte) scriptNo;
-		onStateChanged();
+		this.demoStep = -1;
+		this.demoScript = (byte) scriptNo;
+		nextDemoStep();
 
 	}
 
-	final void handleIdleInput(int flag) {
+	final void handleRideInput(int flag) {
 		switch (actionId) {
 
 
@@ -1081,36 +1081,36 @@ public abstract class Actor2 extends GameCore {
 			}
 			break;
 		case 1:
-			// Reset on every call, so left or right input below always finds -1, zeroes velX and
+			// Reset on every call, so left or right input below always finds -1, zeroes verticalSpeed and
 			// returns.
 			dirHoldCount = -1;
 			if (GameConfig.isKeyHeld(1)) {
 
-				velX = -GameConfig.holdFrames - 4;
+				verticalSpeed = -GameConfig.extraSpeed - 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(2)) {
 
-				velX = GameConfig.holdFrames + 4;
+				verticalSpeed = GameConfig.extraSpeed + 4;
 				dirHoldCount++;
 				vertHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(4)) {
-				velY = -GameConfig.holdFrames / 2;
+				horizontalSpeed = -GameConfig.extraSpeed / 2;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
-					velX = 0;
+					verticalSpeed = 0;
 					return;
 				}
 			}else if (GameConfig.isKeyHeld(8)) {
 
-				velY = GameConfig.holdFrames + 4;
+				horizontalSpeed = GameConfig.extraSpeed + 4;
 				vertHoldCount++;
 				if (dirHoldCount == -1) {
-					velX = 0;
+					verticalSpeed = 0;
 					return;
 				}
 			}
@@ -1140,7 +1140,7 @@ public abstract class Actor2 extends GameCore {
 				break;
 			case 2: {
 				int[] b = getHitBorder(5);
-				if (game.getPos(b[0], b[1]) == 5) {
+				if (game.tileKindAt(b[0], b[1]) == 5) {
 					changeAction((byte) 3);
 					globalCombo = 1;
 					break;
@@ -1208,7 +1208,7 @@ public abstract class Actor2 extends GameCore {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
-				velY = -6;
+				horizontalSpeed = -6;
 			} else if (GameConfig.isKeyHeld(8)) {
 				if (actionType == 3){
 					return;
@@ -1216,7 +1216,7 @@ public abstract class Actor2 extends GameCore {
 				if ((byte) (this.facingFlags & 1) == 0) {
 					this.setFacing((byte) 1);
 				}
-				velY = 6;
+				horizontalSpeed = 6;
 			}
 			else {
 				changeAction((byte) 0);
@@ -1246,7 +1246,7 @@ public abstract class Actor2 extends GameCore {
 			switch (flag) {
 			case 1: {
 				int[] b = getHitBorder(4);
-				if(game.getPos(b[0],b[1]) != 2 && game.getPos(b[0],b[1]) != -2)
+				if(game.tileKindAt(b[0],b[1]) != 2 && game.tileKindAt(b[0],b[1]) != -2)
 				{
 					changeAction((byte) 40);
 					break;
@@ -1282,20 +1282,20 @@ public abstract class Actor2 extends GameCore {
 			if (GameConfig.isKeyHeld(4)) {
 				if ((byte) (this.facingFlags & 1) == 1)
 					this.setFacing((byte) 0);
-				velY = this.applyFacingCheck() ? 0 : -6;
+				horizontalSpeed = this.hitsWallAhead() ? 0 : -6;
 			} else if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
-				velY = this.applyFacingCheck() ? 0 : 6;
+				horizontalSpeed = this.hitsWallAhead() ? 0 : 6;
 			}
 
 			switch (flag) {
 			case 16:
-				// Action 21 may be started at most maxAirAttacks times until recoverCount is reset.
-				if(recoverCount >= maxAirAttacks)
+				// Action 21 may be started at most maxAirAttacks times until airAttackCount is reset.
+				if(airAttackCount >= maxAirAttacks)
 					return;
 				changeAction((byte) 21);
-				++recoverCount;
+				++airAttackCount;
 				break;
 			}
 			return;
@@ -1304,7 +1304,7 @@ public abstract class Actor2 extends GameCore {
 			switch (flag) {
 			case 1: {
 				int[] b = getHitBorder(4);
-				if(game.getPos(b[0],b[1]) != 2 && game.getPos(b[0],b[1]) != -2)
+				if(game.tileKindAt(b[0],b[1]) != 2 && game.tileKindAt(b[0],b[1]) != -2)
 				{
 					changeAction((byte) 40);
 					break;
@@ -1317,13 +1317,13 @@ public abstract class Actor2 extends GameCore {
 				if ((byte) (this.facingFlags & 1) == 1) {
 					this.setFacing((byte) 0);
 				}
-				velY = -3;
+				horizontalSpeed = -3;
 				return;
 			}
 			if (GameConfig.isKeyHeld(8)) {
 				if ((byte) (this.facingFlags & 1) == 0)
 					this.setFacing((byte) 1);
-				velY = 3;
+				horizontalSpeed = 3;
 				return;
 			}
 			changeAction((byte) 2);
@@ -1343,7 +1343,7 @@ public abstract class Actor2 extends GameCore {
 				if(airSteerCount >= 4)
 					airSteerCount = 4;
 
-				velY = applyFacingCheck() ? 0 : -5;
+				horizontalSpeed = hitsWallAhead() ? 0 : -5;
 
 			} else if (GameConfig.isKeyHeld(8)) {
 
@@ -1353,20 +1353,20 @@ public abstract class Actor2 extends GameCore {
 				this.airSteerCount++;
 				if(airSteerCount >= 4)
 					airSteerCount = 4;
-				velY = applyFacingCheck() ? 0 : 5;
+				horizontalSpeed = hitsWallAhead() ? 0 : 5;
 
 			}
 			else {
-				velY = 0;
+				horizontalSpeed = 0;
 				this.airSteerCount = 0;
 			}
 
 			switch (flag) {
 			case 16:
-				if(recoverCount >= maxAirAttacks)
+				if(airAttackCount >= maxAirAttacks)
 					return;
 				changeAction((byte) 21);
-				++recoverCount;
+				++airAttackCount;
 				airSteerCount = 0;
 				break;
 			}
@@ -1397,7 +1397,7 @@ public abstract class Actor2 extends GameCore {
 				if(isThreatNear((byte)(this.facingFlags & 1)))
 					changeAction((byte) 3);
 
-				velY = -3;
+				horizontalSpeed = -3;
 				return;
 			}
 			if (GameConfig.isKeyHeld(8)) {
@@ -1408,7 +1408,7 @@ public abstract class Actor2 extends GameCore {
 				if(isThreatNear((byte)(this.facingFlags & 1)))
 					changeAction((byte) 3);
 
-				velY = 3;
+				horizontalSpeed = 3;
 				return;
 			}
 
@@ -1437,22 +1437,22 @@ public abstract class Actor2 extends GameCore {
 
 		byte offsetX = FrameData.boxSize[picIndex][actionId << 1];
 
-		if(game.animators != null) {
-			for(int i = 0; i < game.animators.length; i++)
+		if(game.levelTraps != null) {
+			for(int i = 0; i < game.levelTraps.length; i++)
 			{
-				if(game.animators[i].getSpriteId() != 12)
+				if(game.levelTraps[i].getTrapType() != 12)
 					continue;
 
 				switch(facing)
 				{
 				case 0:
-					if(this.borderLeft - offsetX <= game.animators[i].getX())
+					if(this.prevX - offsetX <= game.levelTraps[i].getX())
 						return true;
 
 					break;
 
 				case 1:
-					if(this.borderLeft + offsetX > game.animators[i].getX() + game.animators[i].getWidth())
+					if(this.prevX + offsetX > game.levelTraps[i].getX() + game.levelTraps[i].getWidth())
 						return true;
 
 					break;

@@ -3,7 +3,7 @@ package act_02;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One slot of the 20-entry effect pool (GameConfig.bullets): a short animation at a world
+ * One slot of the 20-entry effect pool (GameConfig.effectPool): a short animation at a world
  * position, optionally drifting, that ends after its lifetime.
  */
 final class Bullet extends GameCore {
@@ -23,7 +23,7 @@ final class Bullet extends GameCore {
 	 * row). With every slot busy nothing is started.
 	 */
 	static void spawn(int x, int y, int pic, int kind, int variant, int speedX, int speedY, int life) {
-		Bullet[] pool = game.bullets;
+		Bullet[] pool = game.effectPool;
 		for (int i = 0; i < pool.length; i++) {
 			if (pool[i] != null && !pool[i].running) {
 				pool[i].start(x, y, pic, kind, variant, speedX, speedY, life);
@@ -38,8 +38,8 @@ final class Bullet extends GameCore {
 		picIndex = pic;
 		this.kind = (byte) kind;
 		type = (byte) variant;
-		velY = speedX;
-		velX = speedY;
+		horizontalSpeed = speedX;
+		verticalSpeed = speedY;
 		this.life = life;
 		timer = 0;
 		visible = true;
@@ -51,8 +51,8 @@ final class Bullet extends GameCore {
 		if (!running) {
 			return;
 		}
-		baseX = worldX += velY;
-		baseY = worldY += velX;
+		baseX = worldX += horizontalSpeed;
+		baseY = worldY += verticalSpeed;
 		boolean wrapped = stepFrame();
 		if (life > 0 ? ++timer >= life : wrapped) {
 			running = false;

@@ -3,7 +3,7 @@ package act_02;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The player. Keys reach it through Actor2.handleIdleInput/handleActionInput, which pick the
+ * The player. Keys reach it through Actor2.handleRideInput/handleActionInput, which pick the
  * action; this class gives each action its speeds, moves through the map, lands its attacks,
  * takes damage and dies. The statics are the inventory and skill state that the menus, the HUD
  * and the save record read.
@@ -38,9 +38,9 @@ public final class Counters extends Actor2 {
 	// The key item: {108, '0' + animation, x, y}; drawn while [0] is 108.
 	static short[] keyPos = new short[4];
 	// One armed flag per wave zone of the level (FrameData.geneConfig rows); 1 at level start.
-	static byte[] levelFlags = new byte[8];
+	static byte[] armedZones = new byte[8];
 	// The enemy hit last.
-	static Actor2 selected;
+	static Actor2 lastHitEnemy;
 	static int cgStep = -1;
 	// Index into GameConfig.statusLabels of the rising pick-up text.
 	static int hitTextIndex;
@@ -58,8 +58,8 @@ public final class Counters extends Actor2 {
 		picIndex = 0;
 		actionType = 0;
 		facingFlags = 1;
-		pendingAction = -1;
-		currentState = -1;
+		demoScript = -1;
+		demoStep = -1;
 		running = true;
 		visible = true;
 	}
@@ -98,7 +98,7 @@ public final class Counters extends Actor2 {
 	 * Hurts the player by damage less a quarter of the defence (at least 1). Nothing happens while
 	 * blinking after the last hit or once dead. HP running out starts the death.
 	 */
-	final void setTopY(int damage) {
+	final void receiveDamage(int damage) {
 		if (damage <= 0 || !enabled || flashTimer > 0) {
 			return;
 		}
@@ -118,85 +118,85 @@ public final class Counters extends Actor2 {
 	/**
 	 * The slope view the player takes on a slope object: 1 facing right, 0 facing left.
 	 */
-	final int getZoomLevel() {
+	final int getSlopeView() {
 		return (facingFlags & 1) == 1 ? 1 : 0;
 	}
 
 	final void changeAction(byte action) {
 		switch (action) {
 		case 0:
-			velY = 0;
+			horizontalSpeed = 0;
 			if (actionType == 18)
-				velX = 0;
+				verticalSpeed = 0;
 			break;
 		case 1:
-			velY = applyFacing(6);
+			horizontalSpeed = applyFacing(6);
 			break;
 		case 3:
-			if (velX < 0)
-				velX = 0;
+			if (verticalSpeed < 0)
+				verticalSpeed = 0;
 			if (isAttached()) {
 				detach();
 			} else if (actionId == 0 || actionId == 2 || actionId == 41) {
 				// Down on a pass-through floor (tile 5): the feet go below its row.
 				int[] feet = getHitBorder(5);
-				if (game.getPos(feet[0], feet[1]) == 5)
+				if (game.tileKindAt(feet[0], feet[1]) == 5)
 					worldY = baseY = feet[1] + 1 << 4;
 			}
 			break;
 		case 4:
-			velX = fallSimulate(2, 48);
-			velY = applyFacing(6);
+			verticalSpeed = fallSimulate(2, 48);
+			horizontalSpeed = applyFacing(6);
 			break;
 		case 5:
-			velX = fallSimulate(2, 56);
+			verticalSpeed = fallSimulate(2, 56);
 			break;
 		case 7:
-			velY = applyFacing(3);
+			horizontalSpeed = applyFacing(3);
 			break;
 		case 11:
-			velX = fallSimulate(2, 16);
-			velY = -applyFacing(4);
+			verticalSpeed = fallSimulate(2, 16);
+			horizontalSpeed = -applyFacing(4);
 			break;
 		case 12:
-			velX = fallSimulate(2, 96);
+			verticalSpeed = fallSimulate(2, 96);
 			break;
 		case 13:
-			velY = 0;
+			horizontalSpeed = 0;
 			setProValue(1, 0);
 			break;
 		case 14:
 		case 22:
-			velY = 0;
+			horizontalSpeed = 0;
 			if (enabled) {
 				enabled = false;
 				timer = 0;
 			}
 			break;
 		case 26:
-			velX = 0;
-			velY = -applyFacing(4);
+			verticalSpeed = 0;
+			horizontalSpeed = -applyFacing(4);
 			break;
 		case 42:
 		case 43:
-			velX = 0;
-			velY = 0;
+			verticalSpeed = 0;
+			horizontalSpeed = 0;
 			break;
 		case 44:
-			velY = 0;
+			horizontalSpeed = 0;
 			if (selectedItem >= 0) {
-				// The thrown sub-weapon flies ahead; morph makes it hurt enemies, not the player.
-				Actor a = Actor.shoot(game.effects2, baseX + applyFacing(16), baseY - 24, 1, 20 + selectedItem,
+				// The thrown sub-weapon flies ahead; hurtsEnemies makes it hurt enemies, not the player.
+				Actor a = Actor.shoot(game.playerShots, baseX + applyFacing(16), baseY - 24, 1, 20 + selectedItem,
 						applyFacing(8), 0, 0, 1);
 				if (a != null)
-					a.morph = true;
+					a.hurtsEnemies = true;
 			}
 			break;
 		case 48:
-			velX = 0;
+			verticalSpeed = 0;
 			break;
 		case 49:
-			velY = 0;
+			horizontalSpeed = 0;
 			if (actionType != 18) {
 				element = (byte) ((element + 1) % 3);
 				actionType = element;
@@ -208,7 +208,7 @@ public final class Counters extends Actor2 {
 		case 41:
 		case 45:
 		case 51:
-			velY = 0;
+			horizontalSpeed = 0;
 			break;
 		}
 		actionStep = 0;
@@ -309,88 +309,88 @@ public final class Counters extends Actor2 {
 	}
 
 	/**
-	 * velY is the horizontal speed and velX the vertical one. Walls stop the sideways move, the
+	 * horizontalSpeed is the horizontal speed and verticalSpeed the vertical one. Walls stop the sideways move, the
 	 * floor, a slope, a carrying platform or a carrying map object stop the fall, and an actor on
 	 * the ground with nothing under it starts to fall.
 	 */
 	private void move() {
-		borderLeft = baseX;
-		borderY = baseY;
+		prevX = baseX;
+		prevY = baseY;
 
 		if (actionType == 18) {
 			// Riding: free flight inside the map, no gravity.
-			worldX = baseX + velY;
-			worldY = baseY + velX;
-			if (velY != 0 && applyFacingCheck())
-				velY = 0;
+			worldX = baseX + horizontalSpeed;
+			worldY = baseY + verticalSpeed;
+			if (horizontalSpeed != 0 && hitsWallAhead())
+				horizontalSpeed = 0;
 			if (worldY < 48)
 				worldY = 48;
 			if (worldY > (game.mapRows << 4) - 8)
 				worldY = (game.mapRows << 4) - 8;
 			baseX = worldX;
 			baseY = worldY;
-			jumpState = velX != 0 ? 1 : 0;
+			jumpState = verticalSpeed != 0 ? 1 : 0;
 			return;
 		}
 
 		if (actionId == 42 || actionId == 43) {
 			// Hanging: only sideways; the rope object sets the height.
-			worldX = baseX + velY;
+			worldX = baseX + horizontalSpeed;
 			worldY = baseY;
-			if (velY != 0 && seekGround(0))
-				velY = 0;
+			if (horizontalSpeed != 0 && seekGround(0))
+				horizontalSpeed = 0;
 			baseX = worldX;
 			jumpState = 1;
 			return;
 		}
 
-		if (velX < 16)
-			velX += 2;
+		if (verticalSpeed < 16)
+			verticalSpeed += 2;
 
-		worldX = baseX + velY;
+		worldX = baseX + horizontalSpeed;
 		worldY = baseY;
-		if (velY != 0 && seekGround(0))
-			velY = 0;
+		if (horizontalSpeed != 0 && seekGround(0))
+			horizontalSpeed = 0;
 		if (worldX < 8)
 			worldX = 8;
 		if (worldX > (game.mapCols << 4) - 8)
 			worldX = (game.mapCols << 4) - 8;
 
-		worldY = baseY + velX;
+		worldY = baseY + verticalSpeed;
 		boolean ground = false;
 		grounded = onSlope;
 		onSlope = checkCollision() == 0;
 		if (onSlope) {
-			if (velX >= 0) {
-				worldY = borderTop;
+			if (verticalSpeed >= 0) {
+				worldY = slopeY;
 				ground = true;
 			}
 		} else {
 			grounded = false;
 			if (seekGround(1)) {
 				// Landed on the floor, or the head hit the ceiling.
-				if (velX >= 0)
+				if (verticalSpeed >= 0)
 					ground = true;
 				else
-					velX = 0;
+					verticalSpeed = 0;
 			}
 		}
-		if (!ground && velX >= 0 && (isAttached() || getAttachment() != null)) {
+		if (!ground && verticalSpeed >= 0 && (isAttached() || getAttachment() != null)) {
 			// A platform or a map object carries the player and sets the height itself.
 			worldY = baseY;
 			ground = true;
 		}
 
 		if (ground) {
-			velX = 0;
+			verticalSpeed = 0;
 			jumpState = 0;
 			if (isAirborne() || actionId == 48 && getAttachment() == null) {
-				recoverCount = 0;
+				airAttackCount = 0;
 				game.saveDirty = false;
 				changeAction((byte) 0);
 			}
 		} else {
-			jumpState = velX < 0 ? 1 : 2;
+			jumpState = verticalSpeed < 0 ? 1 : 2;
 			switch (actionId) {
 			case 0:
 			case 1:
@@ -415,9 +415,9 @@ public final class Counters extends Actor2 {
 
 		baseX = worldX;
 		baseY = worldY;
-		if (velY > 0)
+		if (horizontalSpeed > 0)
 			moveDir = 1;
-		else if (velY < 0)
+		else if (horizontalSpeed < 0)
 			moveDir = 0;
 
 		if (enabled && baseY > (game.mapRows << 4) + 32) {
@@ -437,15 +437,15 @@ public final class Counters extends Actor2 {
 		}
 		int[] body = getBounds(true);
 		if (enabled) {
-			game.hit(body);
+			game.checkExits(body);
 			game.interact(body);
 		}
 
 		if (actionId == 8 || actionId == 13 || actionId == 21) {
 			int[] box = getActorAttackBorder(picIndex);
 			if (box != null) {
-				game.catchBullet(box);
-				game.catchMonster(box, getAttack());
+				game.attackEnemies(box);
+				game.attackNpcs(box, getAttack());
 				game.checkSwitch(box);
 			}
 		}
@@ -480,16 +480,16 @@ public final class Counters extends Actor2 {
 				|| GameConfig.maxBoundX != -1) {
 			return;
 		}
-		for (int z = 0; z < FrameData.geneConfig.length && z < levelFlags.length; z++) {
+		for (int z = 0; z < FrameData.geneConfig.length && z < armedZones.length; z++) {
 			short[] c = FrameData.geneConfig[z];
-			if (levelFlags[z] == 1 && baseX >= c[0] && DrawUtil.levelStates[c[4]] != 2) {
-				levelFlags[z] = 0;
+			if (armedZones[z] == 1 && baseX >= c[0] && DrawUtil.levelStates[c[4]] != 2) {
+				armedZones[z] = 0;
 				GameConfig.levelIndex = (byte) c[4];
-				GameConfig.flashLevel = (byte) c[1];
+				GameConfig.waveArea = (byte) c[1];
 				GameConfig.currentGene = c[2];
 				GameConfig.maxBoundX = c[3];
 				DrawUtil.levelStates[c[4]] = 1;
-				game.flagL = true;
+				game.waveSpawnPending = true;
 				return;
 			}
 		}
@@ -504,36 +504,36 @@ public final class Counters extends Actor2 {
 	}
 
 	/**
-	 * Next step of the running script (FrameData.demoScripts[pendingAction]): {action, arg}.
+	 * Next step of the running script (FrameData.demoScripts[demoScript]): {action, arg}.
 	 * 6 shows or hides, 100/104/105 wait arg updates, 101 faces arg, any other action >= 0 is
 	 * played (1 with an arg walks to x = arg), a negative one opens dialog -action-1.
 	 */
-	final void onStateChanged() {
+	final void nextDemoStep() {
 		try {
-			if (pendingAction < 0 || pendingAction >= FrameData.demoScripts.length) {
-				pendingAction = -1;
+			if (demoScript < 0 || demoScript >= FrameData.demoScripts.length) {
+				demoScript = -1;
 				return;
 			}
-			if (++currentState >= FrameData.demoScripts[pendingAction].length) {
-				currentState = -1;
-				pendingAction = -1;
+			if (++demoStep >= FrameData.demoScripts[demoScript].length) {
+				demoStep = -1;
+				demoScript = -1;
 				endScript();
 				return;
 			}
-			npcData = FrameData.demoScripts[pendingAction][currentState];
-			short action = npcData[0];
+			stepData = FrameData.demoScripts[demoScript][demoStep];
+			short action = stepData[0];
 			switch (action) {
 			case 6:
-				visible = npcData[1] != 0;
+				visible = stepData[1] != 0;
 				break;
 			case 100:
 			case 104:
 			case 105:
 				effectTimer = 1;
-				effectDuration = npcData[1];
+				effectDuration = stepData[1];
 				break;
 			case 101:
-				setFacing((byte) npcData[1]);
+				setFacing((byte) stepData[1]);
 				break;
 			default:
 				if (action >= 0) {
@@ -558,8 +558,8 @@ public final class Counters extends Actor2 {
 			game.fadingOut = true;
 		} else if (game.gameMode == 16 && cgStep != -1) {
 			cgStep = -1;
-			GameConfig.demoState = 0;
-			game.index((byte) 0, (byte) 15);
+			GameConfig.currentLevel = 0;
+			game.startLoading((byte) 0, (byte) 15);
 		}
 	}
 }

@@ -40,7 +40,7 @@ final class Decoration extends GameCore {
 		}
 		if (mode == 2 && type >= 7 && type <= 9) {
 			Actor2 player = game.mainActor;
-			if (player != null && GameConfig.intersectsWithBoth(player.getBounds(true), getBounds())) {
+			if (player != null && GameConfig.rectsIntersect(player.getBounds(true), getBounds())) {
 				crystals[type - 7]++;
 				running = false;
 			}

@@ -31,7 +31,7 @@ public class DrawUtil {
 	public static int[] scores = new int[8];
 
 	/** Tab labels of the game menu; tab k shows page k: system, mission, status, map. */
-	public static String[] items = { "系统", "任务", "状态", "地图" };
+	public static String[] tabLabels = { "系统", "任务", "状态", "地图" };
 
 	/** Frame numbers (into frameParts) of the locked-slot animation; frameIndex steps through row 0. */
 	public static int frameIndex;
@@ -44,7 +44,7 @@ public class DrawUtil {
 		{ 1, 1, -8, -16 }, { 1, 2, -8, -16 }, { 1, 3, -8, -16 }, { 1, 4, -8, -16 },
 		{ 1, 5, -8, -16 }, { 1, 6, -8, -16 }, { 1, 7, -8, -16 }, { 1, 8, -8, -16 } };
 	/** Clip rectangles {sx, sy, w, h} in the key/lock sheet (GameConfig.fontGlyphs[28]). */
-	public static short[][] sprites = {
+	public static short[][] keyClips = {
 		{ 0, 0, 16, 16 }, { 16, 0, 16, 16 }, { 32, 0, 16, 16 }, { 48, 0, 16, 16 },
 		{ 0, 16, 16, 16 }, { 16, 16, 16, 16 }, { 32, 16, 16, 16 }, { 48, 16, 16, 16 } };
 
@@ -183,7 +183,7 @@ public class DrawUtil {
 	}
 
 	/** One step of the black fade: towards black when fadeOut, else back to clear. */
-	public static void drawIndicator(Graphics g, boolean fadeOut, int step) {
+	public static void stepFade(Graphics g, boolean fadeOut, int step) {
 		if (fadeOut) {
 			alpha += step;
 			if (alpha > 255) {
@@ -296,13 +296,13 @@ public class DrawUtil {
 		short[] parts = frameParts[frameTable[anim][frameIndex]];
 		for (int i = 0; i < parts.length / 4; i++) {
 			int offset = i << 2;
-			drawSprite(g, sprites[Math.abs(parts[offset + 1]) - 1], x + parts[offset + 2], y + parts[offset + 3],
+			drawSprite(g, keyClips[Math.abs(parts[offset + 1]) - 1], x + parts[offset + 2], y + parts[offset + 3],
 					GameCore.getFlip(parts[offset], parts[offset + 1]), GameCore.game.fontGlyphs[28]);
 		}
 	}
 
 	/** Credits backdrop: the streaks set up by allocateLines rise step px per call. */
-	public static void drawLayer(Graphics g, int step) {
+	public static void drawStreaks(Graphics g, int step) {
 		resetClip(g);
 		g.setColor(0x404040);
 		for (int i = 0; i < lineY.length; i++) {

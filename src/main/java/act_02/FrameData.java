@@ -52,13 +52,13 @@ public class FrameData {
     public static short[][] particleTable;
     public static short[][] overlayTable;
     public static short[][] decorationTable;
-    public static short[][] objectData;
+    public static short[][] trapTable;
     public static short[][] progressTable;
     public static short[][] platformDefs;
     public static short[][] slopes;
     public static short[][][] geneTable;
     public static short[][] geneConfig;
-    public static short[][] levelGroup;
+    public static short[][] exitTable;
     public static byte[][] levelInfo = new byte[1][8];
     public static short[][] bossAreas = new short[0][];
     public static Object bossData;
@@ -346,9 +346,9 @@ public class FrameData {
     }
 
     /** Zone icon k of the stage map: loaded when on, dropped when off. */
-    public static void setImageFlag(int k, boolean on) {
+    public static void setZoneIcon(int k, boolean on) {
         try {
-            Image[] slots = game().iconImages3;
+            Image[] slots = game().zoneIcons;
             if (!on) {
                 slots[k] = null;
             } else if (slots[k] == null) {
@@ -410,8 +410,8 @@ public class FrameData {
         if (name.equals("iconImages")) return g.iconImages;
         if (name.equals("backgroundImages")) return g.backgroundImages;
         if (name.equals("bgImages")) return g.bgImages;
-        if (name.equals("iconImages2")) return g.iconImages2;
-        if (name.equals("iconImages3")) return g.iconImages3;
+        if (name.equals("iconImages2")) return g.upgradeImages;
+        if (name.equals("iconImages3")) return g.zoneIcons;
         if (name.equals("sceneImages")) return g.sceneImages;
         return null;
     }
@@ -525,22 +525,22 @@ public class FrameData {
         particleTable = null;
         overlayTable = null;
         decorationTable = null;
-        objectData = null;
+        trapTable = null;
         progressTable = null;
         platformDefs = null;
         slopes = null;
         geneTable = null;
         geneConfig = null;
-        levelGroup = null;
+        exitTable = null;
         bossAreas = new short[0][];
         bossData = null;
     }
 
     /**
-     * Loads what mode needs behind the loading screen: 0 the level demoState, 16 the prologue
+     * Loads what mode needs behind the loading screen: 0 the level currentLevel, 16 the prologue
      * (level 60 and its pictures), 18 the zone map pictures. Sets GameConfig.dirtyMap when done.
      */
-    public static void loadMonster(byte mode) {
+    public static void loadForMode(byte mode) {
         try {
             if (mode == 18) {
                 self.loadResources(18, true);
@@ -548,7 +548,7 @@ public class FrameData {
                 if (mode == 16) {
                     self.loadResources(16, true);
                 }
-                loadLevel(mode == 16 ? 60 : GameConfig.demoState);
+                loadLevel(mode == 16 ? 60 : GameConfig.currentLevel);
             }
         } catch (Exception e) {
             System.out.println("loadMonster " + mode + " " + e);
@@ -566,13 +566,13 @@ public class FrameData {
         particleTable = shortRows(t, "particles");
         overlayTable = shortRows(t, "overlays");
         decorationTable = shortRows(t, "decorations");
-        objectData = shortRows(t, "traps");
+        trapTable = shortRows(t, "traps");
         progressTable = shortRows(t, "progress");
         platformDefs = shortRows(t, "platforms");
         slopes = shortRows(t, "slopes");
         geneTable = shortBlocks(t, "waves");
         geneConfig = shortRows(t, "waveConfig");
-        levelGroup = shortRows(t, "exits");
+        exitTable = shortRows(t, "exits");
         short[][] boss = shortRows(t, "bossAreas");
         if (boss != null) {
             bossAreas = boss;
@@ -590,7 +590,7 @@ public class FrameData {
         short[][] grid = shortRows(t, "map");
         g.mapCols = (short) Integer.parseInt(a[1]);
         g.mapRows = (short) Integer.parseInt(a[2]);
-        g.prevPhase = (byte) Integer.parseInt(a[3]);
+        g.sheetColumns = (byte) Integer.parseInt(a[3]);
         int sheet = Integer.parseInt(a[4]);
         g.tileSheet = sheet < tileSheets.length ? tileSheets[sheet] : loadImage("tiles" + sheet + ".png");
         short[] cells = new short[g.mapCols * g.mapRows];
@@ -599,11 +599,11 @@ public class FrameData {
                 cells[r * g.mapCols + c] = grid[r][c];
             }
         }
-        g.scriptCodesE = cells;
-        g.animDelays = flat(byteRows(t, "tiles"));
-        g.animFrames2 = flat(byteRows(t, "cells"));
+        g.mapTiles = cells;
+        g.tileInfo = flat(byteRows(t, "tiles"));
+        g.sheetCells = flat(byteRows(t, "cells"));
         byte[][] combos = byteRows(t, "combos");
-        g.frameData = combos == null ? new byte[0][] : combos;
+        g.stackedTiles = combos == null ? new byte[0][] : combos;
 
         short[][] layers = shortRows(t, "layers");
         int n = layers == null ? 0 : layers[0].length;
@@ -611,13 +611,13 @@ public class FrameData {
         for (int i = 0; i < n; i++) {
             g.layerImages[i] = loadImage("layer" + layers[0][i] + ".png");
         }
-        g.frameLimits = new short[n];
-        g.keySprites = new short[n];
-        g.animLengths = new short[n];
-        g.animFrames = new short[n];
+        g.layerWidths = new short[n];
+        g.layerX = new short[n];
+        g.layerY = new short[n];
+        g.layerScroll = new short[n];
         g.layerFixed = new short[n];
-        g.animLoop = new byte[n];
-        g.animRate = new byte[n];
+        g.layerLooping = new byte[n];
+        g.layerSpeeds = new byte[n];
         g.initRollMap(Integer.parseInt(a[5]));
     }
 
@@ -658,11 +658,11 @@ public class FrameData {
     }
 
     /** The companion starts above the player. */
-    public static void placeActor(Actor2 player) {
+    public static void placeCompanion(Actor2 player) {
         try {
             GameConfig g = game();
-            g.camera.baseX = player.baseX;
-            g.camera.baseY = player.baseY - 40;
+            g.petSprite.baseX = player.baseX;
+            g.petSprite.baseY = player.baseY - 40;
         } catch (Exception e) {
             System.out.println("placeActor " + e);
         }
@@ -699,12 +699,12 @@ public class FrameData {
             readArray(in, Counters.itemCounts);
             Counters.selectedItem = (byte) in.readInt();
             Counters.capacity = (byte) in.readInt();
-            GameConfig.demoState = in.readByte();
+            GameConfig.currentLevel = in.readByte();
             readArray(in, GameConfig.flags);
             readArray(in, GameConfig.slotStates);
             readArray(in, GameConfig.slotUnlocked);
             readArray(in, GameConfig.slotLevels);
-            readArray(in, GameConfig.slotUnlocked2);
+            readArray(in, GameConfig.upgradeMaxed);
             GameConfig.bonusElapsed = in.readShort();
             readArray(in, DrawUtil.scores);
             readArray(in, DrawUtil.levelStates);
@@ -716,7 +716,7 @@ public class FrameData {
                     player.props[i].max = m;
                 }
             }
-            game().camera.equipped = (byte) in.readInt();
+            game().petSprite.equipped = (byte) in.readInt();
         } catch (Throwable e) {
             System.out.println("loadSaved " + e);
         }
@@ -725,7 +725,7 @@ public class FrameData {
     /**
      * Ending a game to the main menu: the old record is replaced by the current progress.
      */
-    public final void clearSave() {
+    public final void writeSave() {
         try {
             GameConfig g = game();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -747,16 +747,16 @@ public class FrameData {
             writeArray(out, GameConfig.slotStates);
             writeArray(out, GameConfig.slotUnlocked);
             writeArray(out, GameConfig.slotLevels);
-            writeArray(out, GameConfig.slotUnlocked2);
+            writeArray(out, GameConfig.upgradeMaxed);
             out.writeShort(GameConfig.bonusElapsed);
             writeArray(out, DrawUtil.scores);
             writeArray(out, DrawUtil.levelStates);
-            Property[] props = g.cursor.props;
+            Property[] props = g.playerActor.props;
             for (int i = 0; i < props.length; i++) {
                 out.writeShort(props[i] == null ? 0 : props[i].value);
                 out.writeShort(props[i] == null ? 0 : props[i].max);
             }
-            out.writeInt(g.camera.equipped);
+            out.writeInt(g.petSprite.equipped);
             byte[] data = bytes.toByteArray();
             try {
                 RecordStore.deleteRecordStore(STORE);
@@ -807,11 +807,11 @@ public class FrameData {
 
     // ---- music ----
 
-    /** Starts the looping music and marks music on (GameConfig.flagN). */
+    /** Starts the looping music and marks music on (GameConfig.musicOn). */
     public static void playMusic() {
         try {
             soundOn = true;
-            game().flagN = true;
+            game().musicOn = true;
             if (music == null) {
                 music = Manager.createPlayer(FrameData.class.getResourceAsStream("/bgm.mid"), "audio/midi");
                 music.realize();
@@ -830,7 +830,7 @@ public class FrameData {
     public static void stopMusic(boolean off) {
         try {
             if (off) {
-                game().flagN = false;
+                game().musicOn = false;
             }
             if (music != null) {
                 music.stop();
@@ -843,7 +843,7 @@ public class FrameData {
     /** Back from a menu or the map: restarts the music if it is on and not playing. */
     public static void resumeMusic() {
         try {
-            if (game().flagN && (music == null || music.getState() != Player.STARTED)) {
+            if (game().musicOn && (music == null || music.getState() != Player.STARTED)) {
                 playMusic();
             }
         } catch (Throwable e) {
@@ -854,7 +854,7 @@ public class FrameData {
     /** "No" at the music prompt: the player is closed and freed, music is off. */
     public static void disableSound() {
         try {
-            game().flagN = false;
+            game().musicOn = false;
             if (music != null) {
                 music.close();
                 music = null;

@@ -31,7 +31,7 @@ public final class GameConfig extends Canvas implements Runnable {
     public static int frameCount;
     public static int keyTimer;
     // Extra speed of Actor2's free movement; no code of the game writes it.
-    static int holdFrames;
+    static int extraSpeed;
     private int[] hitBox = new int[4];
     private int scrollBase, activeEnemyCount, scrollLimit, scrollOffset, lastX, lastY, geneStage, fadeHeight, loadTarget;
     private int actionTimer;
@@ -39,7 +39,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private int dashTicks;
     private int blinkPhase;
     public int scrollX, scrollY, extraFrames, frameTick;
-    private int menuIndex, menuIndex2;
+    private int menuIndex, menuRow;
     private int attackTimer;
     private short fightCount;
     private short introFontSlot = -1;
@@ -50,13 +50,13 @@ public final class GameConfig extends Canvas implements Runnable {
     private short introSavedCount;
     static short currentGene = -1;
     static short maxBoundX = -1;
-    short[] frameLimits;
-    short[] keySprites;
-    short[] animLengths;
-    short[] animFrames;
+    short[] layerWidths;
+    short[] layerX;
+    short[] layerY;
+    short[] layerScroll;
     short[] layerFixed;
-    byte[] animLoop;
-    short[] scriptCodesE;
+    byte[] layerLooping;
+    short[] mapTiles;
     private short pendingCount;
     short mapRows, mapCols;
     private byte introLanguage, introTextIndex;
@@ -73,56 +73,56 @@ public final class GameConfig extends Canvas implements Runnable {
     private byte menuSubMode;
     private byte loadMode;
     static byte fadeLevel;
-    static byte flashLevel;
+    static byte waveArea;
     static byte levelIndex;
-    byte[][] frameData;
-    byte[] animFrames2;
-    byte[] animDelays;
-    byte[] animRate;
+    byte[][] stackedTiles;
+    byte[] sheetCells;
+    byte[] tileInfo;
+    byte[] layerSpeeds;
     byte[] faceBuf = new byte[4];
     byte doorState = -1;
     byte lastSelected = -1;
-    public static byte demoState = -1;
+    public static byte currentLevel = -1;
     private static byte lastLevel = -1;
     byte gameMode;
-    byte prevPhase;
+    byte sheetColumns;
     byte menuMode;
     private boolean exitFlag;
     private boolean geneReset;
     private boolean needRedraw = true;
     private boolean needUpdate = true;
-    private boolean flagS;
-    static boolean paused;
-    static boolean paused2;
+    private boolean firstLevelOpen;
+    static boolean cameraHeld;
+    static boolean cameraFollowX;
     static boolean dirtyMap;
     static boolean active;
     static boolean suspended;
-    boolean flagL, flagM, flagN;
+    boolean waveSpawnPending, waveAdvancePending, musicOn;
     boolean fadingOut;
-    boolean paused3;
+    boolean hintFadeOut;
     private boolean initialized;
     private static Font font;
     private static GameConfig instance;
     Actor2[] actors;
     public Actor2 mainActor;
     Actor2 focus;
-    public Counters cursor;
-    Camera camera = new Camera();
-    private Spawn[] actorSlots;
-    public NpcSprite[] effects;
+    public Counters playerActor;
+    Camera petSprite = new Camera();
+    private Spawn[] waveEnemies;
+    public NpcSprite[] npcSprites;
     private DrawUtil menu;
     private FrameData assets;
     Quest pendingEvent;
-    Bullet[] bullets = new Bullet[20];
-    Actor[] effects2 = new Actor[10];
-    Actor[] panelsB = new Actor[40];
-    Particle[] effects3;
-    private Particle[] objects;
-    Progress[] bullets2;
-    Progress[] enemies;
-    public Hazard[] animators;
+    Bullet[] effectPool = new Bullet[20];
+    Actor[] playerShots = new Actor[10];
+    Actor[] enemyShots = new Actor[40];
+    Particle[] particleSprites;
+    private Particle[] overlaySprites;
+    Progress[] progressPlatforms;
+    Progress[] levelPlatforms;
+    public Hazard[] levelTraps;
     private Decoration[] decorations = new Decoration[20];
-    Decoration[] effects4;
+    Decoration[] levelDecorations;
     Image[] popupImages = new Image[2];
     Image[] hudImages = new Image[8];
     Image[] bannerImages = new Image[2];
@@ -136,11 +136,11 @@ public final class GameConfig extends Canvas implements Runnable {
     Image[] iconImages = new Image[13];
     Image[] backgroundImages = new Image[4];
     Image[] bgImages = new Image[9];
-    Image[] iconImages2 = new Image[16];
+    Image[] upgradeImages = new Image[16];
     Image[] layerImages;
     Image footerImage;
     Image tileSheet;
-    Image[] iconImages3 = new Image[10];
+    Image[] zoneIcons = new Image[10];
     Image[] sceneImages = new Image[8];
     private static int pendingLoads = 0;
     private boolean leftPressed;
@@ -153,7 +153,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private static String[] classNames;
     static String[] sceneTable;
     private static String currentSceneCode;
-    private static short[][] monsterStats;
+    private static short[][] layerStyles;
     private static byte[] tierCosts;
     private int spawnCount;
     private byte cursorRow;
@@ -229,8 +229,8 @@ public final class GameConfig extends Canvas implements Runnable {
     static boolean endingShown;
     private static int endingTimer;
     static int[] slotLevels;
-    static boolean[] slotUnlocked2;
-    private static int choiceIndex2;
+    static boolean[] upgradeMaxed;
+    private static int selectedWeapon;
     private static int barWidthA;
     private static int barWidthB;
     private static int statStep;
@@ -320,7 +320,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private boolean harmVisible;
     boolean saveDirty;
     private int patternIndex;
-    private int menuTimer2;
+    private int switchHitCount;
     private int[] statBuffer = new int[6];
    static {
       int[] glowColors = new int[23];
@@ -429,7 +429,7 @@ public final class GameConfig extends Canvas implements Runnable {
       style8[6] = 2;
       style8[20] = -1;
       styles[8] = style8;
-      monsterStats = styles;
+      layerStyles = styles;
       // Nine two-byte pairs. The first byte of every pair is left 0; the second is 3 for pair 0, 4
       // for pairs 1 to 4 and 5 for pairs 5 to 8.
       byte[] pairs = new byte[18];
@@ -501,9 +501,9 @@ public final class GameConfig extends Canvas implements Runnable {
       byte[] unlocked = new byte[6];
       unlocked[0] = 1;
       slotUnlocked = unlocked;
-      // slotLevels and slotUnlocked2 are both four entries long.
+      // slotLevels and upgradeMaxed are both four entries long.
       slotLevels = new int[4];
-      slotUnlocked2 = new boolean[4];
+      upgradeMaxed = new boolean[4];
       barThreshold = 170;
       choiceNames = new String[]{"\u70c8\u7130\u77ed\u5251", "\u6df7\u6c8c\u6218\u65a7", "\u96f7\u9706\u957f\u67aa"};
       armorNames = new String[]{"\u6731\u96c0\u94e0\u7532"};
@@ -839,7 +839,7 @@ public final class GameConfig extends Canvas implements Runnable {
         FrameData.initialize();
         // The game starts on the logo (menuMode 0); run() moves on to the music prompt after it.
         switchState((byte) 0, (byte) 0);
-        demoState = 0;
+        currentLevel = 0;
         // These are set after switchState, so they replace anything it assigned.
         lastLevel = 0;
         (new Thread(this)).start();        
@@ -852,7 +852,7 @@ public final class GameConfig extends Canvas implements Runnable {
      * Returns the first entry whose running is false, or null when every entry is taken. Every
      * element must be non-null.
      */
-    static GameCore getAvailableEntity(GameCore[] pool) {
+    static GameCore findIdle(GameCore[] pool) {
         for (int i = 0; i < pool.length; i++) {
             if (!pool[i].running) {
                 return pool[i];
@@ -865,7 +865,7 @@ public final class GameConfig extends Canvas implements Runnable {
      * edge do not intersect: {0,0,10,10} and {10,0,5,5} give false. A null rect never intersects
      * anything.
      */
-    public static boolean intersectsWithBoth(int[] rectA, int[] rectB) {
+    public static boolean rectsIntersect(int[] rectA, int[] rectB) {
         if (rectA != null && rectB != null) {
             return rectA[0] < rectB[0] + rectB[2] && rectA[0] + rectA[2] > rectB[0] && rectA[1] < rectB[1] + rectB[3] && rectA[1] + rectA[3] > rectB[1];
         } else {
@@ -875,11 +875,11 @@ public final class GameConfig extends Canvas implements Runnable {
     public final int[] getWindow() {
         return new int[]{this.scrollX, this.scrollY, 240, 320};
     }
-    public final int[] getWindow2() {
+    public final int[] getWideWindow() {
         // This extends the 240×320 view by 100 on every side: 240 + 200 = 440 and 320 + 200 = 520.
         return new int[]{this.scrollX - 100, this.scrollY - 100, 440, 520};
     }
-    static int[] updateRect(int x, int y, int width, int height) {
+    static int[] makeRect(int x, int y, int width, int height) {
         return new int[]{x, y, width, height};
     }
     // 设置游戏模式并初始化
@@ -890,7 +890,7 @@ public final class GameConfig extends Canvas implements Runnable {
         actionTimer = 0;
         switch (newPhase) {
             case 2:
-                menuIndex2 = 0;
+                menuRow = 0;
                 assets.loadResources(2, true);
                 break;
             case 0: {
@@ -906,7 +906,7 @@ public final class GameConfig extends Canvas implements Runnable {
             }
             case 4: {
                 // doorState is -1 unless it has been assigned since construction.
-                mainActor.startRecover(doorState);
+                mainActor.startScript(doorState);
                 break;
             }
             case 3:
@@ -920,11 +920,11 @@ public final class GameConfig extends Canvas implements Runnable {
                 assets.loadResources(7, true);
                 menuSubMode = 0;
                 pendingLoads = 0;
-                menuIndex2 = 0;
+                menuRow = 0;
                 menuIndex = 0;
                 break;
             case 12: {
-                initBullets();
+                initProjectiles();
                 attackTimer = 0;
                 mainActor.changeAction((byte) 0);
                 this.blinkPhase = 0;
@@ -978,21 +978,21 @@ public final class GameConfig extends Canvas implements Runnable {
             case 17: {
                 // Phase 17 reuses resource set 7 rather than a set of its own number.
                 assets.loadResources(7, true);
-                FrameData.setImageFlag(0, true);
-                FrameData.setImageFlag(9, true);
-                // Only the first threshold in patternBytes that demoState does not exceed gets its
-                // flag. Flags are shifted by one because flag 0 is set just above. If demoState is
+                FrameData.setZoneIcon(0, true);
+                FrameData.setZoneIcon(9, true);
+                // Only the first threshold in patternBytes that currentLevel does not exceed gets its
+                // flag. Flags are shifted by one because flag 0 is set just above. If currentLevel is
                 // above every entry, no extra flag is set.
                 for (int i = 0; i < patternBytes.length; i++) {
-                    if (demoState <= patternBytes[i]) {
-                        FrameData.setImageFlag(i + 1, true);
+                    if (currentLevel <= patternBytes[i]) {
+                        FrameData.setZoneIcon(i + 1, true);
                         break;
                     }
                 }
                 break;
             }
             case 18: {
-                index((byte) 18, (byte) 15);
+                startLoading((byte) 18, (byte) 15);
                 try {
                     this.regionStep = 0;
                     confirmMode = 0;
@@ -1000,9 +1000,9 @@ public final class GameConfig extends Canvas implements Runnable {
                     // 2z+1; zone 2 gives (170, 159). Any exception here, such as an index outside
                     // the 16 entries, is printed and the cursor keeps its old position. index
                     // has already run by then.
-                    cursorX = this.choiceCoords[findZone(demoState) << 1];
-                    cursorY = this.choiceCoords[(findZone(demoState) << 1) + 1];
-                    this.menuIndex2 = 0;
+                    cursorX = this.choiceCoords[findZone(currentLevel) << 1];
+                    cursorY = this.choiceCoords[(findZone(currentLevel) << 1) + 1];
+                    this.menuRow = 0;
                     this.menuIndex = 0;
                 } catch (Exception e) {
                     System.out.println("initSceneSelect error = " + e);
@@ -1015,14 +1015,14 @@ public final class GameConfig extends Canvas implements Runnable {
             case 21:
             case 20:
                 menuIndex = 0;
-                choiceIndex2 = 0;
+                selectedWeapon = 0;
                 DrawUtil.reset();
                 battleMode = 0;
                 // Phases 20 and 21 share resource set 22 with phase 22.
                 assets.loadResources(22, true);
                 break;
             case 22:
-                menuIndex2 = 0;
+                menuRow = 0;
                 menuIndex = 0;
                 battleMode = 0;
                 DrawUtil.reset();
@@ -1084,7 +1084,7 @@ public final class GameConfig extends Canvas implements Runnable {
     final void clearAttackTimer() {
         this.attackTimer = 0;
     }
-    final void setCameraLimits(int worldWidth, int worldHeight) {
+    final void placePlayerAtStart(int worldWidth, int worldHeight) {
         // The current and last coordinates are set together, so the object starts at (250, 512)
         // with no previous offset.
         this.mainActor.worldX = 250;
@@ -1092,12 +1092,12 @@ public final class GameConfig extends Canvas implements Runnable {
         this.mainActor.worldY = 512;
         this.mainActor.baseY = 512;
     }
-    final void centerCamera(int targetX, int targetY) {
-        // The camera sits 20 to the left of and 30 above the target, so target (100, 200) gives
+    final void placePet(int targetX, int targetY) {
+        // The pet sits 20 to the left of and 30 above the target, so target (100, 200) gives
         // (80, 170).
-        this.camera.baseX = targetX - 20;
-        this.camera.baseY = targetY - 30;
-        this.camera.visible = true;
+        this.petSprite.baseX = targetX - 20;
+        this.petSprite.baseY = targetY - 30;
+        this.petSprite.visible = true;
     }
 
     private void initGame(byte mode) {
@@ -1114,7 +1114,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 int playerStep = 0;
                 try {
                     playerStep = 1;
-                    self.syncScreens();
+                    self.focusOnPlayer();
                     playerStep = 2;
                     // spawn point packs x in bits 21-31, y in bits 10-20 and the facing in bit 0
                     self.mainActor.baseX = self.mainActor.worldX = FrameData.spawnPoints[lastLevel] >> 21 & 0x7FF;
@@ -1122,25 +1122,25 @@ public final class GameConfig extends Canvas implements Runnable {
                     // Only bit 0 is read as facing. Bits 1-9 are not used here.
                     self.mainActor.setFacing((byte) (FrameData.spawnPoints[lastLevel] & 0x1));
                     playerStep = 3;
-                    if (demoState == 3) {
+                    if (currentLevel == 3) {
                         playerStep = 6;
                         self.mainActor.actionType = 18;
                         self.mainActor.changeAction((byte) 51);
                     } else {
-                        if (demoState == 4) {
+                        if (currentLevel == 4) {
                             self.mainActor.actionType = 0;
                         }
                         playerStep = 5;
                         self.mainActor.changeAction((byte) 0);
                     }
                     playerStep = 4;
-                    if (self.initialized && self.camera.visible) {
-                        // The camera is offset 20 px horizontally, with the side chosen by
+                    if (self.initialized && self.petSprite.visible) {
+                        // The pet is offset 20 px horizontally, with the side chosen by
                         // direction, and 30 px up from the player.
-                        self.camera.moveTo(self.mainActor.baseX - (self.mainActor.facingFlags == 1 ? 20 : -20), self.mainActor.baseY - 30, self.camera.speed);
+                        self.petSprite.moveTo(self.mainActor.baseX - (self.mainActor.facingFlags == 1 ? 20 : -20), self.mainActor.baseY - 30, self.petSprite.speed);
                     }
-                    if (self.camera.visible) {
-                        self.centerCamera(self.mainActor.baseX - (self.mainActor.facingFlags == 1 ? 20 : -20), self.mainActor.baseY - 30);
+                    if (self.petSprite.visible) {
+                        self.placePet(self.mainActor.baseX - (self.mainActor.facingFlags == 1 ? 20 : -20), self.mainActor.baseY - 30);
                     }
                     playerStep = 5;
                     self.mainActor.enabled = true;
@@ -1175,38 +1175,38 @@ public final class GameConfig extends Canvas implements Runnable {
                             // indices 2c and 2c+1. A chapter in state 1 uses the next chapter's
                             // pair, so chapter 2 reads indices 4
                             // and 5, or 6 and 7 when in state 1.
-                            self.initActorRange(tierCosts[Quest.current() + 1 << 1], tierCosts[(Quest.current() + 1 << 1) + 1]);
+                            self.initNpcRange(tierCosts[Quest.current() + 1 << 1], tierCosts[(Quest.current() + 1 << 1) + 1]);
                         } else {
-                            self.initActorRange(tierCosts[Quest.current() << 1], tierCosts[(Quest.current() << 1) + 1]);
+                            self.initNpcRange(tierCosts[Quest.current() << 1], tierCosts[(Quest.current() << 1) + 1]);
                         }
                     }
                 } else if (FrameData.npcTable != null) {
-                    self.effects = new NpcSprite[FrameData.npcTable.length];
+                    self.npcSprites = new NpcSprite[FrameData.npcTable.length];
                     // Demo state 10 with quest 0 in state 1 gets no NPC sprites at all.
-                    if (demoState != 10 || Quest.getState(0) != 1) {
-                        for (int index = 0; index < self.effects.length; index++) {
-                            self.effects[index] = new NpcSprite(index);
+                    if (currentLevel != 10 || Quest.getState(0) != 1) {
+                        for (int index = 0; index < self.npcSprites.length; index++) {
+                            self.npcSprites[index] = new NpcSprite(index);
                         }
                     } else {
-                        self.effects = null;
+                        self.npcSprites = null;
                     }
                 } else {
-                    self.effects = null;
+                    self.npcSprites = null;
                 }
 
                 actorStep = 4;
                 if (FrameData.slotTable != null) {
-                    self.actorSlots = new Spawn[self.defaultLimit];
-                    for (int index = 0; index < self.actorSlots.length; index++) {
-                        if (self.actorSlots[index] != null) continue;
-                        self.actorSlots[index] = new Spawn();
+                    self.waveEnemies = new Spawn[self.defaultLimit];
+                    for (int index = 0; index < self.waveEnemies.length; index++) {
+                        if (self.waveEnemies[index] != null) continue;
+                        self.waveEnemies[index] = new Spawn();
                     }
                 }
 
                 actorStep = 5;
-                // Actors are ordered enemies, then props, then the cursor last. Each element is
+                // Actors are ordered enemies, then props, then the playerActor last. Each element is
                 // cast to Actor2, and a failed cast is reported by the catch below.
-                actorList.addElement(self.cursor);
+                actorList.addElement(self.playerActor);
 
                 actorStep = 6;
                 self.actors = new Actor2[actorList.size()];
@@ -1217,7 +1217,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 System.out.println(new StringBuffer().append(" init actor ex = ").append(ex).append(" bug = ").append(actorStep).toString());
             }
 
-            // This call order matters. initOtherInfo reads actors, effects, player and focus, so
+            // This call order matters. initOtherInfo reads actors, npcSprites, player and focus, so
             // it must run after the actor block above has built them. The player is bound and
             // placed only after resetLevel.
             step = 1;
@@ -1225,16 +1225,16 @@ public final class GameConfig extends Canvas implements Runnable {
             step = 2;
             this.initTraps();
             step = 3;
-            this.initBullets();
+            this.initProjectiles();
             this.initEffects();
-            this.initPools();
+            this.initDecorations();
             step = 4;
             this.initOtherInfo(mode);
             FrameData.resetLevel();
             step = 5;
             FrameData.bindActor(this.mainActor);
             step = 6;
-            FrameData.placeActor(this.mainActor);
+            FrameData.placeCompanion(this.mainActor);
         } catch (Exception ex) {
             System.out.println(new StringBuffer().append("initGameing error =  ").append(ex).append(" debug = ").append(step).toString());
         }
@@ -1246,14 +1246,14 @@ public final class GameConfig extends Canvas implements Runnable {
             pendingCount = 0;
             this.blinkPhase = 0;
             this.geneStage = 0;
-            if (actorSlots != null) {
-                for (int slotIndex = 0; slotIndex < actorSlots.length; slotIndex++) {
-                    if (actorSlots[slotIndex] == null || !actorSlots[slotIndex].alive) continue;
-                    actorSlots[slotIndex].alive = false;
+            if (waveEnemies != null) {
+                for (int slotIndex = 0; slotIndex < waveEnemies.length; slotIndex++) {
+                    if (waveEnemies[slotIndex] == null || !waveEnemies[slotIndex].alive) continue;
+                    waveEnemies[slotIndex].alive = false;
                 }
             }
 
-            this.paused3 = false;
+            this.hintFadeOut = false;
             // A level state of 2 is kept. Any other state is reset to -1.
             if (DrawUtil.levelStates[levelIndex] != 2) {
                 DrawUtil.levelStates[levelIndex] = -1;
@@ -1267,12 +1267,12 @@ public final class GameConfig extends Canvas implements Runnable {
         try {
             this.geneReset = false;
             // Only mode 3 starts paused.
-            paused = mode == 3;
+            cameraHeld = mode == 3;
             cameraLocked = false;
-            this.flagL = false;
-            this.flagM = false;
+            this.waveSpawnPending = false;
+            this.waveAdvancePending = false;
             this.harmVisible = false;
-            Counters.selected = null;
+            Counters.lastHitEnemy = null;
             flashing = false;
             DrawUtil.fadeActive = false;
             DrawUtil.fadeStep = 20;
@@ -1302,13 +1302,13 @@ public final class GameConfig extends Canvas implements Runnable {
             }
 
             step = 2;
-            for (int lvlIndex = 0; lvlIndex < Counters.levelFlags.length; lvlIndex++) {
-                Counters.levelFlags[lvlIndex] = 1;
+            for (int lvlIndex = 0; lvlIndex < Counters.armedZones.length; lvlIndex++) {
+                Counters.armedZones[lvlIndex] = 1;
             }
 
-            if (this.animFrames != null) {
-                for (int frameIndex = 0; frameIndex < this.animFrames.length; frameIndex++) {
-                    this.animFrames[frameIndex] = 0;
+            if (this.layerScroll != null) {
+                for (int frameIndex = 0; frameIndex < this.layerScroll.length; frameIndex++) {
+                    this.layerScroll[frameIndex] = 0;
                 }
             }
 
@@ -1319,7 +1319,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
             // The previous focus must be non-null here. A NullPointerException would be caught at
             // the end and skip the whole focus, scroll and door setup.
-            this.focus.rid = -1;
+            this.focus.transitionKind = -1;
             DrawUtil.reset();
             step = 4;
 
@@ -1344,10 +1344,10 @@ public final class GameConfig extends Canvas implements Runnable {
             case 5:
             case 8:
             case 9: {
-                if (self.effects == null) break;
-                for (int effectIndex = 0; effectIndex < self.effects.length; effectIndex++) {
-                    if (self.effects[effectIndex] == null || !self.effects[effectIndex].visible || self.effects[effectIndex].changeId != 8 && self.effects[effectIndex].changeId != 9) continue;
-                    self.focus = self.effects[effectIndex];
+                if (self.npcSprites == null) break;
+                for (int effectIndex = 0; effectIndex < self.npcSprites.length; effectIndex++) {
+                    if (self.npcSprites[effectIndex] == null || !self.npcSprites[effectIndex].visible || self.npcSprites[effectIndex].npcType != 8 && self.npcSprites[effectIndex].npcType != 9) continue;
+                    self.focus = self.npcSprites[effectIndex];
                 }
                 break;
             }
@@ -1414,7 +1414,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 break;
             }
             case 1: {
-                self.flagS = false;
+                self.firstLevelOpen = false;
                 self.doorState = DrawUtil.levelDoors[mode];
                 break;
             }
@@ -1458,20 +1458,20 @@ public final class GameConfig extends Canvas implements Runnable {
             step = 1;
             for (int l = 0; l < layerImages.length; l++) {
                 step = 1;
-                // Each monsterStats row keeps five-column blocks per field: 0-4 animLengths, 5-9
-                // animRate, 10-14 keySprites, 15-19 layerFixed, 20-24 animLoop. Layer 2 reads
+                // Each layerStyles row keeps five-column blocks per field: 0-4 layerY, 5-9
+                // layerSpeeds, 10-14 layerX, 15-19 layerFixed, 20-24 layerLooping. Layer 2 reads
                 // columns 2, 7, 12, 17 and 22, so this layout holds at most five layers.
-                this.animRate[l] = (byte) monsterStats[mapIndex][l + 5];
+                this.layerSpeeds[l] = (byte) layerStyles[mapIndex][l + 5];
                 step = 2;
-                this.keySprites[l] = monsterStats[mapIndex][l + 10];
+                this.layerX[l] = layerStyles[mapIndex][l + 10];
                 step = 3;
-                this.layerFixed[l] = monsterStats[mapIndex][l + 15];
+                this.layerFixed[l] = layerStyles[mapIndex][l + 15];
                 step = 4;
-                this.animLoop[l] = (byte) monsterStats[mapIndex][l + 20];
+                this.layerLooping[l] = (byte) layerStyles[mapIndex][l + 20];
                 step = 5;
-                this.animLengths[l] = monsterStats[mapIndex][l];
+                this.layerY[l] = layerStyles[mapIndex][l];
                 step = 6;
-                this.frameLimits[l] = (short) this.layerImages[l].getWidth();
+                this.layerWidths[l] = (short) this.layerImages[l].getWidth();
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("initRollMap error  ").append(e).append(" debug ").append(step).toString());
@@ -1481,10 +1481,10 @@ public final class GameConfig extends Canvas implements Runnable {
      * The range is inclusive: from 3 to 7 makes five sprites, ids 3 to 7 at indices 0 to 4. A to
      * below from - 1 gives a negative size and throws.
      */
-    public final void initActorRange(int from, int to) {
-        this.effects = new NpcSprite[to - from + 1];
+    public final void initNpcRange(int from, int to) {
+        this.npcSprites = new NpcSprite[to - from + 1];
         for (int index = from; index < to + 1; index++) {
-            this.effects[index - from] = new NpcSprite(index);
+            this.npcSprites[index - from] = new NpcSprite(index);
         }
     }
     /**
@@ -1494,7 +1494,7 @@ public final class GameConfig extends Canvas implements Runnable {
     final void resetFocus() {
         this.introActive = false;
         this.fadingOut = false;
-        paused = false;
+        cameraHeld = false;
         this.focus = this.mainActor;
         this.doorState = -1;
         for (int actorIndex = 0; actorIndex < this.actors.length; actorIndex++) {
@@ -1504,147 +1504,147 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void initSprites() {
         if (FrameData.particleTable != null) {
-            this.effects3 = new Particle[FrameData.particleTable.length];
-            for (int spriteIndex = 0; spriteIndex < this.effects3.length; spriteIndex++) {
+            this.particleSprites = new Particle[FrameData.particleTable.length];
+            for (int spriteIndex = 0; spriteIndex < this.particleSprites.length; spriteIndex++) {
                 // The second argument tells the two Particle sets apart: 2 for particleTable and 3
                 // for overlayTable.
-                this.effects3[spriteIndex] = new Particle(spriteIndex, 2);
+                this.particleSprites[spriteIndex] = new Particle(spriteIndex, 2);
             }
         } else {
-            this.effects3 = null;
+            this.particleSprites = null;
         }
 
         if (FrameData.overlayTable != null) {
-            this.objects = new Particle[FrameData.overlayTable.length];
-            for (int spriteIndex = 0; spriteIndex < this.objects.length; spriteIndex++) {
-                this.objects[spriteIndex] = new Particle(spriteIndex, 3);
+            this.overlaySprites = new Particle[FrameData.overlayTable.length];
+            for (int spriteIndex = 0; spriteIndex < this.overlaySprites.length; spriteIndex++) {
+                this.overlaySprites[spriteIndex] = new Particle(spriteIndex, 3);
             }
         } else {
-            this.objects = null;
+            this.overlaySprites = null;
         }
 
         if (FrameData.decorationTable != null) {
-            this.effects4 = new Decoration[FrameData.decorationTable.length];
-            for (int spriteIndex = 0; spriteIndex < this.effects4.length; spriteIndex++) {
-                this.effects4[spriteIndex] = new Decoration();
+            this.levelDecorations = new Decoration[FrameData.decorationTable.length];
+            for (int spriteIndex = 0; spriteIndex < this.levelDecorations.length; spriteIndex++) {
+                this.levelDecorations[spriteIndex] = new Decoration();
                 // A decoration takes the first three columns of its table row.
-                this.effects4[spriteIndex].setup(FrameData.decorationTable[spriteIndex][0], FrameData.decorationTable[spriteIndex][1], FrameData.decorationTable[spriteIndex][2], 2);
+                this.levelDecorations[spriteIndex].setup(FrameData.decorationTable[spriteIndex][0], FrameData.decorationTable[spriteIndex][1], FrameData.decorationTable[spriteIndex][2], 2);
             }
         } else {
-            this.effects4 = null;
+            this.levelDecorations = null;
         }
     }
     private void initTraps() {
         int step = 0;
         try {
-            if (this.animators != null) {
-                for (int trapIndex = 0; trapIndex < this.animators.length; trapIndex++) {
+            if (this.levelTraps != null) {
+                for (int trapIndex = 0; trapIndex < this.levelTraps.length; trapIndex++) {
                     // Hazards from the previous level in state 2 are deactivated before the array
                     // is replaced.
-                    if (this.animators[trapIndex].getState() != 2) continue;
-                    this.animators[trapIndex].activate(false);
+                    if (this.levelTraps[trapIndex].getSwitchMode() != 2) continue;
+                    this.levelTraps[trapIndex].activate(false);
                 }
             }
 
-            if (FrameData.objectData != null) {
-                this.animators = new Hazard[FrameData.objectData.length];
+            if (FrameData.trapTable != null) {
+                this.levelTraps = new Hazard[FrameData.trapTable.length];
                 step = 3;
-                for (int trapIndex = 0; trapIndex < FrameData.objectData.length; trapIndex++) {
-                    short trapType = FrameData.objectData[trapIndex][3];
+                for (int trapIndex = 0; trapIndex < FrameData.trapTable.length; trapIndex++) {
+                    short trapType = FrameData.trapTable[trapIndex][3];
 
                     step = 4;
-                    // objectData column 3 selects the class. A type with no case here (5, 11, or
+                    // trapTable column 3 selects the class. A type with no case here (5, 11, or
                     // anything above 16) leaves the slot null. The init call below then throws,
-                    // and the catch skips the remaining traps, initItems and the progress table.
+                    // and the catch skips the remaining traps, initPlatforms and the progress table.
                     switch (trapType) {
                         case 0: {
-                            this.animators[trapIndex] = new Sprite();
+                            this.levelTraps[trapIndex] = new Sprite();
                             break;
                         }
                         case 1: {
-                            this.animators[trapIndex] = new PendulumTrap();
+                            this.levelTraps[trapIndex] = new PendulumTrap();
                             break;
                         }
                         case 2: {
-                            this.animators[trapIndex] = new Enemy();
+                            this.levelTraps[trapIndex] = new Enemy();
                             break;
                         }
                         case 3: {
-                            this.animators[trapIndex] = new RisingBubble();
+                            this.levelTraps[trapIndex] = new RisingBubble();
                             break;
                         }
                         case 4: {
-                            this.animators[trapIndex] = new FlameTrap();
+                            this.levelTraps[trapIndex] = new FlameTrap();
                             break;
                         }
                         case 6: {
-                            this.animators[trapIndex] = new SlidingPlatform();
+                            this.levelTraps[trapIndex] = new SlidingPlatform();
                             break;
                         }
                         case 7: {
-                            this.animators[trapIndex] = new SpikeTrap();
+                            this.levelTraps[trapIndex] = new SpikeTrap();
                             break;
                         }
                         case 8: {
-                            this.animators[trapIndex] = new CrushTrap();
+                            this.levelTraps[trapIndex] = new CrushTrap();
                             break;
                         }
                         case 9: {
-                            this.animators[trapIndex] = new ArrowTrap();
+                            this.levelTraps[trapIndex] = new ArrowTrap();
                             break;
                         }
                         case 10: {
                             step = 5;
-                            this.animators[trapIndex] = new OrganSwitch();
+                            this.levelTraps[trapIndex] = new OrganSwitch();
                             break;
                         }
                         case 12:
                         case 14:
                         case 15:
                         case 16:
-                            this.animators[trapIndex] = new SwitchTrap();
+                            this.levelTraps[trapIndex] = new SwitchTrap();
                             break;
                         case 13:
-                            this.animators[trapIndex] = new PitTrap();
+                            this.levelTraps[trapIndex] = new PitTrap();
                     }
 
                     step = 6;
-                    this.animators[trapIndex].loadFrame(trapIndex);
+                    this.levelTraps[trapIndex].loadRow(trapIndex);
                     step = 7;
                 }
             } else {
-                this.animators = null;
+                this.levelTraps = null;
             }
             step = 1;
-            this.initItems();
+            this.initPlatforms();
             step = 2;
             if (FrameData.progressTable != null) {
-                this.bullets2 = new Progress[FrameData.progressTable.length];
-                for (int index = 0; index < this.bullets2.length; index++) {
-                    this.bullets2[index] = new Progress(index, 100);
+                this.progressPlatforms = new Progress[FrameData.progressTable.length];
+                for (int index = 0; index < this.progressPlatforms.length; index++) {
+                    this.progressPlatforms[index] = new Progress(index, 100);
                 }
             } else {
-                this.bullets2 = null;
+                this.progressPlatforms = null;
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("initTrap  ex = ").append(e).append(" bug = ").append(step).toString());
         }
     }
-    private void initBullets() {
-        for (int slotIndex = 0; slotIndex < this.effects2.length; slotIndex++) {
-            this.effects2[slotIndex] = new Actor();
+    private void initProjectiles() {
+        for (int slotIndex = 0; slotIndex < this.playerShots.length; slotIndex++) {
+            this.playerShots[slotIndex] = new Actor();
         }
 
-        for (int slotIndex = 0; slotIndex < this.panelsB.length; slotIndex++) {
-            this.panelsB[slotIndex] = new Actor();
+        for (int slotIndex = 0; slotIndex < this.enemyShots.length; slotIndex++) {
+            this.enemyShots[slotIndex] = new Actor();
         }
     }
     private void initEffects() {
-        for (int slotIndex = 0; slotIndex < this.bullets.length; slotIndex++) {
-            this.bullets[slotIndex] = new Bullet();
+        for (int slotIndex = 0; slotIndex < this.effectPool.length; slotIndex++) {
+            this.effectPool[slotIndex] = new Bullet();
         }
     }
-    private void initPools() {
+    private void initDecorations() {
         for (int slotIndex = 0; slotIndex < this.decorations.length; slotIndex++) {
             this.decorations[slotIndex] = new Decoration();
         }
@@ -1676,16 +1676,16 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.dialogOpen = false;
                 this.assets.loadResources(3, true);
                 // Menu screen 3 restores the row saved when one of screens 4-7 was opened.
-                this.menuIndex2 = this.scrollLimit;
+                this.menuRow = this.scrollLimit;
                 break;
             case 4:
             case 5:
             case 6:
             case 7:
                 // Saved here so returning to screen 3 restores the same row.
-                this.scrollLimit = this.menuIndex2;
+                this.scrollLimit = this.menuRow;
                 this.menuIndex = 0;
-                this.menuIndex2 = 0;
+                this.menuRow = 0;
                 this.creditsY = 320;
                 break;
             case 10:
@@ -1696,8 +1696,8 @@ public final class GameConfig extends Canvas implements Runnable {
             case 15:
                 this.actionTimer = 9;
                 this.tickCount = 0;
-                for (int slotIndex = 0; slotIndex < this.bullets.length; slotIndex++) {
-                    this.bullets[slotIndex].running = false;
+                for (int slotIndex = 0; slotIndex < this.effectPool.length; slotIndex++) {
+                    this.effectPool[slotIndex].running = false;
                 }
                 // All bullets are deactivated first so this spawn is the only one active on the
                 // ending screen.
@@ -1714,7 +1714,7 @@ public final class GameConfig extends Canvas implements Runnable {
         this.pauseGame();
     }
     final void pauseGame() {
-        if (this.flagN) {
+        if (this.musicOn) {
             FrameData.stopMusic(false);
         }
 
@@ -1831,10 +1831,10 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void clearData() {
         Quest.progress = 0;
-        this.flagS = true;
-        // A fresh camera starts hidden, so initGame skips the camera moves.
-        camera = new Camera();
-        camera.visible = false;
+        this.firstLevelOpen = true;
+        // A fresh pet starts hidden, so initGame skips the pet moves.
+        petSprite = new Camera();
+        petSprite.visible = false;
 
         for (int l = 0; l < flags.length; ++l) {
             flags[l] = 0;
@@ -1853,8 +1853,8 @@ public final class GameConfig extends Canvas implements Runnable {
             Counters.itemCounts[l] = 0;
         }
 
-        for (int l = 0; l < slotUnlocked2.length; ++l) {
-            slotUnlocked2[l] = false;
+        for (int l = 0; l < upgradeMaxed.length; ++l) {
+            upgradeMaxed[l] = false;
         }
 
         // After a reset only slot 0 is unlocked.
@@ -1885,7 +1885,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         try {
                             // Slots form a grid three columns wide, matching the six entries of
                             // slotUnlocked. menuIndex 2 on row 1 gives slot 5.
-                            int slot = this.menuIndex + this.menuIndex2 * 3;
+                            int slot = this.menuIndex + this.menuRow * 3;
                             // Locked slots ignore the select key.
                             if (slotUnlocked[slot] != 1) break;
                             blinkCounter = 0;
@@ -1894,8 +1894,8 @@ public final class GameConfig extends Canvas implements Runnable {
                             int appliedRow = -1;
                             // Re-selecting the slot already equipped changes nothing. Otherwise
                             // the new slot's bonus is applied, the others' bonuses are removed,
-                            // and the camera equips slot + 12.
-                            if (camera.equipped != slot) {
+                            // and the pet equips slot + 12.
+                            if (petSprite.equipped != slot) {
                                 // encounterTables rows hold the slot in column 0, the stat index
                                 // in column 1 and the amount in column 2. slotStates keeps the
                                 // applied amount per row so it can be taken back later. Only the
@@ -1936,7 +1936,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             slotStates[l] = 0;
                                     }
                                 }
-                                camera.equip(slot + 12);
+                                petSprite.equip(slot + 12);
                                 // A new pet at the side shows its banner (phase 24) back in play.
                                 endingShown = true;
                             }
@@ -2204,34 +2204,34 @@ public final class GameConfig extends Canvas implements Runnable {
 	}
 	private void resetSelection(int index) {
 		menuSubMode = 0;
-		this.menuIndex2 = index;
+		this.menuRow = index;
 		menuIndex = 0;
 		blinkPhase = 0;
 	}
 	/**
-	 * Directions 1 and 2 clamp menuIndex2 to the range 0..limit, while 4 and 8 wrap menuIndex
+	 * Directions 1 and 2 clamp menuRow to the range 0..limit, while 4 and 8 wrap menuIndex
 	 * around it.
 	 */
 	private void moveSelection(int limit, int direction) {
 		switch (direction) {
 			case 1: {
 				int next;
-				if (menuIndex2 > 0) {
-					menuIndex2 = next = menuIndex2 - 1;
+				if (menuRow > 0) {
+					menuRow = next = menuRow - 1;
 				} else {
 					next = 0;
 				}
-				menuIndex2 = next;
+				menuRow = next;
 				return;
 			}
 			case 2: {
 				int next;
-				if (menuIndex2 < limit) {
-					menuIndex2 = next = menuIndex2 + 1;
+				if (menuRow < limit) {
+					menuRow = next = menuRow + 1;
 				} else {
 					next = limit;
 				}
-				menuIndex2 = next;
+				menuRow = next;
 				return;
 			}
 			case 4: {
@@ -2260,7 +2260,7 @@ public final class GameConfig extends Canvas implements Runnable {
 	/**
 	 * Counting below 0 jumps to fallback.
 	 */
-	private void decrementDelay(int fallback) {
+	private void decrementCursor(int fallback) {
 		int next;
 		if (cursorIndex != 0) {
 			cursorIndex = next = cursorIndex - 1;
@@ -2272,7 +2272,7 @@ public final class GameConfig extends Canvas implements Runnable {
 	/**
 	 * Counting past limit wraps to 0.
 	 */
-	private void incrementDelay(int limit) {
+	private void incrementCursor(int limit) {
 		int next;
 		if (cursorIndex != limit) {
 			cursorIndex = next = cursorIndex + 1;
@@ -2286,10 +2286,10 @@ public final class GameConfig extends Canvas implements Runnable {
 			// After initialisation, the counters are restored from saved data. Any exception is
 			// printed and the loads after it are skipped.
 			if (!initialized) {
-				cursor = new Counters();
+				playerActor = new Counters();
 			} else {
-				cursor = new Counters();
-				FrameData.loadSaved(cursor);
+				playerActor = new Counters();
+				FrameData.loadSaved(playerActor);
 			}
 			resetTileIndex();
 			assets.loadBase();
@@ -2338,7 +2338,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					// The test uses the half of the screen that trails the drift direction. The
 					// free drift goes on only while that half misses hitBox and the view is still
 					// inside the map. Otherwise phase 9 starts.
-					if (!intersectsWithBoth(dy < 0 ? new int[] { self.scrollX, self.scrollY + 160, 240, 160 }
+					if (!rectsIntersect(dy < 0 ? new int[] { self.scrollX, self.scrollY + 160, 240, 160 }
 							: dy > 0 ? new int[] { self.scrollX, self.scrollY, 240, 160 }
 							: dx > 0 ? new int[] { self.scrollX, self.scrollY, 120, 320 }
 							: dx < 0 ? new int[] { self.scrollX + 120, self.scrollY, 120, 320 }
@@ -2376,17 +2376,17 @@ public final class GameConfig extends Canvas implements Runnable {
 			return;
 		}
 	}
-	private void updateMenu() {
-		if (camera != null && camera.running) {
-			camera.update();
+	private void updatePet() {
+		if (petSprite != null && petSprite.running) {
+			petSprite.update();
 		}
 	}
 	private void checkPendingAction() {
 		if (lastSelected != -1) {
-			index((byte) 0, (byte) 15);
+			startLoading((byte) 0, (byte) 15);
 		}
 	}
-	private static void updatePlatforms(GameCore[] pool) {
+	private static void updatePool(GameCore[] pool) {
 		if (pool != null) {
 			for (int idx = 0; idx < pool.length; idx++) {
 				if (pool[idx] != null && pool[idx].running) {
@@ -2397,10 +2397,10 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 	}
 	private void updateAnimators() {
-		if (animators != null) {
-			for (int idx = 0; idx < animators.length; idx++) {
-				if (animators[idx].isActive()) {
-					animators[idx].update();
+		if (levelTraps != null) {
+			for (int idx = 0; idx < levelTraps.length; idx++) {
+				if (levelTraps[idx].isActive()) {
+					levelTraps[idx].update();
 				}
 			}
 			return;
@@ -2411,9 +2411,9 @@ public final class GameConfig extends Canvas implements Runnable {
 		dropOffset = (short) (240 - dropOffset);
 	}
 	private void updatePlay() {
-		if (demoState == 3) {
+		if (currentLevel == 3) {
 			GameConfig self = this;
-			if (demoState == 3) {
+			if (currentLevel == 3) {
 				if (self.gameMode != 4) {
 					if (self.mainActor.actionId == 14 || self.mainActor.actionId == 22) {
 						return;
@@ -2440,13 +2440,13 @@ public final class GameConfig extends Canvas implements Runnable {
 					// scroll is 16 px past him.
 					if (self.mainActor.baseX - 16 <= self.scrollX) {
 						if (!cameraLocked) {
-							self.cursor.baseX = self.scrollX + 16;
+							self.playerActor.baseX = self.scrollX + 16;
 						} else if (self.scrollX >= self.mainActor.baseX + 16) {
 							self.mainActor.setProValue(0, 0);
 							self.mainActor.changeAction((byte) 14);
 						}
 					} else if (self.mainActor.baseX + 16 >= self.scrollX + 240) {
-						self.cursor.baseX = self.scrollX + 240 - 16;
+						self.playerActor.baseX = self.scrollX + 240 - 16;
 					}
 				}
 				if (self.scrollX < 0) {
@@ -2469,11 +2469,11 @@ public final class GameConfig extends Canvas implements Runnable {
 			}
 			return;
 		}
-		if (demoState == 60) {
-			if (paused) {
+		if (currentLevel == 60) {
+			if (cameraHeld) {
 				return;
 			}
-			if (paused2) {
+			if (cameraFollowX) {
 				// dropOffset grows by 8 per tick up to 160. The focus then sits 160 px from the
 				// left edge, or 80 px when facing is 1.
 				dropOffset += 8;
@@ -2519,7 +2519,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			applySlide();
 			return;
 		}
-		if (paused) {
+		if (cameraHeld) {
 			return;
 		}
 		dropOffset += 8;
@@ -2576,7 +2576,7 @@ public final class GameConfig extends Canvas implements Runnable {
 		applySlide();
 	}
 	final void resetDash() {
-		if (demoState == 3) {
+		if (currentLevel == 3) {
 			scrollX = 0;
 			dashSpeed = 2;
 			cameraLocked = false;
@@ -2585,15 +2585,15 @@ public final class GameConfig extends Canvas implements Runnable {
 	private void updateLayers() {
 		if (layerImages != null) {
 			for (int idx = 0; idx < layerImages.length; idx++) {
-				if (animLoop[idx] != 0) {
-					animFrames[idx] += animRate[idx];
-					if (animFrames[idx] >= frameLimits[idx]) {
-						animFrames[idx] = 0;
+				if (layerLooping[idx] != 0) {
+					layerScroll[idx] += layerSpeeds[idx];
+					if (layerScroll[idx] >= layerWidths[idx]) {
+						layerScroll[idx] = 0;
 					}
 				} else {
 					// A non-looping layer scrolls at a fraction of scrollX; a rate of 2 gives
 					// quarter speed.
-					animFrames[idx] = (short) (scrollX >> animRate[idx]);
+					layerScroll[idx] = (short) (scrollX >> layerSpeeds[idx]);
 				}
 			}
 			return;
@@ -2628,25 +2628,25 @@ public final class GameConfig extends Canvas implements Runnable {
         int debugStage = 0;
         try {
             debugStage++;
-            if (animators != null)
-                for (int i = 0; i < animators.length; i++)
-                    if (!animators[i].isActive() && intersectsWithBoth(animators[i].getHitBoxCopy(), getWindow()))
-                        animators[i].activate(true);
-            if (enemies != null)
-                for (int i = 0; i < enemies.length; i++)
-                    if (!enemies[i].activated && intersectsWithBoth(enemies[i].getBounds(), getWindow()))
-                        enemies[i].activated = true;
-            if (enemies != null)
-                for (int i = 0; i < enemies.length; i++)
-                    if (!enemies[i].running && enemies[i].kind == 11)
-                    if ((enemies[i].timer++) >= 35) {
-                        enemies[i] = new Progress(i, 0);
+            if (levelTraps != null)
+                for (int i = 0; i < levelTraps.length; i++)
+                    if (!levelTraps[i].isActive() && rectsIntersect(levelTraps[i].getViewBox(), getWindow()))
+                        levelTraps[i].activate(true);
+            if (levelPlatforms != null)
+                for (int i = 0; i < levelPlatforms.length; i++)
+                    if (!levelPlatforms[i].activated && rectsIntersect(levelPlatforms[i].getBounds(), getWindow()))
+                        levelPlatforms[i].activated = true;
+            if (levelPlatforms != null)
+                for (int i = 0; i < levelPlatforms.length; i++)
+                    if (!levelPlatforms[i].running && levelPlatforms[i].kind == 11)
+                    if ((levelPlatforms[i].timer++) >= 35) {
+                        levelPlatforms[i] = new Progress(i, 0);
                     }
-            if (bullets2 != null)
-                for (int i = 0; i < bullets2.length; i++) {
+            if (progressPlatforms != null)
+                for (int i = 0; i < progressPlatforms.length; i++) {
                     int[] rect;
-                    if (!bullets2[i].activated && GameCore.isInView((rect = bullets2[i].getBounds())[0], rect[1], rect[2], rect[3], scrollX, scrollY)) {
-                        bullets2[i].activated = true;
+                    if (!progressPlatforms[i].activated && GameCore.isInView((rect = progressPlatforms[i].getBounds())[0], rect[1], rect[2], rect[3], scrollX, scrollY)) {
+                        progressPlatforms[i].activated = true;
                     }
                 }
 
@@ -2654,33 +2654,33 @@ public final class GameConfig extends Canvas implements Runnable {
             int geneDebug = 0;
             try {
                 geneDebug = 1;
-                if (flagM) {
+                if (waveAdvancePending) {
                     geneDebug = 2;
-                    short[][] wave = FrameData.geneTable[flashLevel];
+                    short[][] wave = FrameData.geneTable[waveArea];
                     geneDebug = 20;
                     for (int i = 0; i < wave.length; i++) {
-                        // actorSlots must have at least as many entries as the gene row, or this
+                        // waveEnemies must have at least as many entries as the gene row, or this
                         // throws and the catch below logs geneDebug.
-                        if (actorSlots[i] != null) {
+                        if (waveEnemies[i] != null) {
                             geneDebug = 3;
-                            actorSlots[i].respawn(wave, i);
+                            waveEnemies[i].respawn(wave, i);
                         }
 
                     }
 
-                    flagM = false;
+                    waveAdvancePending = false;
                 }
 
 
                 geneDebug = 4;
                 if (FrameData.geneTable != null) {
 
-                    if (flagL) {
-                        short[][] wave = FrameData.geneTable[flashLevel];
+                    if (waveSpawnPending) {
+                        short[][] wave = FrameData.geneTable[waveArea];
 
                         for (int i = 0; i < wave.length; i++) {
-                            if (actorSlots[i] != null) {
-                                actorSlots[i].spawn(wave, i);
+                            if (waveEnemies[i] != null) {
+                                waveEnemies[i].spawn(wave, i);
                                 // pendingCount only counts spawned actors, so clearing can only be
                                 // judged after a wave has actually loaded.
                                 pendingCount++;
@@ -2688,21 +2688,21 @@ public final class GameConfig extends Canvas implements Runnable {
                         }
 
 
-                        flagL = false;
+                        waveSpawnPending = false;
                     }
                 } else {
                     // With no gene table the slots are dropped, so activeEnemyCount stays 0.
-                    actorSlots = null;
+                    waveEnemies = null;
                 }
 
 
                 geneDebug = 5;
 
                 activeEnemyCount = 0;
-                if (actorSlots != null) {
-                    for (int i = 0; i < actorSlots.length; i++) {
+                if (waveEnemies != null) {
+                    for (int i = 0; i < waveEnemies.length; i++) {
 
-                        if ((actorSlots[i] != null) && actorSlots[i].alive)
+                        if ((waveEnemies[i] != null) && waveEnemies[i].alive)
                             activeEnemyCount++;
                     }
                 }
@@ -2715,12 +2715,12 @@ public final class GameConfig extends Canvas implements Runnable {
                         if (activeEnemyCount <= 0) {
                             // Column 7 of the level config is the last stage index. When a stage
                             // is cleared the next one starts 21 idle updates later through
-                            // flagM.
+                            // waveAdvancePending.
                             if (geneStage < FrameData.geneConfig[levelIndex][7]) {
                                 if (phaseTicks++ >= 20) {
                                     geneStage++;
                                     phaseTicks = 0;
-                                    flagM = true;
+                                    waveAdvancePending = true;
 
 
                                     pendingCount = 0;
@@ -2773,7 +2773,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             setPhase( (byte) 8);
                         }
                     }
-                    otherSource(actionX, actionY);
+                    runScriptAction(actionX, actionY);
                     pendingActionId = -1;
                 }
             }
@@ -2834,7 +2834,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // sign also feeding transformFlags), then x and y offsets.
             for (int i = 0; i < parts.length / 4; i++) {
                 int offset = i * 4;
-                short[] sprite = DrawUtil.sprites[Math.abs(parts[offset + 1]) - 1];
+                short[] sprite = DrawUtil.keyClips[Math.abs(parts[offset + 1]) - 1];
                 byte flip = GameCore.getFlip(parts[offset], parts[offset + 1]);
                 // The key sits at a world position, so the scroll offset is subtracted to get
                 // screen coordinates.
@@ -2985,7 +2985,7 @@ public final class GameConfig extends Canvas implements Runnable {
                graphics.drawString("退出游戏", this.getWidth() / 2, this.getHeight() / 2 + 15, 17);
                // The cursor moves 30 pixels per entry, matching the two labels placed 15 above and
                // 15 below the centre.
-               graphics.drawImage(this.popupImages[1], 57, 145 + this.menuIndex2 * 30, 20);
+               graphics.drawImage(this.popupImages[1], 57, 145 + this.menuRow * 30, 20);
                return;
             case 7:
                this.debugStage = 18;
@@ -3009,7 +3009,7 @@ public final class GameConfig extends Canvas implements Runnable {
                // its right (transform 2), giving a panel 2w wide centred on the screen.
                graphics.drawImage(this.dialogImages[0], (240 - (this.dialogImages[0].getWidth() << 1)) / 2, (320 - this.dialogImages[0].getHeight()) / 2, 20);
                graphics.drawRegion(this.dialogImages[0], 0, 0, this.dialogImages[0].getWidth(), this.dialogImages[0].getHeight(), 2, (240 - (this.dialogImages[0].getWidth() << 1)) / 2 + this.dialogImages[0].getWidth(), (320 - this.dialogImages[0].getHeight()) / 2, 20);
-               this.drawSelector(graphics, DrawUtil.items.length);
+               this.drawSelector(graphics, DrawUtil.tabLabels.length);
                // The first 9 columns of the image are drawn at both moving clip edges so the panel
                // keeps a border while it opens.
                DrawUtil.drawRegion(graphics, 0, 0, 9, this.dialogImages[0].getHeight(), 120 - this.panelOffset, 320 - this.dialogImages[0].getHeight() >> 1, 0, this.dialogImages[0]);
@@ -3078,7 +3078,7 @@ public final class GameConfig extends Canvas implements Runnable {
                   // what.
                   this.drawScene(graphics);
                   step = 3;
-                  this.drawActors(graphics, this.enemies);
+                  this.drawActors(graphics, this.levelPlatforms);
                   step = 4;
                   this.drawFade(graphics);
                   // The hint is drawn twice: once with faceBuf[0] under the objects and
@@ -3086,12 +3086,12 @@ public final class GameConfig extends Canvas implements Runnable {
                   this.drawHint(graphics, this.faceBuf[0]);
                   this.drawObjects(graphics);
                   step = 5;
-                  this.drawNearbyActors(graphics, this.panelsB);
+                  this.drawNearbyActors(graphics, this.enemyShots);
                   step = 14;
-                  this.drawActors(graphics, this.effects2);
-                  this.drawActors(graphics, this.bullets);
+                  this.drawActors(graphics, this.playerShots);
+                  this.drawActors(graphics, this.effectPool);
                   step = 6;
-                  this.drawParticles(graphics, this.effects);
+                  this.drawNpcSprites(graphics, this.npcSprites);
                   step = 7;
                   this.drawIntroduce(graphics);
                   DrawUtil.drawTopLayer(graphics);
@@ -3104,7 +3104,7 @@ public final class GameConfig extends Canvas implements Runnable {
                this.debugStage = 34;
                this.drawGaming(graphics);
                this.debugStage = 36;
-               this.drawMapTitle(graphics);
+               this.drawMapPage(graphics);
                return;
             case 18:
                this.debugStage = 17;
@@ -3167,9 +3167,9 @@ public final class GameConfig extends Canvas implements Runnable {
                case 1:
                   this.drawTitleBanner(graphics, choiceNames);
                   this.drawStatBars(graphics);
-                  // choiceIndex2 indexes both choiceNames and Counters.skillLevels, so the two
+                  // selectedWeapon indexes both choiceNames and Counters.skillLevels, so the two
                   // arrays must stay the same length.
-                  this.drawLevelUpNotice(graphics, choiceNames[choiceIndex2], Counters.skillLevels[choiceIndex2]);
+                  this.drawLevelUpNotice(graphics, choiceNames[selectedWeapon], Counters.skillLevels[selectedWeapon]);
                   return;
                case 2:
                   this.drawTitleBanner(graphics, choiceNames);
@@ -3211,7 +3211,7 @@ public final class GameConfig extends Canvas implements Runnable {
                case 1:
                   this.drawSlotGrid(graphics);
                   DrawUtil.resetClip(graphics);
-                  graphics.drawImage(this.iconImages2[10], this.getWidth() / 2, this.getHeight() / 2 + 36 - 15, 17);
+                  graphics.drawImage(this.upgradeImages[10], this.getWidth() / 2, this.getHeight() / 2 + 36 - 15, 17);
                   graphics.setColor(16777215);
                   graphics.drawString("选择了该宠物", this.getWidth() / 2, this.getHeight() / 2 - 10 + 36, 17);
                   // leave the notice after a few frames
@@ -3342,9 +3342,9 @@ public final class GameConfig extends Canvas implements Runnable {
         int x0 = 240 - (tilew << 1) >> 1;
         int x1 = x0 + tilew;
         int ty = 56;
-        // The grid is 3 columns by 2 rows, numbered col + row*3 (0..5). menuIndex 2, menuIndex2 1
+        // The grid is 3 columns by 2 rows, numbered col + row*3 (0..5). menuIndex 2, menuRow 1
         // selects slot 5.
-        int selectedIndex = menuIndex + (menuIndex2 * 3);
+        int selectedIndex = menuIndex + (menuRow * 3);
         graphics.drawImage(dialogImages[0], x0, ty, Graphics.TOP | Graphics.LEFT);
         // Transform 2 is the MIDP mirror, so the right tile is the left one flipped.
         graphics.drawRegion(dialogImages[0], 0, 0, tilew, tileh, 2, x1, ty, Graphics.TOP | Graphics.LEFT);
@@ -3363,26 +3363,26 @@ public final class GameConfig extends Canvas implements Runnable {
         for (int col = 0; col < 3; col++) {
             for (int row = 0; row < 2; row++) {
                 DrawUtil.resetClip(graphics);
-                graphics.drawImage(iconImages2[1], 52 + col * (DrawUtil.imageWidth(iconImages2[1]) + 8),
-                        106 + row * (DrawUtil.imageHeight(iconImages2[1]) + 3), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(upgradeImages[1], 52 + col * (DrawUtil.imageWidth(upgradeImages[1]) + 8),
+                        106 + row * (DrawUtil.imageHeight(upgradeImages[1]) + 3), Graphics.TOP | Graphics.LEFT);
                 if (slotUnlocked[col + row * 3] == 1) {
                     graphics.setColor(0xffff00);
                     DrawUtil.drawFrame(
-                            graphics, 55 + col * (DrawUtil.imageWidth(iconImages2[1]) + 8),
-                            114 + row * (DrawUtil.imageHeight(iconImages2[1]) + 3), 32, 32,
-                            col + row * 3, iconImages2[15]);
+                            graphics, 55 + col * (DrawUtil.imageWidth(upgradeImages[1]) + 8),
+                            114 + row * (DrawUtil.imageHeight(upgradeImages[1]) + 3), 32, 32,
+                            col + row * 3, upgradeImages[15]);
                 } else {
                     DrawUtil.drawFrame(graphics,
-                            52 + col * (DrawUtil.imageWidth(iconImages2[1]) + 8) + 20,
-                            106 + row * (DrawUtil.imageHeight(iconImages2[1]) + 3) + 35, 0);
+                            52 + col * (DrawUtil.imageWidth(upgradeImages[1]) + 8) + 20,
+                            106 + row * (DrawUtil.imageHeight(upgradeImages[1]) + 3) + 35, 0);
                 }
 
             }
         }
         DrawUtil.resetClip(graphics);
         // The cursor sits 14 px below the cell top (120 against 106).
-        graphics.drawImage(iconImages2[2], 52 + menuIndex * (DrawUtil.imageWidth(iconImages2[1]) + 8),
-                120 + menuIndex2 * (DrawUtil.imageHeight(iconImages2[1]) + 3), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(upgradeImages[2], 52 + menuIndex * (DrawUtil.imageWidth(upgradeImages[1]) + 8),
+                120 + menuRow * (DrawUtil.imageHeight(upgradeImages[1]) + 3), Graphics.TOP | Graphics.LEFT);
 
         graphics.setColor(0xffffff);
         // Because splitByAmpersand drops text after the last '&', every description line must end
@@ -3413,10 +3413,10 @@ public final class GameConfig extends Canvas implements Runnable {
         int ty = 56;
         graphics.drawImage(dialogImages[0], x0, ty, Graphics.TOP | Graphics.LEFT);
         graphics.drawRegion(dialogImages[0], 0, 0, tilew, tileh, 2, x1, ty, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(iconImages2[0], x0 + 10, ty + 35, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(upgradeImages[0], x0 + 10, ty + 35, Graphics.TOP | Graphics.LEFT);
         int imgX = 240 - iconImages[4].getWidth() >> 1;
         imgX -= 6;
-        int imgY = 60 + iconImages2[0].getHeight() + 6 + 36;
+        int imgY = 60 + upgradeImages[0].getHeight() + 6 + 36;
         imgY -= 10;
         graphics.drawImage(iconImages[4], imgX, imgY, Graphics.TOP | Graphics.LEFT);
         DrawUtil.drawNumber(graphics, iconImages[2],
@@ -3440,16 +3440,16 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawStatBars(Graphics graphics) {
         int tilew = dialogImages[0].getWidth();
         int x0 = 240 - (tilew << 1) >> 1;
-        graphics.drawImage(iconImages2[13], 38, 91, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(iconImages2[13], 150, 91, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(upgradeImages[13], 38, 91, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(upgradeImages[13], 150, 91, Graphics.TOP | Graphics.LEFT);
         DrawUtil.drawFrame(graphics,
                 57 + menuIndex * 56, 81,
-                DrawUtil.imageWidth(iconImages2[4]) / 6, DrawUtil.imageHeight(iconImages2[4]),
-                DrawUtil.frameOf(0, 0), iconImages2[4]);
+                DrawUtil.imageWidth(upgradeImages[4]) / 6, DrawUtil.imageHeight(upgradeImages[4]),
+                DrawUtil.frameOf(0, 0), upgradeImages[4]);
 
         DrawUtil.drawFrame(graphics, 169,
-                170, DrawUtil.imageWidth(iconImages2[9]) / 6, DrawUtil.imageHeight(iconImages2[9]),
-                DrawUtil.frameOf(1, 0), iconImages2[9]);
+                170, DrawUtil.imageWidth(upgradeImages[9]) / 6, DrawUtil.imageHeight(upgradeImages[9]),
+                DrawUtil.frameOf(1, 0), upgradeImages[9]);
 
         DrawUtil.resetClip(graphics);
         int iconFrame = DrawUtil.frameOf(2, 1);
@@ -3457,24 +3457,24 @@ public final class GameConfig extends Canvas implements Runnable {
         for (int i = 0; i < 3; i++) {
             DrawUtil.drawFrame(graphics,
                     x0 + 12 + i * 56 + 7, 96,
-                    DrawUtil.imageWidth(iconImages2[i + 5]) / 4, DrawUtil.imageHeight(iconImages2[i + 5]),
-                    iconFrame, iconImages2[i + 5]);
+                    DrawUtil.imageWidth(upgradeImages[i + 5]) / 4, DrawUtil.imageHeight(upgradeImages[i + 5]),
+                    iconFrame, upgradeImages[i + 5]);
         }
         // Entries are level, value, baseStat and level*5. baseStat is hidden once the slot level
         // is 6 or more.
-        int[] statValues = new int[]{Counters.skillLevels[choiceIndex2], Counters.skillPower[choiceIndex2],
-            baseStat, Counters.skillLevels[choiceIndex2] * 5};
+        int[] statValues = new int[]{Counters.skillLevels[selectedWeapon], Counters.skillPower[selectedWeapon],
+            baseStat, Counters.skillLevels[selectedWeapon] * 5};
 
         for (int i = 0; i < statValues.length; i++) {
-            if (Counters.skillLevels[choiceIndex2] >= 6 && i == 2) {
+            if (Counters.skillLevels[selectedWeapon] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
                 // i/3 is 0 for the first three entries, giving y 151, 171 and 191 at x 113. The
                 // fourth entry goes to x 133, y 206.
-                DrawUtil.drawNumber(graphics, iconImages2[8],
+                DrawUtil.drawNumber(graphics, upgradeImages[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
+                        DrawUtil.imageWidth(upgradeImages[8]) / 10, DrawUtil.imageHeight(upgradeImages[8]), statValues[i], 1);
             }
         }
         DrawUtil.resetClip(graphics);
@@ -3485,7 +3485,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
         // This fires only while battleMode is 0, so it switches once, when the bar reaches
         // barThreshold and the slot is not yet flagged.
-        if (battleMode == 0 && barWidthA >= barThreshold && !slotUnlocked2[choiceIndex2]) {
+        if (battleMode == 0 && barWidthA >= barThreshold && !upgradeMaxed[selectedWeapon]) {
             battleMode = 1;
         }
     }
@@ -3516,16 +3516,16 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void drawUpgradeStats(Graphics graphics) {
         drawTitleBanner(graphics, armorNames);
-        graphics.drawImage(iconImages2[12], 33, 149, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(iconImages2[11], 92,
+        graphics.drawImage(upgradeImages[12], 33, 149, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(upgradeImages[11], 92,
                 203, Graphics.TOP | Graphics.LEFT);
 
         int tilew = dialogImages[0].getWidth();
         int x0 = 240 - (tilew << 1) >> 1;
         int iconFrame = DrawUtil.frameOf(2, 2);
 
-        DrawUtil.drawFrame(graphics, x0 + 56 + 12 + 7, 96, DrawUtil.imageWidth(iconImages2[14]) / 5,
-                DrawUtil.imageHeight(iconImages2[14]), iconFrame, iconImages2[14]);
+        DrawUtil.drawFrame(graphics, x0 + 56 + 12 + 7, 96, DrawUtil.imageWidth(upgradeImages[14]) / 5,
+                DrawUtil.imageHeight(upgradeImages[14]), iconFrame, upgradeImages[14]);
 
         // Same layout as drawStatBars for the hero, with level*2 as the last entry.
         int[] statValues = new int[]{Counters.defenceLevel[0], Counters.defenceBonus[0], baseStat,
@@ -3534,10 +3534,10 @@ public final class GameConfig extends Canvas implements Runnable {
             if (Counters.defenceLevel[0] >= 6 && i == 2) {
                 ; // skip rendering for this index
             } else {
-                DrawUtil.drawNumber(graphics, iconImages2[8],
+                DrawUtil.drawNumber(graphics, upgradeImages[8],
                         113 + (i / 3) * 20,
                         120 - (i / 3) * 5 + i * 20 + 36 - 5,
-                        DrawUtil.imageWidth(iconImages2[8]) / 10, DrawUtil.imageHeight(iconImages2[8]), statValues[i], 1);
+                        DrawUtil.imageWidth(upgradeImages[8]) / 10, DrawUtil.imageHeight(upgradeImages[8]), statValues[i], 1);
             }
         }
 
@@ -3545,7 +3545,7 @@ public final class GameConfig extends Canvas implements Runnable {
         graphics.setColor(0x00aab9);
         graphics.fillRect(34, 221, barWidthB, 6);
         if (battleMode == 0) {
-            if (barWidthB >= barThreshold && !slotUnlocked2[3]) {
+            if (barWidthB >= barThreshold && !upgradeMaxed[3]) {
                 // Applied before battleMode changes, so it runs at most once per 0-to-1 switch.
                 assets.applyLevel(Counters.defenceLevel[0] - 2);
                 battleMode = 1;
@@ -3553,22 +3553,22 @@ public final class GameConfig extends Canvas implements Runnable {
         }
 
     }
-    private void syncScreens() {
+    private void focusOnPlayer() {
         // Both references end up on the same object. This compiles only because Counters is an
         // Actor2.
-        this.focus = this.cursor;
-        this.mainActor = this.cursor;
+        this.focus = this.playerActor;
+        this.mainActor = this.playerActor;
     }
-    private void initItems() {
-        // One Platform per definition, created with its index. With no definitions, enemies stays
+    private void initPlatforms() {
+        // One Platform per definition, created with its index. With no definitions, levelPlatforms stays
         // null and readers must check for that.
         if (FrameData.platformDefs != null) {
-            this.enemies = new Progress[FrameData.platformDefs.length];
-            for (int iter = 0; iter < this.enemies.length; iter++) {
-                this.enemies[iter] = new Progress(iter, 0);
+            this.levelPlatforms = new Progress[FrameData.platformDefs.length];
+            for (int iter = 0; iter < this.levelPlatforms.length; iter++) {
+                this.levelPlatforms[iter] = new Progress(iter, 0);
             }
         } else {
-            this.enemies = null;
+            this.levelPlatforms = null;
         }
     }
     private void drawCheckerboard(Graphics graphics) {
@@ -3592,11 +3592,11 @@ public final class GameConfig extends Canvas implements Runnable {
         // only.
         try {
             DrawUtil.resetClip(graphics);
-            // The highlight follows flagN (0 on, 1 off), not navigation, because it is
+            // The highlight follows musicOn (0 on, 1 off), not navigation, because it is
             // reassigned on every draw.
-            this.menuIndex2 = this.flagN ? 0 : 1;
+            this.menuRow = this.musicOn ? 0 : 1;
             for (i = 0; i < musicMenuItems.length; i++) {
-                int color = i == this.menuIndex2 ? 0xeff385 : 0x606135;
+                int color = i == this.menuRow ? 0xeff385 : 0x606135;
                 drawOutlinedText(graphics, musicMenuItems[i], this.getWidth() / 2,
                         (320 - this.dialogImages[0].getHeight() >> 1)
                         + 76 + ((36) * i),
@@ -3605,7 +3605,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // The marker row (127 + 36*i) is fixed and does not use the dialog height the text
             // rows use.
             graphics.drawImage(this.menuImages[4], 60,
-                    127 + 36 * this.menuIndex2, Graphics.TOP | Graphics.LEFT);
+                    127 + 36 * this.menuRow, Graphics.TOP | Graphics.LEFT);
             drawBackButton(graphics);
         } catch (Exception e) {
             System.out.println(new StringBuffer("drawSetting =  ").append(e).toString());
@@ -3711,7 +3711,7 @@ public final class GameConfig extends Canvas implements Runnable {
             graphics.drawImage(sceneImages[7], 67, 85, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(sceneImages[6], 65, 5, Graphics.TOP | Graphics.LEFT);
             DrawUtil.resetClip(graphics);
-            if (demoState == 0) {
+            if (currentLevel == 0) {
                 graphics.drawRegion(
                         this.sceneImages[1], 0 + this.blinkTimer, 8, 10, 8, 0,
                         cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
@@ -3764,14 +3764,14 @@ public final class GameConfig extends Canvas implements Runnable {
             // && binds tighter than ||, so zone 0 always shows its own title and text, and a later
             // zone only does once the zone before it is cleared. Otherwise entry 8 is shown, so
             // both arrays need at least nine entries.
-            if (findZone(demoState) > 0
-                    && Quest.isCleared(findZone(demoState) - 1) || findZone(demoState) == 0) {
-                lines = splitByAmpersand(regionDescs[findZone(demoState)]);
+            if (findZone(currentLevel) > 0
+                    && Quest.opensZone(findZone(currentLevel) - 1) || findZone(currentLevel) == 0) {
+                lines = splitByAmpersand(regionDescs[findZone(currentLevel)]);
                 graphics.setColor(0);
-                graphics.drawString(regionNames[findZone(demoState)],
+                graphics.drawString(regionNames[findZone(currentLevel)],
                         this.getWidth() / 2 + 1, 10, Graphics.HCENTER | Graphics.TOP);
                 graphics.setColor(0x00ff66);
-                graphics.drawString(regionNames[findZone(demoState)],
+                graphics.drawString(regionNames[findZone(currentLevel)],
                         this.getWidth() / 2, 11, Graphics.HCENTER | Graphics.TOP);
             } else {
                 debugStep = 7;
@@ -3841,7 +3841,7 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
-        DrawUtil.drawLayer(graphics, 2);
+        DrawUtil.drawStreaks(graphics, 2);
         DrawUtil.resetClip(graphics);
         graphics.setColor(0xffffff);
         for (int i = 0; i < FrameData.creditLines.length; i++) {
@@ -3893,44 +3893,44 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawStep = 1;
 			//画可见区域内的粒子
-			if (objects != null) {
+			if (overlaySprites != null) {
 				// Particles of type 7, 9 and 10 are left out of this pass; the others are drawn
 				// only when visible, active and overlapping the view rectangle.
-				for (int t = 0; t < objects.length; t++) {
-					if (objects[t].visible && objects[t].running && intersectsWithBoth(objects[t].getBounds(), indexTable)
-							&& objects[t].type != 9 && objects[t].type != 7 && objects[t].type != 10) {
-						objects[t].paint(g);
+				for (int t = 0; t < overlaySprites.length; t++) {
+					if (overlaySprites[t].visible && overlaySprites[t].running && rectsIntersect(overlaySprites[t].getBounds(), indexTable)
+							&& overlaySprites[t].type != 9 && overlaySprites[t].type != 7 && overlaySprites[t].type != 10) {
+						overlaySprites[t].paint(g);
 					}
 				}
 			}
 
 			drawStep = 2;
-			drawActors(g, effects4);
+			drawActors(g, levelDecorations);
 			drawStep = 333;
-			drawActors(g, bullets2);
+			drawActors(g, progressPlatforms);
 			drawStep = 3334;
-			drawActors(g, enemies);
+			drawActors(g, levelPlatforms);
 
 			drawStep = 6;
-			drawActors(g, effects);
+			drawActors(g, npcSprites);
 			//画危险提示
-			if (animators != null) {
+			if (levelTraps != null) {
 				// A separate catch keeps a failure among the danger hints from cancelling the
 				// layers drawn after them.
 				try {
-					for (int t = 0; t < animators.length; t++) {
-						if (animators[t].isActive() && intersectsWithBoth(animators[t].getHitBoxCopy(), getWindow())) {
-							animators[t].draw(g);
+					for (int t = 0; t < levelTraps.length; t++) {
+						if (levelTraps[t].isActive() && rectsIntersect(levelTraps[t].getViewBox(), getWindow())) {
+							levelTraps[t].draw(g);
 						}
 					}
 				} catch (Exception exception) {
-					System.out.println(" ex = " + exception + " bug = -1" + "  harmCut.length = " + animators.length);
+					System.out.println(" ex = " + exception + " bug = -1" + "  harmCut.length = " + levelTraps.length);
 				}
 			}
 
-			drawSpecialActors(g, objects);
+			drawSpecialActors(g, overlaySprites);
 
-			if (demoState == 3) {
+			if (currentLevel == 3) {
 				// Cycles demoFrame over 0..length-1; with 5 entries it runs 0,1,2,3,4,0.
 				if (demoFrame >= demoTexts.length - 1) {
 					demoFrame = 0;
@@ -3946,7 +3946,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawStep = 8;
 			drawFade(g);
 			drawHint(g, faceBuf[0]);
-			drawSpecialActors(g, bullets);
+			drawSpecialActors(g, effectPool);
 
 			drawStep = 11;
 			//画npc人物动画
@@ -3955,24 +3955,24 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawStep = 12;
 			drawObjects(g);
 
-			if (camera.visible) {
-				camera.paint(g);
+			if (petSprite.visible) {
+				petSprite.paint(g);
 			}
 
 			drawEffect(g, 0);
 			drawEffect(g, 1);
 			drawStep = 13;
-			drawNearbyActors(g, panelsB);
+			drawNearbyActors(g, enemyShots);
 
 			drawStep = 14;
-			drawActors(g, effects2);
+			drawActors(g, playerShots);
 
 			drawStep = 15;
 			drawActors(g, decorations);
 
 			drawStep = 9;
-			drawActors(g, bullets);
-			draw_hud(g);
+			drawActors(g, effectPool);
+			drawHud(g);
 
 			drawStep = 17;
 			//画过场时候横向渐变的黑色块
@@ -3995,8 +3995,8 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			drawStep = 23;
 			try {
-				if (demoState != 1) {
-					if (demoState == 3) {
+				if (currentLevel != 1) {
+					if (currentLevel == 3) {
 						if (gameMode == 4) {
 							g.setClip(0, 0, 240, 320);
 							g.setColor(0);
@@ -4025,11 +4025,11 @@ public final class GameConfig extends Canvas implements Runnable {
 							g.setColor(0xffffff);
 							g.setClip(0, 0, 240, 320);
 							//特殊地图中按节奏闪屏
-							if (checkBlood()) {
+							if (showsBossBars()) {
 								if (mainActor.frameIndex == FrameData.actionFrames[0][mainActor.actionId].length - 1) {
 									byte[] flashPattern = new byte[]{1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
 
-									if ((mainActor.npcData[0] == 100) && mainActor.effectTimer <= 20) {
+									if ((mainActor.stepData[0] == 100) && mainActor.effectTimer <= 20) {
 
 										if (demoEffectIndex < flashPattern.length - 1) {
 											demoEffectIndex++;
@@ -4078,8 +4078,8 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawStep = 25;
 			drawStep = 27;
 			// Command 104 draws the indicator with true, 105 with false.
-			if (focus.npcData != null && (focus.npcData[0] == 104 || focus.npcData[0] == 105)) {
-				DrawUtil.drawIndicator(g, focus.npcData[0] == 104, 25);
+			if (focus.stepData != null && (focus.stepData[0] == 104 || focus.stepData[0] == 105)) {
+				DrawUtil.stepFade(g, focus.stepData[0] == 104, 25);
 			}
 			drawEffect(g, 2);
 		} catch (Exception exception) {
@@ -4132,12 +4132,12 @@ public final class GameConfig extends Canvas implements Runnable {
 
 			break;
 			case 2://第一关的教学提示
-				// Tutorial hints show only in demoState 0, gameMode 0, and while demoEffectHeight is
+				// Tutorial hints show only in currentLevel 0, gameMode 0, and while demoEffectHeight is
 				// non-zero.
-				if (demoState == 0) {
+				if (currentLevel == 0) {
 					if (gameMode == 0) {
 						if (demoEffectHeight != 0) {
-							if (!Quest.isDone(Quest.current())) {
+							if (!Quest.isTaken(Quest.current())) {
 								DrawUtil.resetClip(g);
 								g.drawImage(bannerImages[1], getWidth() / 2, getHeight() / 2 - 40 - 48, Graphics.HCENTER | Graphics.TOP);
 								g.setColor(0xffffff);
@@ -4190,12 +4190,12 @@ public final class GameConfig extends Canvas implements Runnable {
 		for (int t = 0; t < total; t++) {
 			g.setColor(0x606135);
 			itemX = (t - 2) * 60;
-			g.drawString(DrawUtil.items[(offset + t + pendingLoads) % total], 104 + itemX + hintIndex, 64, 20);
+			g.drawString(DrawUtil.tabLabels[(offset + t + pendingLoads) % total], 104 + itemX + hintIndex, 64, 20);
 		}
 
 		// Draws the current label again in yellow over its grey copy.
 		g.setColor(0xffff00);
-		g.drawString(DrawUtil.items[pendingLoads], 104 + hintIndex, 64, 20);
+		g.drawString(DrawUtil.tabLabels[pendingLoads], 104 + hintIndex, 64, 20);
 
 		if (hintIndex == 0) {
 			//左右箭头
@@ -4218,8 +4218,8 @@ public final class GameConfig extends Canvas implements Runnable {
 		// Items appear only once panelOffset has grown to the frame width. Rows are 24 px apart, and
 		// menuLabels needs 4 entries.
 		if (panelOffset >= dialogImages[0].getWidth()) {
-			g.drawImage(backgroundImages[1], 56, 127 + menuIndex2 * 24, 20);
-			DrawUtil.drawRegion(g, 0, 0, backgroundImages[1].getWidth(), backgroundImages[1].getHeight(), 155, 127 + menuIndex2 * 24,
+			g.drawImage(backgroundImages[1], 56, 127 + menuRow * 24, 20);
+			DrawUtil.drawRegion(g, 0, 0, backgroundImages[1].getWidth(), backgroundImages[1].getHeight(), 155, 127 + menuRow * 24,
 					1, backgroundImages[1]);
 
 
@@ -4227,7 +4227,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			//画选区的字体
 			for (int t = 0; t < 4; t++) {
 				int itemColor;
-				if (t == menuIndex2) {
+				if (t == menuRow) {
 					itemColor = 0xeff385;
 				} else {
 					itemColor = 0x606135;
@@ -4261,7 +4261,7 @@ public final class GameConfig extends Canvas implements Runnable {
 		// line, 20 px apart, with a black copy 1 px down-right as a shadow.
 		String[] descriptionLines = splitByAmpersand(stageLabels[Quest.current() + 7]);
 		g.setColor(0);
-		if (Quest.isDone(Quest.current())) {
+		if (Quest.isTaken(Quest.current())) {
 			for (int t = 0; t < descriptionLines.length; t++) {
 				g.drawString(descriptionLines[t], 114, 98 + t * 20, 20);
 			}
@@ -4309,14 +4309,14 @@ public final class GameConfig extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 
 		int t = 0;
-		// Uses the icon of the first threshold not below demoState; icon index is 1 + threshold
+		// Uses the icon of the first threshold not below currentLevel; icon index is 1 + threshold
 		// index.
 		for (t = 0; t < patternBytes.length; t++) {
-			if (demoState <= patternBytes[t]) {
-				if (demoState == 0) {
-					g.drawImage(iconImages3[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
+			if (currentLevel <= patternBytes[t]) {
+				if (currentLevel == 0) {
+					g.drawImage(zoneIcons[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
 				} else {
-					g.drawImage(iconImages3[1 + t], 53, 141, 20);
+					g.drawImage(zoneIcons[1 + t], 53, 141, 20);
 				}
 				break;
 			}
@@ -4324,15 +4324,15 @@ public final class GameConfig extends Canvas implements Runnable {
 
 		//光标闪烁
 		if (iconTimer <= 2) {
-			g.drawImage(iconImages3[0], iconX[demoState], iconY[demoState], 20);
+			g.drawImage(zoneIcons[0], iconX[currentLevel], iconY[currentLevel], 20);
 			iconTimer++;
 		} else if (iconTimer > 2) {
-			g.drawImage(iconImages3[9], iconX[demoState] + 1, iconY[demoState] + 1, 20);
+			g.drawImage(zoneIcons[9], iconX[currentLevel] + 1, iconY[currentLevel] + 1, 20);
 			iconTimer = 0;
 		}
 	}
 	//画地图界面
-	private void drawMapTitle(Graphics g) {
+	private void drawMapPage(Graphics g) {
 		g.setClip(0, 0, 240, 320);
 
 		// The layout image is drawn, then a mirrored copy is drawn right beside it, so the pair of
@@ -4346,21 +4346,21 @@ public final class GameConfig extends Canvas implements Runnable {
 
 		int t = 0;
 		for (t = 0; t < patternBytes.length; t++) {
-			if (demoState <= patternBytes[t]) {
-				if (demoState == 0) {
-					g.drawImage(iconImages3[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
+			if (currentLevel <= patternBytes[t]) {
+				if (currentLevel == 0) {
+					g.drawImage(zoneIcons[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
 				} else {
-					g.drawImage(iconImages3[1 + t], 53, 141, 20);
+					g.drawImage(zoneIcons[1 + t], 53, 141, 20);
 				}
 				break;
 			}
 		}
 		//光标闪烁
 		if (iconTimer <= 2) {
-			g.drawImage(iconImages3[0], iconX[demoState], iconY[demoState], 20);
+			g.drawImage(zoneIcons[0], iconX[currentLevel], iconY[currentLevel], 20);
 			iconTimer++;
 		} else if (iconTimer > 2) {
-			g.drawImage(iconImages3[9], iconX[demoState] + 1, iconY[demoState] + 1, 20);
+			g.drawImage(zoneIcons[9], iconX[currentLevel] + 1, iconY[currentLevel] + 1, 20);
 			iconTimer = 0;
 		}
 	}
@@ -4731,11 +4731,11 @@ public final class GameConfig extends Canvas implements Runnable {
         int step = 0;
         try {
             step = 1;
-            if (focus.rid == -1) {
+            if (focus.transitionKind == -1) {
                 return false;
             }
             step = 2;
-            switch (focus.rid) {
+            switch (focus.transitionKind) {
                 case 0:
                     animCount++;
                     advanceAnimation();
@@ -4779,7 +4779,7 @@ public final class GameConfig extends Canvas implements Runnable {
         return false;
     }
     private void drawScene(Graphics graphics) {
-        switch (demoState) {
+        switch (currentLevel) {
             case 0:
                 updateLayers();
                 drawBackground(graphics);
@@ -4836,8 +4836,8 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (doorFrame <= 0) {
                         graphics.drawImage(self.bgImages[5], 208 - self.scrollX, 367 - self.scrollY, 20);
                     }
-                    if (self.focus.rid != -1) {
-                        switch (self.focus.rid) {
+                    if (self.focus.transitionKind != -1) {
+                        switch (self.focus.transitionKind) {
                             case 1:
                             case 2:
                                 try {
@@ -4888,7 +4888,7 @@ public final class GameConfig extends Canvas implements Runnable {
             for (int i = 0; i < actors.length; i++) {
                 // Entries are culled against the view rectangle held in indexTable. The array may
                 // be null, but its elements must not be.
-                if (actors[i].running && intersectsWithBoth(actors[i].getBounds(), indexTable)) {
+                if (actors[i].running && rectsIntersect(actors[i].getBounds(), indexTable)) {
                     actors[i].paint(graphics);
                 }
             }
@@ -4899,7 +4899,7 @@ public final class GameConfig extends Canvas implements Runnable {
             for (int i = 0; i < items.length; i++) {
                 // Type 27 effects are left out here and drawn only by drawOverlays, so they can go
                 // in a separate pass.
-                if (items[i].running && items[i].type != 27 && intersectsWithBoth(items[i].getBounds(), indexTable)) {
+                if (items[i].running && items[i].type != 27 && rectsIntersect(items[i].getBounds(), indexTable)) {
                     items[i].paint(graphics);
                 }
             }
@@ -4908,7 +4908,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawOverlays(Graphics graphics, Bullet[] items) {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (items[i].running && items[i].type == 27 && intersectsWithBoth(items[i].getBounds(), indexTable)) {
+                if (items[i].running && items[i].type == 27 && rectsIntersect(items[i].getBounds(), indexTable)) {
                     items[i].paint(graphics);
                 }
             }
@@ -4917,17 +4917,17 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawSpecialActors(Graphics graphics, GameCore[] actors) {
         if (actors != null) {
             for (int i = 0; i < actors.length; i++) {
-                if (actors[i].running && actors[i].visible && intersectsWithBoth(actors[i].getBounds(), indexTable) && actors[i].actionId == 15) {
+                if (actors[i].running && actors[i].visible && rectsIntersect(actors[i].getBounds(), indexTable) && actors[i].actionId == 15) {
                     actors[i].paint(graphics);
                 }
             }
         }
     }
-    private void drawParticles(Graphics graphics, NpcSprite[] npcSprites) {
-        if (npcSprites != null) {
-            for (int i = 0; i < npcSprites.length; i++) {
-                if (npcSprites[i].running && intersectsWithBoth(npcSprites[i].getBounds(false), indexTable)) {
-                    npcSprites[i].paint(graphics);
+    private void drawNpcSprites(Graphics graphics, NpcSprite[] npcs) {
+        if (npcs != null) {
+            for (int i = 0; i < npcs.length; i++) {
+                if (npcs[i].running && rectsIntersect(npcs[i].getBounds(false), indexTable)) {
+                    npcs[i].paint(graphics);
                 }
             }
         }
@@ -4937,7 +4937,7 @@ public final class GameConfig extends Canvas implements Runnable {
             for (int i = 0; i < actors.length; i++) {
                 // Culls against a 340x420 rectangle that starts 100 pixels above and left of the
                 // scroll origin, instead of indexTable.
-                if (actors[i].running && intersectsWithBoth(actors[i].getBounds(), updateRect(scrollX - 100, scrollY - 100, 340, 420))) {
+                if (actors[i].running && rectsIntersect(actors[i].getBounds(), makeRect(scrollX - 100, scrollY - 100, 340, 420))) {
                     actors[i].paint(graphics);
                 }
             }
@@ -4954,14 +4954,14 @@ public final class GameConfig extends Canvas implements Runnable {
                     step = 3;
                     // In demo states 49 and 59, every visible object is drawn without culling. A
                     // Spawn is drawn when either of its two bounds touches the view.
-                    if (demoState == 49 || demoState == 59) {
+                    if (currentLevel == 49 || currentLevel == 59) {
                         actors[i].paint(graphics);
                     } else if (actors[i] instanceof Spawn) {
-                        if (intersectsWithBoth(actors[i].getBounds(false), indexTable) || intersectsWithBoth(((Spawn) actors[i]).getSecondaryBounds(), indexTable)) {
+                        if (rectsIntersect(actors[i].getBounds(false), indexTable) || rectsIntersect(((Spawn) actors[i]).getAttackBounds(), indexTable)) {
                             step = 4;
                             actors[i].paint(graphics);
                         }
-                    } else if (intersectsWithBoth(actors[i].getBounds(false), indexTable)) {
+                    } else if (rectsIntersect(actors[i].getBounds(false), indexTable)) {
                         step = 4;
                         actors[i].paint(graphics);
                     }
@@ -4973,10 +4973,10 @@ public final class GameConfig extends Canvas implements Runnable {
 
     }
     private void drawNpcs(Graphics graphics) {
-        if (actorSlots != null) {
-            for (int i = 0; i < actorSlots.length; i++) {
-                if (actorSlots[i] != null && actorSlots[i].alive && actorSlots[i].visible && intersectsWithBoth(actorSlots[i].getBounds(true), indexTable)) {
-                    actorSlots[i].paint(graphics);
+        if (waveEnemies != null) {
+            for (int i = 0; i < waveEnemies.length; i++) {
+                if (waveEnemies[i] != null && waveEnemies[i].alive && waveEnemies[i].visible && rectsIntersect(waveEnemies[i].getBounds(true), indexTable)) {
+                    waveEnemies[i].paint(graphics);
                 }
             }
         }
@@ -5002,30 +5002,30 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     private void drawHint(Graphics graphics, int hint) {
         if (hint == 1) {
-            DrawUtil.drawIndicator(graphics, paused3, 25);
+            DrawUtil.stepFade(graphics, hintFadeOut, 25);
         }
     }
     /**
-     * Each layer is repeated across the 240-pixel width, one copy every frameLimits[i] pixels. The
-     * first copy starts at minus (animFrames[i] mod frameLimits[i]), so the strip wraps
-     * seamlessly. frameLimits entries must be positive, or the modulo fails and the loop never
+     * Each layer is repeated across the 240-pixel width, one copy every layerWidths[i] pixels. The
+     * first copy starts at minus (layerScroll[i] mod layerWidths[i]), so the strip wraps
+     * seamlessly. layerWidths entries must be positive, or the modulo fails and the loop never
      * ends.
      */
     private void drawBackground(Graphics graphics) {
         try {
             DrawUtil.resetClip(graphics);
             for (int i = 0; i < layerImages.length; i++) {
-                keySprites[i] = (short) (-(animFrames[i] % frameLimits[i]));
-                while (keySprites[i] < 240) {
+                layerX[i] = (short) (-(layerScroll[i] % layerWidths[i]));
+                while (layerX[i] < 240) {
                     if (layerFixed[i] == -1) {
-                        graphics.drawImage(layerImages[i], 0, animLengths[i], 20);
+                        graphics.drawImage(layerImages[i], 0, layerY[i], 20);
                     } else {
-                        if (demoState == 0 && keySprites[i] < 0) {
-                            keySprites[i] = 0;
+                        if (currentLevel == 0 && layerX[i] < 0) {
+                            layerX[i] = 0;
                         }
-                        graphics.drawImage(layerImages[i], keySprites[i], animLengths[i], 20);
+                        graphics.drawImage(layerImages[i], layerX[i], layerY[i], 20);
                     }
-                    keySprites[i] += frameLimits[i];
+                    layerX[i] += layerWidths[i];
                 }
             }
 
@@ -5054,52 +5054,52 @@ public final class GameConfig extends Canvas implements Runnable {
                 for (int col = minCol; col < maxCol; col++) {
                     int px = (col << 4) - game.scrollX;
                     // The map is row-major with mapCols cells per row. The lookup below reads
-                    // animDelays at (tile - 1) * 2 because subtraction binds tighter than the
+                    // tileInfo at (tile - 1) * 2 because subtraction binds tighter than the
                     // shift, so tile 3 reads entry 4.
-                    short tile = game.scriptCodesE[row * game.mapCols + col];
+                    short tile = game.mapTiles[row * game.mapCols + col];
 
                     // negative map entries select the mirrored tile
                     int code = tile >= 0
-                            ? game.animDelays[tile - 1 << 1]
-                            : -game.animDelays[Math.abs(tile) - 1 << 1];
+                            ? game.tileInfo[tile - 1 << 1]
+                            : -game.tileInfo[Math.abs(tile) - 1 << 1];
 
-                    // code indexes animFrames2. A zero code, or a code with magnitude at or past
+                    // code indexes sheetCells. A zero code, or a code with magnitude at or past
                     // the table length, is never drawn as a single tile.
-                    boolean valid = Math.abs(code) < game.animFrames2.length;
+                    boolean valid = Math.abs(code) < game.sheetCells.length;
                     boolean nonZero = code != 0;
 
                     if (valid & nonZero) {
                         game.drawTile(graphics, code, px, py);
-                    } else if (code <= -game.animFrames2.length) {
+                    } else if (code <= -game.sheetCells.length) {
                         // composite tile made of two stacked layers
                         int frame = 127 - Math.abs(code);
-                        // The frameData row is 127 minus the code's magnitude: code -120 selects
+                        // The stackedTiles row is 127 minus the code's magnitude: code -120 selects
                         // row 7. Both layers are drawn at the same cell, first entry underneath.
-                        game.drawTile(graphics, game.frameData[frame][0], px, py);
-                        game.drawTile(graphics, game.frameData[frame][1], px, py);
+                        game.drawTile(graphics, game.stackedTiles[frame][0], px, py);
+                        game.drawTile(graphics, game.stackedTiles[frame][1], px, py);
                     }
                 }
             }
         }
     }
     /**
-     * tileSheet is a grid of 16x16 cells, prevPhase cells per row, and animFrames2 holds 1-based
-     * cell numbers. With prevPhase 8, cell 10 becomes index 9, which is column 1, row 1, so the
-     * source is (16, 16). prevPhase must not be zero.
+     * tileSheet is a grid of 16x16 cells, sheetColumns cells per row, and sheetCells holds 1-based
+     * cell numbers. With sheetColumns 8, cell 10 becomes index 9, which is column 1, row 1, so the
+     * source is (16, 16). sheetColumns must not be zero.
      */
     private void drawTile(Graphics graphics, int code, int x, int y) {
         if (code > 0) {
-            DrawUtil.drawRegion(graphics, (animFrames2[code] - 1) % prevPhase << 4, (animFrames2[code] - 1) / prevPhase << 4, 16, 16, x, y, 0, tileSheet);
+            DrawUtil.drawRegion(graphics, (sheetCells[code] - 1) % sheetColumns << 4, (sheetCells[code] - 1) / sheetColumns << 4, 16, 16, x, y, 0, tileSheet);
             return;
         }
         // A negative code draws the same cell as its magnitude, but with transform 1 instead of 0.
-        DrawUtil.drawRegion(graphics, (animFrames2[Math.abs(code)] - 1) % prevPhase << 4, (animFrames2[Math.abs(code)] - 1) / prevPhase << 4, 16, 16, x, y, 1, tileSheet);
+        DrawUtil.drawRegion(graphics, (sheetCells[Math.abs(code)] - 1) % sheetColumns << 4, (sheetCells[Math.abs(code)] - 1) / sheetColumns << 4, 16, 16, x, y, 1, tileSheet);
     }
 
-    private void draw_hud(Graphics g) {
+    private void drawHud(Graphics g) {
         int checkpoint = 0;
         try {
-            if (demoState == 60) {
+            if (currentLevel == 60) {
                 return;
             }
 
@@ -5109,7 +5109,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // Screen positions assume a fixed 240x320 display.
             g.drawImage(backgroundImages[2], 240 - backgroundImages[2].getWidth(),
                     320 - backgroundImages[2].getHeight(), Graphics.TOP | Graphics.HCENTER);
-            if (demoState != 1) {
+            if (currentLevel != 1) {
                 g.drawImage(iconImages[5], 0, 320 - iconImages[10].getHeight(),
                         Graphics.TOP | Graphics.LEFT);
                 g.drawImage(iconImages[10], 240 - iconImages[10].getWidth(),
@@ -5222,7 +5222,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // separately from the rest of the HUD.
             try {
                 bossBarCheckpoint = 1;
-                if (checkBlood()) {
+                if (showsBossBars()) {
                     for (int i = 0; i < actors.length - 1; i++) {
                         if (actors[i] instanceof Spawn && actors[i].props[0].value > 0) {
                             DrawUtil.resetClip(g);
@@ -5250,17 +5250,17 @@ public final class GameConfig extends Canvas implements Runnable {
             System.out.println("------------->ex1=  " + ex1 + " debug= " + checkpoint);
         }
     }
-    static boolean checkBlood() {
+    static boolean showsBossBars() {
         // Boss health bars are drawn only in these states.
         byte[] enemyList = { 10, 17, 24, 41, 49, 59 };
         for (int i = 0; i < enemyList.length; i++) {
-            if (enemyList[i] == demoState) {
+            if (enemyList[i] == currentLevel) {
                 return true;
             }
         }
         return false;
     }
-    public static int get(int x) {
+    public static int columnOf(int x) {
         // Non-negative x gives x / 16. Negative x gives the truncated quotient minus one. For
         // example, -5 gives -1 and -20 gives -2.
         if (x < 0) {
@@ -5268,42 +5268,42 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         return (x / 16);
     }
-    public static int aGet(int x) {
+    public static int rowOf(int x) {
         if (x < 0) {
             return (x / 16) - 1;
         }
         return (x / 16);
     }
-    public final int getPos(int x, int y) {
+    public final int tileKindAt(int x, int y) {
         // Cells outside the map return 0 without reading the arrays.
         if (x < 0 || x >= mapCols || y < 0 || y >= mapRows) {
             return 0;
         }
-        int code = scriptCodesE[y * mapCols + x];
-        // Each code selects a pair of animDelays entries, and the second entry of the pair is
+        int code = mapTiles[y * mapCols + x];
+        // Each code selects a pair of tileInfo entries, and the second entry of the pair is
         // returned. For example, a code of 3 or -3 reads index 5.
-        return animDelays[(Math.abs(code) - 1 << 1) + 1];
+        return tileInfo[(Math.abs(code) - 1 << 1) + 1];
     }
     public final void setTile(int code, int tx, int ty) {
-        // The cell takes a new tile id; drawTiles and getPos both read it from here.
-        scriptCodesE[ty * mapCols + tx] = (short) code;
+        // The cell takes a new tile id; drawTiles and tileKindAt both read it from here.
+        mapTiles[ty * mapCols + tx] = (short) code;
     }
     public final void refreshTile(int tx, int ty) {
         // Redraws the 16x16 cell where it lies on screen.
         repaint((tx << 4) - scrollX, (ty << 4) - scrollY, 16, 16);
     }
-    final boolean catchBullet(int[] region) {
+    final boolean attackEnemies(int[] region) {
         int checkpoint = 0;
         boolean bossHit = false;
         try {
             checkpoint = 1;
-            Actor projectile = (Actor) playerHit(region, panelsB);
+            Actor projectile = (Actor) findOverlapping(region, enemyShots);
             checkpoint = 2;
             // The first active bullet in the region is reflected, but only if its flag is 0. This
             // does not affect the return value, which reports boss hits only.
             if (projectile != null){
-	            if(projectile.flag == 0){
-	            	projectile.morph = true;
+	            if(projectile.noReflect == 0){
+	            	projectile.hurtsEnemies = true;
 	            	projectile.speedX = -projectile.speedX;
 	            }	
             }
@@ -5315,7 +5315,7 @@ public final class GameConfig extends Canvas implements Runnable {
             if (actors != null) {
                 for (int i = 0; i < actors.length; i++) {
                     if (actors[i] != null
-                            && intersectsWithBoth(actors[i].getBounds(true), region)) {
+                            && rectsIntersect(actors[i].getBounds(true), region)) {
                         // A boss takes a hit only while it is alive and vulnerable. Any such hit
                         // also marks the player as attacking.
                         if (actors[i] instanceof Spawn
@@ -5328,16 +5328,16 @@ public final class GameConfig extends Canvas implements Runnable {
                     }
                 }
             }
-            if (FrameData.bossData != null && actorSlots != null) {
-                for (int i = 0; i < actorSlots.length; i++) {
-                    if (actorSlots[i] != null
-                            && actorSlots[i].alive
-                            && intersectsWithBoth(
-                                    actorSlots[i].getBounds(true), region)
-                            && actorSlots[i].isVulnerable()) {
+            if (FrameData.bossData != null && waveEnemies != null) {
+                for (int i = 0; i < waveEnemies.length; i++) {
+                    if (waveEnemies[i] != null
+                            && waveEnemies[i].alive
+                            && rectsIntersect(
+                                    waveEnemies[i].getBounds(true), region)
+                            && waveEnemies[i].isVulnerable()) {
                         bossHit = true;
                         mainActor.isAttacking = true;
-                        actorSlots[i].takeHit();
+                        waveEnemies[i].takeHit();
                     }
                 }
             }
@@ -5352,52 +5352,52 @@ public final class GameConfig extends Canvas implements Runnable {
         checkpoint = 6;
         return (bossHit);
     }
-    final void catchPlayer(int[] region, int damage) {
+    final void damagePlayer(int[] region, int damage) {
         // Damage applies only while the player can collide, so an invulnerable player ignores the
         // region.
-        if (mainActor.isCollision()
-                && intersectsWithBoth(mainActor.getBounds(true), region)) {
-            cursor.setTopY(damage);
+        if (mainActor.isCollidable()
+                && rectsIntersect(mainActor.getBounds(true), region)) {
+            playerActor.receiveDamage(damage);
         }
     }
-    final void catchMonster(int[] region, int damage) {
+    final void attackNpcs(int[] region, int damage) {
         // NPCs are hit only in states 0 and 60. NPCs in state 3 are skipped, and each overlapping
         // NPC takes 5 damage.
-        if (effects == null || (demoState != 0 && demoState != 60)) {
+        if (npcSprites == null || (currentLevel != 0 && currentLevel != 60)) {
             return;
         }
-        for (int i = 0; i < effects.length; i++) {
-            if (effects[i].actionId == 3)
+        for (int i = 0; i < npcSprites.length; i++) {
+            if (npcSprites[i].actionId == 3)
                 continue;
-            if (intersectsWithBoth(effects[i].getBounds(true), region)) {
-                effects[i].takeDamage(5);
+            if (rectsIntersect(npcSprites[i].getBounds(true), region)) {
+                npcSprites[i].takeDamage(5);
             }
         }
     }
-    final void catchBase(int[] region) {
-        if (!mainActor.isCollision()
-                || !intersectsWithBoth(mainActor.getBounds(true), region)) {
+    final void npcAttackPlayer(int[] region) {
+        if (!mainActor.isCollidable()
+                || !rectsIntersect(mainActor.getBounds(true), region)) {
             return;
         }
         mainActor.changeAction((byte) 26);
     }
-    public final void index(byte loadType, byte loadingScreen) {
+    public final void startLoading(byte loadType, byte loadingScreen) {
         // The loading screen is entered before the new level data is loaded, and the type is
         // recorded after the load has run.
         switchState(loadingScreen, loadingScreen);
-        FrameData.loadMonster(loadType);
+        FrameData.loadForMode(loadType);
 
         loadMode = loadType;
     }
-    final void hit(int[] region) {
-        if (FrameData.levelGroup != null) {
-            for (int i = 0; i < FrameData.levelGroup.length; i++) {
+    final void checkExits(int[] region) {
+        if (FrameData.exitTable != null) {
+            for (int i = 0; i < FrameData.exitTable.length; i++) {
                 int[] exitRegion = new int[4];
                 for (int j = 0; j < 4; j++) {
-                    exitRegion[j] = FrameData.levelGroup[i][j];
+                    exitRegion[j] = FrameData.exitTable[i][j];
                 }
-                if (intersectsWithBoth(region, exitRegion)) {
-                    if (demoState == 0) {
+                if (rectsIntersect(region, exitRegion)) {
+                    if (currentLevel == 0) {
                         if (flags[1] == 2) {
                             harmVisible = true;
                             // In state 0 an exit only fires when flags[1] is 2 and the input
@@ -5411,12 +5411,12 @@ public final class GameConfig extends Canvas implements Runnable {
 
                         }
                     } else {
-                        Quest.leaveLevel(demoState, FrameData.levelGroup[i][4]);
-                        // Each levelGroup row holds a 4-int region, then the state to switch to at
+                        Quest.leaveLevel(currentLevel, FrameData.exitTable[i][4]);
+                        // Each exitTable row holds a 4-int region, then the state to switch to at
                         // [4] and the boss gate at [5]. The player is detached so that they don't
                         // stay bound to an object from the old area.
-                        demoState = lastSelected = (byte) FrameData.levelGroup[i][4];
-                        lastLevel = (byte) FrameData.levelGroup[i][5];
+                        currentLevel = lastSelected = (byte) FrameData.exitTable[i][4];
+                        lastLevel = (byte) FrameData.exitTable[i][5];
                         mainActor.setAttachment(null);
                     }
                     return;
@@ -5428,34 +5428,34 @@ public final class GameConfig extends Canvas implements Runnable {
         }
     }
     final void interact(int[] region) {
-        if (animators != null) {
-            for (int i = 0; i < animators.length; i++) {
+        if (levelTraps != null) {
+            for (int i = 0; i < levelTraps.length; i++) {
 
-                if (!animators[i].isActive()) {
+                if (!levelTraps[i].isActive()) {
                     continue;
                 }
 
-                if (!intersectsWithBoth(animators[i].getHitBox(), region)) {
+                if (!rectsIntersect(levelTraps[i].getHitBox(), region)) {
                     // Leaving an object's box releases the player only if they were attached to
                     // that same object.
                     if (mainActor.getAttachment() != null
-                            && (mainActor.getAttachment() == animators[i])) {
+                            && (mainActor.getAttachment() == levelTraps[i])) {
                         mainActor.setAttachment(null);
                     }
 
                     continue;
                 }
-                switch (animators[i].getSpriteId()) {
+                switch (levelTraps[i].getTrapType()) {
                     case 8: {
 
-                        if (intersectsWithBoth(animators[i].getHitBox(),
+                        if (rectsIntersect(levelTraps[i].getHitBox(),
                                 mainActor.getBounds(true))
-                                && (animators[i].nextStep() != -1)
-                                && !animators[i].isMoving()) {
+                                && (levelTraps[i].nextStep() != -1)
+                                && !levelTraps[i].isMoving()) {
                             // setMoving(true) and isMoving() together make this fire once: after
                             // completion the object reports ended and state 14 is not entered
                             // again.
-                            animators[i].setMoving(true);
+                            levelTraps[i].setMoving(true);
                             setPhase((byte) 14);
 
                         }
@@ -5464,12 +5464,12 @@ public final class GameConfig extends Canvas implements Runnable {
                         break;
                     case 9: {
                         if (mainActor.getAttachment() == null) {
-                            mainActor.setAttachment(animators[i]);
+                            mainActor.setAttachment(levelTraps[i]);
                         }
-                        mainActor.collideHorizontal(animators[i].getX(),
-                                animators[i].getMode(),
-                                animators[i].getWidth(),
-                                animators[i].getFrame());
+                        mainActor.collideHorizontal(levelTraps[i].getX(),
+                                levelTraps[i].getY(),
+                                levelTraps[i].getWidth(),
+                                levelTraps[i].getFrame());
                     }
                         break;
                     case 10:
@@ -5479,43 +5479,43 @@ public final class GameConfig extends Canvas implements Runnable {
                         // Damage is applied only while the flash timer is idle and the object's
                         // offsetY is neither 12 nor 14. Those two values drive the climb and the
                         // stage reset below instead.
-                        if (cursor.flashTimer == 0
-                                && animators[i].getOffsetY() != 12
-                                && animators[i].getOffsetY() != 14) {
-                            cursor.setTopY(animators[i].getLength());
+                        if (playerActor.flashTimer == 0
+                                && levelTraps[i].getZoneKind() != 12
+                                && levelTraps[i].getZoneKind() != 14) {
+                            playerActor.receiveDamage(levelTraps[i].getDamage());
                         } else {
                             if (!saveDirty
-                                    && animators[i].getOffsetY() == 12) {
+                                    && levelTraps[i].getZoneKind() == 12) {
                                 // The offset is read from the levelInfo row at player.distance, at
                                 // column 1 + 2 * direction, so each direction has its own entry.
                                 byte standOffset = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
-                                if (cursor.actionId == 4) {
-                                    cursor.worldY = cursor.baseY = animators[i]
-                                            .getMode()
+                                if (playerActor.actionId == 4) {
+                                    playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                            .getY()
                                             + standOffset;
 
-                                } else if (cursor.actionId == 5
-                                        || cursor.actionId == 12) {
-                                    cursor.worldY = cursor.baseY = animators[i]
-                                            .getMode()
+                                } else if (playerActor.actionId == 5
+                                        || playerActor.actionId == 12) {
+                                    playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                            .getY()
                                             + standOffset + 3;
                                 }
 
-                                if (cursor.actionId == 4 || cursor.actionId == 5
-                                        || cursor.actionId == 12
-                                        || cursor.actionId == 21) {
+                                if (playerActor.actionId == 4 || playerActor.actionId == 5
+                                        || playerActor.actionId == 12
+                                        || playerActor.actionId == 21) {
 
-                                    cursor.changeAction((byte) 42);
+                                    playerActor.changeAction((byte) 42);
                                     saveDirty = true;
                                 }
 
                             } else  {
-                                if (animators[i].getOffsetY() == 14) {
-                                    Quest.leaveLevel(demoState, 0);
-                                    demoState = 0;
+                                if (levelTraps[i].getZoneKind() == 14) {
+                                    Quest.leaveLevel(currentLevel, 0);
+                                    currentLevel = 0;
                                     // An offsetY of 14 forces state 0 and loads level type 0 with
                                     // loading screen 15.
-                                    index((byte) 0, (byte) 15);
+                                    startLoading((byte) 0, (byte) 15);
                                 }
 
                             }
@@ -5524,19 +5524,19 @@ public final class GameConfig extends Canvas implements Runnable {
                         break;
                     case 15: {
 
-                        mainActor.setAttachment(animators[i]);
+                        mainActor.setAttachment(levelTraps[i]);
 
                         // Objects of length 45 or more take views 2 and 3, shorter ones take 0 and
                         // 1, and the zoom level picks between each pair. The view decides which
                         // edge the slope is measured from below.
-                        if (animators[i].getFrame() >= 45) {
-                            if (cursor.getZoomLevel() == 0) {
+                        if (levelTraps[i].getFrame() >= 45) {
+                            if (playerActor.getSlopeView() == 0) {
                                 patternIndex = 2;
                             } else {
                                 patternIndex = 3;
                             }
                         } else {
-                            if (cursor.getZoomLevel() == 1) {
+                            if (playerActor.getSlopeView() == 1) {
                                 patternIndex = 0;
                             } else {
                                 patternIndex = 1;
@@ -5550,44 +5550,44 @@ public final class GameConfig extends Canvas implements Runnable {
                                 // edge (views 0 and 3) or the right edge (views 1 and 2). Views 1
                                 // and 3 measure down from the bottom, y + height, instead of up
                                 // from y.
-                                edgeDistance = cursor.worldX - animators[i].getX();
-                                cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode() + edgeDistance + standOffset;
+                                edgeDistance = playerActor.worldX - levelTraps[i].getX();
+                                playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                        .getY() + edgeDistance + standOffset;
                                 break;
                             }
                             case 1: {
-                                edgeDistance = (animators[i].getX() + animators[i]
-                                        .getWidth()) - cursor.worldX;
-                                cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode()
-                                        + animators[i].getHeight()
+                                edgeDistance = (levelTraps[i].getX() + levelTraps[i]
+                                        .getWidth()) - playerActor.worldX;
+                                playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                        .getY()
+                                        + levelTraps[i].getHeight()
                                         - edgeDistance + standOffset;
                                 break;
                             }
                             case 2: {
-                                edgeDistance = (animators[i].getX() + animators[i]
-                                        .getWidth()) - cursor.worldX;
-                                cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode() + edgeDistance + standOffset;
+                                edgeDistance = (levelTraps[i].getX() + levelTraps[i]
+                                        .getWidth()) - playerActor.worldX;
+                                playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                        .getY() + edgeDistance + standOffset;
                                 break;
                             }
                             case 3: {
-                                edgeDistance = cursor.worldX - animators[i].getX();
-                                cursor.worldY = cursor.baseY = animators[i]
-                                        .getMode()
-                                        + animators[i].getHeight()
+                                edgeDistance = playerActor.worldX - levelTraps[i].getX();
+                                playerActor.worldY = playerActor.baseY = levelTraps[i]
+                                        .getY()
+                                        + levelTraps[i].getHeight()
                                         - edgeDistance + standOffset;
                                 break;
                             }
                             default:
                                 break;
                         }
-                        if (cursor.actionId == 4 || cursor.actionId == 5
-                                || cursor.actionId == 12 || cursor.actionId == 1) {
+                        if (playerActor.actionId == 4 || playerActor.actionId == 5
+                                || playerActor.actionId == 12 || playerActor.actionId == 1) {
 
-                            cursor.changeAction((byte) 48);
+                            playerActor.changeAction((byte) 48);
                             // Only view 0 moves with positive speed. All other views move at -8.
-                            cursor.velY = patternIndex == 0 ? 8
+                            playerActor.horizontalSpeed = patternIndex == 0 ? 8
                                     : -8;
                             // saveDirty latches so that the action switch happens once per contact
                             // and isn't restarted every frame while the player overlaps.
@@ -5603,32 +5603,32 @@ public final class GameConfig extends Canvas implements Runnable {
                         // index 0 from reaching back to -1.
                         if (mainActor.moveDir == 1) {
                             if (mainActor.getAttachment() == null) {
-                                mainActor.setAttachment(animators[i]);
+                                mainActor.setAttachment(levelTraps[i]);
                             }
 
                         } else if (mainActor.moveDir == 0 && i > 0) {
-                            mainActor.setAttachment(animators[i - 1]);
+                            mainActor.setAttachment(levelTraps[i - 1]);
                         }
                         // State 0 uses collideFall. Every other state uses collideFallWide.
-                        if (demoState == 0) {
-                            mainActor.collideFall(animators[i].getX(),
-                                    animators[i].getMode(),
-                                    animators[i].getWidth(),
-                                    animators[i].getHeight());
+                        if (currentLevel == 0) {
+                            mainActor.collideFall(levelTraps[i].getX(),
+                                    levelTraps[i].getY(),
+                                    levelTraps[i].getWidth(),
+                                    levelTraps[i].getHeight());
                         } else {
-                            mainActor.collideFallWide(animators[i].getX(),
-                                    animators[i].getMode(),
-                                    animators[i].getWidth(),
-                                    animators[i].getHeight());
+                            mainActor.collideFallWide(levelTraps[i].getX(),
+                                    levelTraps[i].getY(),
+                                    levelTraps[i].getWidth(),
+                                    levelTraps[i].getHeight());
                         }
                         if (mainActor.jumpState == 0) {
-                            cursor.setTopY(animators[i].getLength());
+                            playerActor.receiveDamage(levelTraps[i].getDamage());
                         }
                     }
                         break;
                     default: {
                         if (mainActor.jumpState == 0) {
-                            cursor.setTopY(animators[i].getLength());
+                            playerActor.receiveDamage(levelTraps[i].getDamage());
                         }
                     }
                         break;
@@ -5640,71 +5640,71 @@ public final class GameConfig extends Canvas implements Runnable {
     final void checkSwitch(int[] region) {
         int checkpoint = 0;
         try {
-            if (animators != null) {
+            if (levelTraps != null) {
                 checkpoint = 1;
-                for (int i = 0; i < animators.length; i++) {
+                for (int i = 0; i < levelTraps.length; i++) {
                     checkpoint = 2;
-                    if (!animators[i].isActive()) {
+                    if (!levelTraps[i].isActive()) {
                         continue;
                     }
                     checkpoint = 3;
-                    if (!intersectsWithBoth(animators[i].getHitBox(), region)) {
+                    if (!rectsIntersect(levelTraps[i].getHitBox(), region)) {
                         continue;
                     }
                     checkpoint = 4;
                     boolean switched = false;
-                    if (animators[i].getSpriteId() == 10 || animators[i].getSpriteId() == 13) {
-                        if (animators[i].getState() == mainActor.element && mainActor.element == 0) {
-                            // menuTimer2 is a single counter shared by every switch. Every third
+                    if (levelTraps[i].getTrapType() == 10 || levelTraps[i].getTrapType() == 13) {
+                        if (levelTraps[i].getSwitchMode() == mainActor.element && mainActor.element == 0) {
+                            // switchHitCount is a single counter shared by every switch. Every third
                             // element-0 hit raises the level of whichever switch took that third
                             // hit. Levels are capped at 4.
-                            menuTimer2++;
-                            if (animators[i].getFrame() != 2) {
-                                Bullet.spawn(animators[i].getX(),
-                                        animators[i].getMode() + animators[i].getHeight() / 4,
+                            switchHitCount++;
+                            if (levelTraps[i].getFrame() != 2) {
+                                Bullet.spawn(levelTraps[i].getX(),
+                                        levelTraps[i].getY() + levelTraps[i].getHeight() / 4,
                                         1, 15, 1, 0, 0, 3);
                             }
-                            animators[i].setTimer(20);
-                            if (menuTimer2 == 3) {
-                                int lvl = animators[i].getCounter();
+                            levelTraps[i].setTimer(20);
+                            if (switchHitCount == 3) {
+                                int lvl = levelTraps[i].getCounter();
                                 lvl++;
-                                animators[i].setCounter(lvl);
-                                menuTimer2 = 0;
+                                levelTraps[i].setCounter(lvl);
+                                switchHitCount = 0;
                             }
-                            if (animators[i].getCounter() >= 4) {
-                                animators[i].setCounter(4);
+                            if (levelTraps[i].getCounter() >= 4) {
+                                levelTraps[i].setCounter(4);
                             }
                             switched = true;
-                        } else if (animators[i].getState() == mainActor.element && mainActor.element == 2) {
-                            animators[i].setPressed(true);
+                        } else if (levelTraps[i].getSwitchMode() == mainActor.element && mainActor.element == 2) {
+                            levelTraps[i].setPressed(true);
                             switched = true;
-                            if (animators[i].getFrame() != 4) {
-                                Bullet.spawn(animators[i].getX(),
-                                        animators[i].getMode() + animators[i].getHeight() / 2 + 5,
+                            if (levelTraps[i].getFrame() != 4) {
+                                Bullet.spawn(levelTraps[i].getX(),
+                                        levelTraps[i].getY() + levelTraps[i].getHeight() / 2 + 5,
                                         1, 15, 2, 0, 0, 4);
                             }
-                        } else if (animators[i].getState() == mainActor.element && mainActor.element == 1) {
+                        } else if (levelTraps[i].getSwitchMode() == mainActor.element && mainActor.element == 1) {
                             // Element 1 raises the level on every hit, with the same cap of 4.
-                            int lvl = animators[i].getCounter();
+                            int lvl = levelTraps[i].getCounter();
                             lvl++;
-                            animators[i].setCounter(lvl);
-                            if (animators[i].getCounter() >= 4) {
-                                animators[i].setCounter(4);
+                            levelTraps[i].setCounter(lvl);
+                            if (levelTraps[i].getCounter() >= 4) {
+                                levelTraps[i].setCounter(4);
                             }
-                            if (animators[i].getFrame() != 7) {
-                                Bullet.spawn(animators[i].getX(),
-                                        animators[i].getMode() + animators[i].getHeight() / 4,
+                            if (levelTraps[i].getFrame() != 7) {
+                                Bullet.spawn(levelTraps[i].getX(),
+                                        levelTraps[i].getY() + levelTraps[i].getHeight() / 4,
                                         1, 15, 3, 0, 0, 3);
                             }
                             switched = true;
-                        } else if (animators[i].getState() == 3) {
-                            for (int j = 0; j < effects4.length; j++) { // 需要crystal解锁
+                        } else if (levelTraps[i].getSwitchMode() == 3) {
+                            for (int j = 0; j < levelDecorations.length; j++) { // 需要crystal解锁
                                 // This branch consumes one crystals[0], and only while some effect
                                 // of type 7 exists. One crystal opens one switch.
-                                if (effects4[j].type == 7 && Decoration.crystals[0] > 0) {
+                                if (levelDecorations[j].type == 7 && Decoration.crystals[0] > 0) {
                                     Decoration.crystals[0]--;
                                     switched = true;
-                                    animators[i].setPressed(true);
+                                    levelTraps[i].setPressed(true);
                                     break;
                                 }
                             }
@@ -5714,7 +5714,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (switched) {
                         // Completion is marked only when one of the branches above accepted the
                         // hit. A mismatched element leaves the switch untouched.
-                        animators[i].setMoving(true);
+                        levelTraps[i].setMoving(true);
                     }
                 }
             }
@@ -5727,26 +5727,26 @@ public final class GameConfig extends Canvas implements Runnable {
 
         try {
 
-            if (animators != null) {
+            if (levelTraps != null) {
 
                 // When no crystal of any kind is held, this returns false without testing any box.
                 if (Decoration.crystals[0] > 0 || Decoration.crystals[1] > 0 || Decoration.crystals[2] > 0) {
-                    for (int i = 0; i < animators.length; i++) {
+                    for (int i = 0; i < levelTraps.length; i++) {
 
-                        if (animators[i].isActive()
-                                && intersectsWithBoth(animators[i]
+                        if (levelTraps[i].isActive()
+                                && rectsIntersect(levelTraps[i]
                                         .getHitBox(), region)) {
-                            for (int j = 0; j < effects4.length; j++) { // 需要crystal解锁
+                            for (int j = 0; j < levelDecorations.length; j++) { // 需要crystal解锁
                                 // The first active box overlapping the region is completed and
                                 // true is returned. It is unlocked only if a type-7 effect exists
                                 // and crystals[0] is positive, and that costs one crystal.
-                                if (effects4[j].type == 7 && Decoration.crystals[0] > 0) {
+                                if (levelDecorations[j].type == 7 && Decoration.crystals[0] > 0) {
                                     Decoration.crystals[0]--;
-                                    animators[i].setPressed(true);
+                                    levelTraps[i].setPressed(true);
                                     break;
                                 }
                             }
-                            animators[i].setMoving(true);
+                            levelTraps[i].setMoving(true);
                             return true;
                         }
                     }
@@ -5764,7 +5764,7 @@ public final class GameConfig extends Canvas implements Runnable {
         }
         return false;
     }
-    static GameCore playerHit(int[] region, GameCore[] list) {
+    static GameCore findOverlapping(int[] region, GameCore[] list) {
         if (list == null) {
             return null;
         }
@@ -5772,63 +5772,63 @@ public final class GameConfig extends Canvas implements Runnable {
             // The first active entry overlapping the region is returned. A null list or null slots
             // give null.
             if (list[i] != null && list[i].running
-                    && intersectsWithBoth(region, list[i].getBounds())) {
+                    && rectsIntersect(region, list[i].getBounds())) {
                 return list[i];
             }
         }
         return null;
     }
-    final Bullet findFoe(int[] region, int kind) {
-        for (int i = 0; i < bullets.length; i++) {
+    final Bullet findEffect(int[] region, int kind) {
+        for (int i = 0; i < effectPool.length; i++) {
             // Only active effects of the requested kind are tested. The first overlap wins.
-            if (bullets[i] == null || !bullets[i].running
-                    || bullets[i].kind != kind) {
+            if (effectPool[i] == null || !effectPool[i].running
+                    || effectPool[i].kind != kind) {
                 continue;
             }
-            if (intersectsWithBoth(region, bullets[i].getBounds())) {
-                return bullets[i];
+            if (rectsIntersect(region, effectPool[i].getBounds())) {
+                return effectPool[i];
             }
         }
         return null;
     }
-    final Progress getPosToRemove(int[] region) {
-        if (enemies == null) {
+    final Progress findPlatform(int[] region) {
+        if (levelPlatforms == null) {
             return null;
         }
-        for (int i = 0; i < enemies.length; i++) {
+        for (int i = 0; i < levelPlatforms.length; i++) {
             int[] bounds;
-            if (enemies[i] == null) {
+            if (levelPlatforms[i] == null) {
                 continue;
             }
-            bounds = enemies[i].getBounds();
-            // Platforms without a bound are skipped. The bound is passed to containRect as four
+            bounds = levelPlatforms[i].getBounds();
+            // Platforms without a bound are skipped. The bound is passed to overlapsRect as four
             // separate values.
-            if (bounds != null && (enemies[i].running)
-                    && GameCore.containRect(bounds[0], bounds[1], bounds[2],
+            if (bounds != null && (levelPlatforms[i].running)
+                    && GameCore.overlapsRect(bounds[0], bounds[1], bounds[2],
                             bounds[3], region)) {
-                return enemies[i];
+                return levelPlatforms[i];
             }
         }
         return null;
     }
-    final boolean switchBoss(int[] region) {
+    final boolean inBossArea(int[] region) {
         for (int i = 0; i < FrameData.bossAreas.length; i++) {
             // Only boss areas whose entry [5] equals the current state are tested. Each area's
             // first five values are copied into bounds before the test.
-            if (demoState == FrameData.bossAreas[i][5]) {
+            if (currentLevel == FrameData.bossAreas[i][5]) {
                 statBuffer[0] = FrameData.bossAreas[i][0];
                 statBuffer[1] = FrameData.bossAreas[i][1];
                 statBuffer[2] = FrameData.bossAreas[i][2];
                 statBuffer[3] = FrameData.bossAreas[i][3];
                 statBuffer[4] = FrameData.bossAreas[i][4];
-                if (intersectsWithBoth(region, statBuffer)) {
+                if (rectsIntersect(region, statBuffer)) {
                     return true;
                 }
             }
         }
         return false;
     }
-    final void attackNPC(int x, int y, byte particleType) {
+    final void spawnParticle(int x, int y, byte particleType) {
 
         // Stage 16 spawns no particles. A particleType of -1 means no particle, and when the pool has no free
         // particle nothing is spawned.
@@ -5840,24 +5840,24 @@ public final class GameConfig extends Canvas implements Runnable {
             return;
         }
 
-        Decoration particle = (Decoration) getAvailableEntity(decorations);
+        Decoration particle = (Decoration) findIdle(decorations);
         if (particle != null) {
             particle.setup(x, y, particleType, 1);
         }
     }
-    public final void otherSource(int actionKind, int targetIndex) {
+    public final void runScriptAction(int actionKind, int targetIndex) {
         switch (actionKind) {
 
             case 0:
                 if (targetIndex != -1) {
                     // This flips the object's completion and records its bottom-left point and
                     // box, so later steps can refer back to the last used object.
-                    animators[targetIndex]
-                            .setMoving(!animators[targetIndex].isMoving());
-                    lastX = animators[targetIndex].getX();
-                    lastY = animators[targetIndex].getMode()
-                            + animators[targetIndex].getHeight();
-                    hitBox = animators[targetIndex].getHitBox();
+                    levelTraps[targetIndex]
+                            .setMoving(!levelTraps[targetIndex].isMoving());
+                    lastX = levelTraps[targetIndex].getX();
+                    lastY = levelTraps[targetIndex].getY()
+                            + levelTraps[targetIndex].getHeight();
+                    hitBox = levelTraps[targetIndex].getHitBox();
                 }
 
                 break;
@@ -5865,13 +5865,13 @@ public final class GameConfig extends Canvas implements Runnable {
                 if (targetIndex != -1) {
                     // This only ever turns a platform off. Calling it again on a disabled platform
                     // changes only the recorded position.
-                    if (enemies[targetIndex].enabled) {
-                        enemies[targetIndex].enabled = !enemies[targetIndex].enabled;
+                    if (levelPlatforms[targetIndex].enabled) {
+                        levelPlatforms[targetIndex].enabled = !levelPlatforms[targetIndex].enabled;
                     }
 
-                    lastX = enemies[targetIndex].baseX;
-                    lastY = enemies[targetIndex].baseY + enemies[targetIndex].height;
-                    hitBox = enemies[targetIndex].getBounds();
+                    lastX = levelPlatforms[targetIndex].baseX;
+                    lastY = levelPlatforms[targetIndex].baseY + levelPlatforms[targetIndex].height;
+                    hitBox = levelPlatforms[targetIndex].getBounds();
                 }
 
                 break;
@@ -5879,13 +5879,13 @@ public final class GameConfig extends Canvas implements Runnable {
 
                 if (targetIndex != -1) {
                     // The platform's toggle flips between 0 and 1.
-                    bullets2[targetIndex].toggle = (byte) (bullets2[targetIndex].toggle == 0 ? 1 : 0);
+                    progressPlatforms[targetIndex].toggle = (byte) (progressPlatforms[targetIndex].toggle == 0 ? 1 : 0);
                 }
 
                 break;
             case 3:
                 if (targetIndex != -1) {
-                    animators[targetIndex].reset();
+                    levelTraps[targetIndex].reset();
                 }
 
                 break;
@@ -5901,7 +5901,7 @@ public final class GameConfig extends Canvas implements Runnable {
             case 5:
 
                 if (targetIndex != -1) {
-                    animators[targetIndex].setAlpha(5);
+                    levelTraps[targetIndex].setY(5);
                 }
 
                 break;
@@ -5910,10 +5910,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 if (targetIndex != -1) {
                     // Object 5 in state 1 is triggered before all of its stages advance.
                     if (targetIndex == 5
-                            && demoState == 1) {
-                        animators[targetIndex].trigger();
+                            && currentLevel == 1) {
+                        levelTraps[targetIndex].freeze();
                     }
-                    animators[targetIndex].reset();
+                    levelTraps[targetIndex].reset();
                 }
 
                 break;
@@ -5922,20 +5922,20 @@ public final class GameConfig extends Canvas implements Runnable {
 
                 if (targetIndex != -1) {
                     
-                    animators[targetIndex].setAlpha(1);
+                    levelTraps[targetIndex].setY(1);
                 }
 
                 break;    
             case 6:
             	 if (targetIndex != -1) {
                      
-                     animators[targetIndex].reset();
+                     levelTraps[targetIndex].reset();
                  }
             	 break;
             case 8:
             	 if (targetIndex != -1) {
             	     // This re-applies the object's current mode.
-            	     animators[targetIndex].setAlpha(animators[targetIndex].getPriority());
+            	     levelTraps[targetIndex].setY(levelTraps[targetIndex].getPriority());
             	 }
        	         break;
             case 9:
@@ -5946,7 +5946,7 @@ public final class GameConfig extends Canvas implements Runnable {
             	     int lastIndex = targetIndex&0x0F;
                      int firstIndex = targetIndex>>4;
                      for(int i=firstIndex;i<=lastIndex;i++){
-                         animators[i].setLayer(animators[i].getMode() +(i*100));
+                         levelTraps[i].setFrame(levelTraps[i].getY() +(i*100));
                      }
             	 }
         	 break;
@@ -5954,17 +5954,17 @@ public final class GameConfig extends Canvas implements Runnable {
             	 if (targetIndex != -1) {
             	     // The frame loops inside frameRange: after reaching frameRange[1] it wraps to
             	     // frameRange[0].
-            	     if(enemies[targetIndex].frame >= enemies[targetIndex].frameRange[1]){
-                         enemies[targetIndex].frame =enemies[targetIndex].frameRange[0];
+            	     if(levelPlatforms[targetIndex].frame >= levelPlatforms[targetIndex].frameRange[1]){
+                         levelPlatforms[targetIndex].frame =levelPlatforms[targetIndex].frameRange[0];
                      }
                      else{
-                         enemies[targetIndex].frame++;
+                         levelPlatforms[targetIndex].frame++;
                      }
             	 }
             	 break;
             case 12:
             	if(targetIndex != -1){
-            		animators[targetIndex].reset();            		
+            		levelTraps[targetIndex].reset();            		
             	}
           	 break;
 
@@ -5973,11 +5973,11 @@ public final class GameConfig extends Canvas implements Runnable {
 
         }
     }
-    final void removeEnemies() {
+    final void clearProjectiles() {
 
-        for (int i = 0; i < panelsB.length; i++) {
+        for (int i = 0; i < enemyShots.length; i++) {
             // Every bullet slot must hold a bullet, since a null slot throws here.
-            panelsB[i].running = false;
+            enemyShots[i].running = false;
         }
     }
 
@@ -6075,7 +6075,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 // Setting exitFlag ends the loop after this pass,
                                                 // and destroyApp runs once the loop is left.
                                                 game.exitFlag = true;
-                                                if (game.flagN)
+                                                if (game.musicOn)
                                                     FrameData.stopMusic(true);
                                                 break;
                                         }
@@ -6083,11 +6083,11 @@ public final class GameConfig extends Canvas implements Runnable {
                                 }
                                 // Keys 4 and 8 step the delay by 5 in opposite directions.
                                 if (lastKey == 4) {
-                                    game.decrementDelay(5);
+                                    game.decrementCursor(5);
                                     break;
                                 }
                                 if (lastKey == 8)
-                                    game.incrementDelay(5);
+                                    game.incrementCursor(5);
                                 break;
                             case 4:
                             case 17:
@@ -6102,15 +6102,15 @@ public final class GameConfig extends Canvas implements Runnable {
                                     case 1:
                                     case 2:
                                         game.moveSelection(1, lastKey);
-                                        // Entry 0 starts playback only when flagN is false, and
-                                        // entry 1 stops it only when flagN is true.
-                                        switch (game.menuIndex2) {
+                                        // Entry 0 starts playback only when musicOn is false, and
+                                        // entry 1 stops it only when musicOn is true.
+                                        switch (game.menuRow) {
                                             case 0:
-                                                if (!game.flagN)
+                                                if (!game.musicOn)
                                                     FrameData.playMusic();
                                                 break;
                                             case 1:
-                                                if (game.flagN)
+                                                if (game.musicOn)
                                                     FrameData.stopMusic(true);
                                                 break;
                                         }
@@ -6139,7 +6139,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 switch (lastKey) {
                                     case 4096:
                                         game.exitFlag = true;
-                                        if (game.flagN)
+                                        if (game.musicOn)
                                             FrameData.stopMusic(true);
                                         break;
                                     case 8192:
@@ -6164,13 +6164,13 @@ public final class GameConfig extends Canvas implements Runnable {
                                         // The player object takes the key in both cases, and
                                         // actionType 18 routes it to the idle handler.
                                         if (game.mainActor.actionType == 18)
-                                            game.mainActor.handleIdleInput(lastKey);
+                                            game.mainActor.handleRideInput(lastKey);
                                         else
                                             game.mainActor.handleActionInput(lastKey);
                                         // Leaving the labelled block here skips the keyReleased(0)
-                                        // at its end, so while demoState is 0 the current key is
+                                        // at its end, so while currentLevel is 0 the current key is
                                         // still set on the next pass.
-                                        if (demoState == 0)
+                                        if (currentLevel == 0)
                                             break input;
                                         break;
                                     }
@@ -6190,13 +6190,13 @@ public final class GameConfig extends Canvas implements Runnable {
 
                                             case 16:
                                             case 4096:
-                                                switch (game.menuIndex2) {
+                                                switch (game.menuRow) {
                                                     case 0:
                                                         // Choice 0 refills property 0 to its maximum before
                                                         // restarting through startLoading(0, 15).
                                                         resetTileIndex();
                                                         game.mainActor.props[0].value = game.mainActor.props[0].max;
-                                                        game.index((byte) 0, (byte) 15);
+                                                        game.startLoading((byte) 0, (byte) 15);
                                                         break;
                                                     case 1:
                                                         game.beginTransition();
@@ -6243,7 +6243,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // is loaded with the running count.
                                                         if (game.storyId == 6) {
                                                             game.fightCount++;
-                                                            if (Quest.isActive(Quest.current())) {
+                                                            if (Quest.isObjectiveDone(Quest.current())) {
                                                                 if (game.fightCount >= Quest.questData[Quest.current()][3]) {
                                                                     // The quest index advances at most to 8 and then
                                                                     // stays there.
@@ -6255,7 +6255,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 } else {
                                                                     game.loadSceneData(game.fightCount);
                                                                 }
-                                                            } else if (Quest.isCleared(Quest.current())) {
+                                                            } else if (Quest.opensZone(Quest.current())) {
                                                                 if (game.fightCount >= Quest.questData[Quest.current()][1]) {
                                                                     game.introActive = false;
                                                                     game.gameMode = 0;
@@ -6294,16 +6294,16 @@ public final class GameConfig extends Canvas implements Runnable {
                                             if (!game.leftPressed && !game.rightPressed) {
                                                 if (game.actionCode != 1 && game.actionCode != 2) {
                                                     if (key == 8) {
-                                                        game.menuIndex2 = 0;
+                                                        game.menuRow = 0;
                                                         game.rightPressed = true;
                                                         game.moveSelection(3, 4);
                                                     } else if (key == 4) {
-                                                        game.menuIndex2 = 0;
+                                                        game.menuRow = 0;
                                                         game.leftPressed = true;
                                                         game.moveSelection(3, 8);
                                                     } else if (key == 8192) {
                                                         game.assets.loadResources(7, false);
-                                                        game.menuIndex2 = 0;
+                                                        game.menuRow = 0;
                                                         FrameData.resumeMusic();
                                                         game.actionCode = 4;
                                                         game.setPhase((byte) 0);
@@ -6344,16 +6344,16 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 break;
                                                             case 16:
                                                             case 4096:
-                                                                // menuIndex2 becomes the action code. lastKey is
+                                                                // menuRow becomes the action code. lastKey is
                                                                 // cleared so the action switch below, which runs in
                                                                 // this same pass, does not handle the same press
                                                                 // again.
-                                                                game.actionCode = (byte) game.menuIndex2;
+                                                                game.actionCode = (byte) game.menuRow;
                                                                 lastKey = 0;
                                                                 if (game.actionCode == 1) {
-                                                                    // Opening submenu 1 preselects entry 0 when flagN is
+                                                                    // Opening submenu 1 preselects entry 0 when musicOn is
                                                                     // set and entry 1 otherwise.
-                                                                    game.defaultIndex = game.flagN ? 0 : 1;
+                                                                    game.defaultIndex = game.musicOn ? 0 : 1;
                                                                 }
                                                                 break;
                                                         }
@@ -6377,16 +6377,16 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 case 16:
                                                                 case 4096:
                                                                     game.moveSelection(1, lastKey);
-                                                                    game.defaultIndex = game.menuIndex2;
-                                                                    // Playback is started only when flagN is false and
+                                                                    game.defaultIndex = game.menuRow;
+                                                                    // Playback is started only when musicOn is false and
                                                                     // stopped only when it is true.
                                                                     switch (game.defaultIndex) {
                                                                         case 0:
-                                                                            if (!game.flagN)
+                                                                            if (!game.musicOn)
                                                                                 FrameData.playMusic();
                                                                             break;
                                                                         case 1:
-                                                                            if (game.flagN)
+                                                                            if (game.musicOn)
                                                                                 FrameData.stopMusic(true);
                                                                             break;
                                                                     }
@@ -6402,10 +6402,10 @@ public final class GameConfig extends Canvas implements Runnable {
                                                             game.actionCode = 2;
                                                             switch (lastKey) {
                                                                 case 4:
-                                                                    game.decrementDelay(3);
+                                                                    game.decrementCursor(3);
                                                                     break;
                                                                 case 8:
-                                                                    game.incrementDelay(3);
+                                                                    game.incrementCursor(3);
                                                                     break;
                                                                 case 8192:
                                                                     game.resetSelection(2);
@@ -6439,10 +6439,10 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // left in property 5, less spent than the current
                                                         // level's cost, and a level below 4.
                                                         if (game.mainActor.props[5].value > 0
-                                                                && game.costSpent[game.menuIndex2] < game.costTable[game.menuIndex2][game.levelIndexes[game.menuIndex2]]
-                                                                && game.levelIndexes[game.menuIndex2] < 4) {
-                                                            game.mainActor.props[5].calc(-10);
-                                                            game.costSpent[game.menuIndex2] += 10;
+                                                                && game.costSpent[game.menuRow] < game.costTable[game.menuRow][game.levelIndexes[game.menuRow]]
+                                                                && game.levelIndexes[game.menuRow] < 4) {
+                                                            game.mainActor.props[5].addClamped(-10);
+                                                            game.costSpent[game.menuRow] += 10;
                                                         }
                                                         // The step is 10 and the test is equality, so a
                                                         // level rises only when its cost is a multiple of
@@ -6451,13 +6451,13 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // five entries. With a cost of 30, holding the key
                                                         // for three frames raises the level and restarts
                                                         // costSpent at 0.
-                                                        if (game.costSpent[game.menuIndex2] == game.costTable[game.menuIndex2][game.levelIndexes[game.menuIndex2]]) {
-                                                            if (game.levelIndexes[game.menuIndex2] < 4) {
-                                                                game.levelIndexes[game.menuIndex2]++;
+                                                        if (game.costSpent[game.menuRow] == game.costTable[game.menuRow][game.levelIndexes[game.menuRow]]) {
+                                                            if (game.levelIndexes[game.menuRow] < 4) {
+                                                                game.levelIndexes[game.menuRow]++;
                                                             } else {
-                                                                game.levelIndexes[game.menuIndex2] = 4;
+                                                                game.levelIndexes[game.menuRow] = 4;
                                                             }
-                                                            game.costSpent[game.menuIndex2] = 0;
+                                                            game.costSpent[game.menuRow] = 0;
                                                         }
                                                     }
                                                     switch (lastKey) {
@@ -6553,12 +6553,12 @@ public final class GameConfig extends Canvas implements Runnable {
                                     case 16: {
                                         int key = lastKey;
                                         if (key == 8192) {
-                                            // cgStep -1 and demoState 0 are set before play
+                                            // cgStep -1 and currentLevel 0 are set before play
                                             // restarts through startLoading(0, 15).
                                             Counters.cgStep = -1;
                                             game.assets.loadResources(16, false);
-                                            demoState = 0;
-                                            game.index((byte) 0, (byte) 15);
+                                            currentLevel = 0;
+                                            game.startLoading((byte) 0, (byte) 15);
                                         }
                                         game.keyReleased(0);
                                         break;
@@ -6589,7 +6589,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     // Keys 1, 2, 4 and 8 read columns 0 to 3 of the
                                                     // current zone's row in choiceTable. A value of -1
                                                     // means there is no neighbour that way, and the
-                                                    // cursor stays put. While flagS is false,
+                                                    // cursor stays put. While firstLevelOpen is false,
                                                     // landing on 1 is redirected to 2. The cursor
                                                     // position comes from choiceCoords as the pair at
                                                     // zone * 2 and zone * 2 + 1, so zone 3 uses entries
@@ -6598,25 +6598,25 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         case 1:
                                                             step = 2;
                                                             game.choiceIndex = 0;
-                                                            if ((lastChoice = game.choiceTable[game.findZone(demoState)][game.choiceIndex]) != -1) {
-                                                                demoState = lastChoice;
-                                                                if (game.flagS == false && demoState == 1) {
-                                                                    demoState = 2;
+                                                            if ((lastChoice = game.choiceTable[game.findZone(currentLevel)][game.choiceIndex]) != -1) {
+                                                                currentLevel = lastChoice;
+                                                                if (game.firstLevelOpen == false && currentLevel == 1) {
+                                                                    currentLevel = 2;
                                                                 }
-                                                                cursorX = game.choiceCoords[game.findZone(demoState) << 1];
-                                                                cursorY = game.choiceCoords[(game.findZone(demoState) << 1) + 1];
+                                                                cursorX = game.choiceCoords[game.findZone(currentLevel) << 1];
+                                                                cursorY = game.choiceCoords[(game.findZone(currentLevel) << 1) + 1];
                                                             }
                                                             break;
                                                         case 2:
                                                             try {
                                                                 game.choiceIndex = 1;
-                                                                if ((lastChoice = game.choiceTable[game.findZone(demoState)][game.choiceIndex]) != -1) {
-                                                                    demoState = lastChoice;
-                                                                    if (game.flagS == false && demoState == 1) {
-                                                                        demoState = 2;
+                                                                if ((lastChoice = game.choiceTable[game.findZone(currentLevel)][game.choiceIndex]) != -1) {
+                                                                    currentLevel = lastChoice;
+                                                                    if (game.firstLevelOpen == false && currentLevel == 1) {
+                                                                        currentLevel = 2;
                                                                     }
-                                                                    cursorX = game.choiceCoords[game.findZone(demoState) << 1];
-                                                                    cursorY = game.choiceCoords[(game.findZone(demoState) << 1) + 1];
+                                                                    cursorX = game.choiceCoords[game.findZone(currentLevel) << 1];
+                                                                    cursorY = game.choiceCoords[(game.findZone(currentLevel) << 1) + 1];
                                                                 }
                                                             } catch (Exception ex) {
                                                                 System.out.println("input ex  " + ex);
@@ -6625,50 +6625,50 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         case 4:
                                                             game.choiceIndex = 2;
                                                             step = 3;
-                                                            if ((lastChoice = game.choiceTable[game.findZone(demoState)][game.choiceIndex]) != -1) {
-                                                                demoState = lastChoice;
-                                                                if (game.flagS == false && demoState == 1) {
-                                                                    demoState = 2;
+                                                            if ((lastChoice = game.choiceTable[game.findZone(currentLevel)][game.choiceIndex]) != -1) {
+                                                                currentLevel = lastChoice;
+                                                                if (game.firstLevelOpen == false && currentLevel == 1) {
+                                                                    currentLevel = 2;
                                                                 }
-                                                                cursorX = game.choiceCoords[game.findZone(demoState) << 1];
-                                                                cursorY = game.choiceCoords[(game.findZone(demoState) << 1) + 1];
+                                                                cursorX = game.choiceCoords[game.findZone(currentLevel) << 1];
+                                                                cursorY = game.choiceCoords[(game.findZone(currentLevel) << 1) + 1];
                                                             }
                                                             break;
                                                         case 8:
                                                             game.choiceIndex = 3;
                                                             step = 4;
-                                                            lastChoice = game.choiceTable[game.findZone(demoState)][game.choiceIndex];
+                                                            lastChoice = game.choiceTable[game.findZone(currentLevel)][game.choiceIndex];
                                                             step = 5;
                                                             if (lastChoice != -1) {
-                                                                demoState = lastChoice;
-                                                                if (game.flagS == false && demoState == 1) {
-                                                                    demoState = 2;
+                                                                currentLevel = lastChoice;
+                                                                if (game.firstLevelOpen == false && currentLevel == 1) {
+                                                                    currentLevel = 2;
                                                                 }
-                                                                cursorX = game.choiceCoords[game.findZone(demoState) << 1];
-                                                                cursorY = game.choiceCoords[(game.findZone(demoState) << 1) + 1];
+                                                                cursorX = game.choiceCoords[game.findZone(currentLevel) << 1];
+                                                                cursorY = game.choiceCoords[(game.findZone(currentLevel) << 1) + 1];
                                                             }
                                                             break;
                                                         case 16:
                                                         case 4096:
-                                                            // demoState 0 starts at once. Any other zone needs
+                                                            // currentLevel 0 starts at once. Any other zone needs
                                                             // the zone before it to be cleared, and zone 1 first
                                                             // opens the choice in confirmMode 2.
-                                                            if (demoState == 0) {
+                                                            if (currentLevel == 0) {
                                                                 game.releaseImages();
                                                                 lastLevel = 0;
                                                                 game.assets.loadResources(18, false);
-                                                                game.index((byte) 0, (byte) 15);
+                                                                game.startLoading((byte) 0, (byte) 15);
                                                                 break;
                                                             }
-                                                            if (Quest.isCleared(game.findZone(demoState) - 1)) {
-                                                                if (demoState == 1) {
+                                                            if (Quest.opensZone(game.findZone(currentLevel) - 1)) {
+                                                                if (currentLevel == 1) {
                                                                     confirmMode = 2;
                                                                 } else {
                                                                     resetTileIndex();
                                                                     game.releaseImages();
                                                                     lastLevel = 0;
                                                                     game.assets.loadResources(18, false);
-                                                                    game.index((byte) 0, (byte) 15);
+                                                                    game.startLoading((byte) 0, (byte) 15);
                                                                 }
                                                             }
                                                             break;
@@ -6693,24 +6693,24 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 case 2:
                                                     switch (key) {
                                                         // Both answers start play the same way and differ
-                                                        // only in demoState: 1 on key 16 or 4096, and 2 on
+                                                        // only in currentLevel: 1 on key 16 or 4096, and 2 on
                                                         // key 8192.
                                                         case 16:
                                                         case 4096:
-                                                            demoState = 1;
+                                                            currentLevel = 1;
                                                             resetTileIndex();
                                                             game.releaseImages();
                                                             lastLevel = 0;
                                                             game.assets.loadResources(18, false);
-                                                            game.index((byte) 0, (byte) 15);
+                                                            game.startLoading((byte) 0, (byte) 15);
                                                             break;
                                                         case 8192:
-                                                            demoState = 2;
+                                                            currentLevel = 2;
                                                             resetTileIndex();
                                                             game.releaseImages();
                                                             lastLevel = 0;
                                                             game.assets.loadResources(18, false);
-                                                            game.index((byte) 0, (byte) 15);
+                                                            game.startLoading((byte) 0, (byte) 15);
                                                             break;
                                                     }
                                                     break;
@@ -6729,24 +6729,24 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 // until the skill reaches level 6.
                                                 if (isKeyHeld(16)
                                                         && game.mainActor.props[6].value > 0
-                                                        && Counters.skillLevels[choiceIndex2] < 6) {
-                                                    slotLevels[choiceIndex2] += statStep;
-                                                    game.mainActor.props[6].calc(-statStep);
+                                                        && Counters.skillLevels[selectedWeapon] < 6) {
+                                                    slotLevels[selectedWeapon] += statStep;
+                                                    game.mainActor.props[6].addClamped(-statStep);
                                                 }
 
                                                 switch (key) {
                                                     case 4:
                                                     case 8:
                                                         game.moveSelection(2, key);
-                                                        // choiceIndex2 follows menuIndex after each
+                                                        // selectedWeapon follows menuIndex after each
                                                         // horizontal move, and the update stage reads the
                                                         // same index.
-                                                        choiceIndex2 = game.menuIndex;
+                                                        selectedWeapon = game.menuIndex;
                                                         break;
                                                     case 16:
                                                         // Key 16 enters battleMode 2 only for a slot already
                                                         // unlocked, and key 16 in that mode returns to 0.
-                                                        if (slotUnlocked2[choiceIndex2]) {
+                                                        if (upgradeMaxed[selectedWeapon]) {
                                                             battleMode = 2;
                                                         }
                                                         break;
@@ -6761,12 +6761,12 @@ public final class GameConfig extends Canvas implements Runnable {
                                             case 1:
                                                 switch (key) {
                                                     case 16:
-                                                        if (Counters.skillLevels[choiceIndex2] < 6) {
-                                                            slotLevels[choiceIndex2] = 0;
+                                                        if (Counters.skillLevels[selectedWeapon] < 6) {
+                                                            slotLevels[selectedWeapon] = 0;
                                                             barWidthA = 0;
                                                             battleMode = 0;
                                                         } else {
-                                                            slotUnlocked2[choiceIndex2] = true;
+                                                            upgradeMaxed[selectedWeapon] = true;
                                                             battleMode = 2;
                                                         }
                                                         break;
@@ -6793,12 +6793,12 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         && game.mainActor.props[6].value > 0
                                                         && Counters.defenceLevel[0] < 6) {
                                                     slotLevels[3] += statStep;
-                                                    game.mainActor.props[6].calc(-statStep);
+                                                    game.mainActor.props[6].addClamped(-statStep);
                                                 }
 
                                                 switch (key) {
                                                     case 16:
-                                                        if (slotUnlocked2[3]) {
+                                                        if (upgradeMaxed[3]) {
                                                             battleMode = 2;
                                                         }
                                                         break;
@@ -6815,7 +6815,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                             barWidthB = 0;
                                                             battleMode = 0;
                                                         } else {
-                                                            slotUnlocked2[3] = true;
+                                                            upgradeMaxed[3] = true;
                                                             battleMode = 2;
                                                         }
                                                         break;
@@ -6842,15 +6842,15 @@ public final class GameConfig extends Canvas implements Runnable {
                             case 10:
                                 switch (lastKey) {
                                     case 8192:
-                                        game.index((byte) 16, (byte) 1);
+                                        game.startLoading((byte) 16, (byte) 1);
                                         break;
                                 }
                                 break;
                             case 16:
                                 if (lastKey == 4096) {
                                     // Resuming restores gameMode and menuMode from savedState and
-                                    // savedSubState, and music restarts only when flagN is set.
-                                    if (game.flagN)
+                                    // savedSubState, and music restarts only when musicOn is set.
+                                    if (game.musicOn)
                                         FrameData.playMusic();
                                     game.gameMode = game.savedState;
                                     game.menuMode = game.savedSubState;
@@ -6868,7 +6868,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             // printed and the menu stays.
                                             Twin.instance.platformRequest("http://games.example/more");
                                             game.exitFlag = true;
-                                            if (game.flagN)
+                                            if (game.musicOn)
                                                 FrameData.stopMusic(true);
                                         } catch (Exception ex) {
                                             System.out.println("MENU_MANY_GAME-input-e" + ex);
@@ -6877,7 +6877,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
                                     case 8192:
                                         game.exitFlag = true;
-                                        if (game.flagN)
+                                        if (game.musicOn)
                                             FrameData.stopMusic(true);
                                         break;
                                 }
@@ -6886,7 +6886,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 switch (lastKey) {
                                     case 4096:
                                         // Confirming writes the save (clearSave) and returns to state 3.
-                                        game.assets.clearSave();
+                                        game.assets.writeSave();
                                         game.switchState((byte) 3, (byte) 3);
                                         break;
                                     case 8192:
@@ -6902,7 +6902,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             // platformRequest returns normally.
                                             Twin.instance.platformRequest("http://games.example/more");
                                             game.exitFlag = true;
-                                            if (game.flagN)
+                                            if (game.musicOn)
                                                 FrameData.stopMusic(true);
                                         } catch (Exception ex) {
                                             System.out.println("MENU_MANY_GAME-input-e" + ex);
@@ -6917,23 +6917,23 @@ public final class GameConfig extends Canvas implements Runnable {
                         }
                         // This runs only when the switch above falls through. Branches that leave
                         // with "break input" keep lastKey set for the next pass: the open new-game
-                        // dialog, and gameMode 0 while demoState is 0.
+                        // dialog, and gameMode 0 while currentLevel is 0.
                         game.keyReleased(0);
                     }
 
                     try {
                         switch (game.menuMode) {
                             case 0:
-                                // Mode 0 is left once frameCounter passes 10, and demoState and
+                                // Mode 0 is left once frameCounter passes 10, and currentLevel and
                                 // lastLevel are reset to 0.
                                 if (frameCounter > 10) {
-                                    demoState = 0;
+                                    currentLevel = 0;
                                     lastLevel = 0;
                                     game.switchState((byte) 2, (byte) 2);
                                 }
                                 break;
                             case 1:
-                                updatePlatforms(game.bullets);
+                                updatePool(game.effectPool);
                                 // This waits until loadTarget reaches 64, and dirtyMap is cleared
                                 // before the switch.
                                 if (game.loadTarget >= 64) {
@@ -6943,12 +6943,12 @@ public final class GameConfig extends Canvas implements Runnable {
                                         case 16:
                                             try {
                                                 Vector vector = new Vector();
-                                                // The cursor goes in first, so actors[0] is the
-                                                // cursor and the spawned actors follow in table
+                                                // The playerActor goes in first, so actors[0] is the
+                                                // playerActor and the spawned actors follow in table
                                                 // order. Every element is cast to Actor2 below.
-                                                vector.addElement(game.cursor);
+                                                vector.addElement(game.playerActor);
                                                 try {
-                                                    game.syncScreens();
+                                                    game.focusOnPlayer();
                                                     // FrameData.spawnPoints packs a spawn point into one
                                                     // int: bits 21 to 31 hold the row, bits 10 to 20 the
                                                     // column and bit 0 the facing. The 0x7ff mask keeps
@@ -6960,7 +6960,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     game.mainActor.baseY = game.mainActor.worldY = FrameData.spawnPoints[lastLevel] >> 10 & 0x7ff;
                                                     game.mainActor.setFacing((byte) (FrameData.spawnPoints[lastLevel] & 1));
                                                     game.mainActor.changeAction((byte) 0);
-                                                    game.mainActor.startRecover(2);
+                                                    game.mainActor.startScript(2);
                                                     game.mainActor.enabled = true;
                                                     game.mainActor.timer = 0;
                                                     Counters.cgStep = 2;
@@ -6974,13 +6974,13 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     if (60 == FrameData.actorTable[i][5])
                                                         vector.addElement(new Spawn(1, i, 0));
 
-                                                // Without an NPC table, effects is set to null.
+                                                // Without an NPC table, npcSprites is set to null.
                                                 if (FrameData.npcTable != null) {
-                                                    game.effects = new NpcSprite[FrameData.npcTable.length];
-                                                    for (int i = 0; i < game.effects.length; i++)
-                                                        game.effects[i] = new NpcSprite(i);
+                                                    game.npcSprites = new NpcSprite[FrameData.npcTable.length];
+                                                    for (int i = 0; i < game.npcSprites.length; i++)
+                                                        game.npcSprites[i] = new NpcSprite(i);
                                                 } else {
-                                                    game.effects = null;
+                                                    game.npcSprites = null;
                                                 }
                                                 game.actors = new Actor2[vector.size()];
                                                 for (int i = 0; i < game.actors.length; i++)
@@ -6989,17 +6989,17 @@ public final class GameConfig extends Canvas implements Runnable {
                                                 System.out.println("initCgActor error =  " + exception2);
                                             }
                                             game.initEffects();
-                                            game.initBullets();
-                                            game.initItems();
+                                            game.initProjectiles();
+                                            game.initPlatforms();
                                             game.scrollX = 0;
                                             game.scrollY = 0;
                                             game.animCount = 0;
                                             game.faceBuf[3] = 1;
-                                            // Full alpha, demoState 60 and phase 16 start the
+                                            // Full alpha, currentLevel 60 and phase 16 start the
                                             // scripted sequence. gameMode 4 advances the animation
-                                            // only while demoState is 60.
+                                            // only while currentLevel is 60.
                                             DrawUtil.alpha = 255;
-                                            demoState = 60;
+                                            currentLevel = 60;
                                             game.setPhase((byte) 16);
                                             break;
                                     }
@@ -7014,27 +7014,27 @@ public final class GameConfig extends Canvas implements Runnable {
                                         int checkpoint = 0;
                                         try {
                                             checkpoint = 1;
-                                            updatePlatforms(game.bullets);
+                                            updatePool(game.effectPool);
                                             checkpoint = 2;
                                             game.updateDemo();
                                             checkpoint = 3;
-                                            updatePlatforms(game.effects2);
-                                            updatePlatforms(game.panelsB);
-                                            updatePlatforms(game.effects);
-                                            updatePlatforms(null);
+                                            updatePool(game.playerShots);
+                                            updatePool(game.enemyShots);
+                                            updatePool(game.npcSprites);
+                                            updatePool(null);
                                             checkpoint = 4;
-                                            updatePlatforms(game.actors);
-                                            game.updateMenu();
+                                            updatePool(game.actors);
+                                            game.updatePet();
                                             checkpoint = 5;
-                                            updatePlatforms(game.decorations);
-                                            updatePlatforms(game.actorSlots);
+                                            updatePool(game.decorations);
+                                            updatePool(game.waveEnemies);
                                             game.updateAnimators();
-                                            updatePlatforms(null);
-                                            updatePlatforms(null);
-                                            updatePlatforms(game.objects);
-                                            updatePlatforms(game.effects4);
-                                            updatePlatforms(game.enemies);
-                                            updatePlatforms(game.bullets2);
+                                            updatePool(null);
+                                            updatePool(null);
+                                            updatePool(game.overlaySprites);
+                                            updatePool(game.levelDecorations);
+                                            updatePool(game.levelPlatforms);
+                                            updatePool(game.progressPlatforms);
                                             game.updatePlay();
                                             game.checkPendingAction();
                                         } catch (Exception ex) {
@@ -7078,46 +7078,46 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     break;
                                             }
 
-                                        updatePlatforms(game.effects);
-                                        updatePlatforms(game.actors);
-                                        updatePlatforms(game.objects);
+                                        updatePool(game.npcSprites);
+                                        updatePool(game.actors);
+                                        updatePool(game.overlaySprites);
                                         break;
                                     case 4: {
                                         int checkpoint = 0;
                                         try {
                                             checkpoint = 1;
-                                            updatePlatforms(game.actors);
+                                            updatePool(game.actors);
                                             checkpoint = 2;
-                                            if (demoState == 60)
+                                            if (currentLevel == 60)
                                                 game.advanceAnimation();
                                             checkpoint = 3;
                                             game.updateTransition();
                                             checkpoint = 4;
                                             game.updatePlay();
                                             checkpoint = 5;
-                                            game.updateMenu();
-                                            updatePlatforms(game.effects2);
-                                            updatePlatforms(game.bullets);
-                                            // In gameMode 4, effects4 is updated only while
-                                            // demoState is 33.
-                                            if (demoState == 33)
-                                                updatePlatforms(game.effects4);
+                                            game.updatePet();
+                                            updatePool(game.playerShots);
+                                            updatePool(game.effectPool);
+                                            // In gameMode 4, levelDecorations is updated only while
+                                            // currentLevel is 33.
+                                            if (currentLevel == 33)
+                                                updatePool(game.levelDecorations);
                                             checkpoint = 6;
-                                            updatePlatforms(game.effects);
-                                            updatePlatforms(game.decorations);
+                                            updatePool(game.npcSprites);
+                                            updatePool(game.decorations);
                                             game.updateAnimators();
                                             game.checkPendingAction();
-                                            updatePlatforms(game.objects);
+                                            updatePool(game.overlaySprites);
                                         } catch (Exception ex) {
                                             System.out.println("updatedemoex " + ex + " debug " + checkpoint);
                                         }
                                         break;
                                     }
                                     case 5:
-                                        updatePlatforms(game.effects);
-                                        updatePlatforms(game.actors);
-                                        game.updateMenu();
-                                        updatePlatforms(game.objects);
+                                        updatePool(game.npcSprites);
+                                        updatePool(game.actors);
+                                        game.updatePet();
+                                        updatePool(game.overlaySprites);
                                         break;
                                     case 7:
                                         switch (game.menuSubMode) {
@@ -7133,36 +7133,36 @@ public final class GameConfig extends Canvas implements Runnable {
                                         }
                                         break;
                                     case 8:
-                                        updatePlatforms(game.bullets);
+                                        updatePool(game.effectPool);
                                         game.updateDemo();
                                         break;
                                     case 9:
-                                        updatePlatforms(game.enemies);
-                                        updatePlatforms(game.bullets2);
-                                        updatePlatforms(game.actors);
-                                        updatePlatforms(game.bullets);
+                                        updatePool(game.levelPlatforms);
+                                        updatePool(game.progressPlatforms);
+                                        updatePool(game.actors);
+                                        updatePool(game.effectPool);
                                         game.updateAnimators();
                                         game.actionTimer++;
-                                        updatePlatforms(game.decorations);
+                                        updatePool(game.decorations);
                                         game.updateScroll();
                                         break;
                                     case 12:
                                         game.mainActor.update();
-                                        updatePlatforms(game.bullets);
+                                        updatePool(game.effectPool);
                                         break;
                                     case 14:
                                         game.settleReels();
                                         break;
                                     case 16:
-                                        updatePlatforms(game.actors);
+                                        updatePool(game.actors);
                                         game.advanceAnimation();
                                         game.updateTransition();
                                         game.updatePlay();
-                                        updatePlatforms(game.effects2);
-                                        updatePlatforms(game.panelsB);
-                                        updatePlatforms(game.effects);
-                                        updatePlatforms(game.enemies);
-                                        updatePlatforms(game.bullets);
+                                        updatePool(game.playerShots);
+                                        updatePool(game.enemyShots);
+                                        updatePool(game.npcSprites);
+                                        updatePool(game.levelPlatforms);
+                                        updatePool(game.effectPool);
                                         break;
                                     case 18:
                                         // blinkTimer steps by 10 and wraps at 60, so one cycle
@@ -7179,20 +7179,20 @@ public final class GameConfig extends Canvas implements Runnable {
                                             // With level 2 and cost 100, baseStat is 200 and
                                             // statStep is 4. With barThreshold 60 and 100 points
                                             // in the slot, the bar is 30 wide.
-                                            statStep = (baseStat = Counters.skillLevels[choiceIndex2] * Counters.skillCosts[choiceIndex2]) / 50;
-                                            if (Counters.skillLevels[choiceIndex2] >= 6) {
-                                                slotLevels[choiceIndex2] = baseStat;
+                                            statStep = (baseStat = Counters.skillLevels[selectedWeapon] * Counters.skillCosts[selectedWeapon]) / 50;
+                                            if (Counters.skillLevels[selectedWeapon] >= 6) {
+                                                slotLevels[selectedWeapon] = baseStat;
                                             }
                                             // A full bar raises the skill by one and adds the new
                                             // level times 5 to its power, so going from 2 to 3
                                             // adds 15. At level 6 the slot is pinned to baseStat,
                                             // so the bar reads full and the level stays at 6.
-                                            if ((barWidthA = barThreshold * slotLevels[choiceIndex2] / baseStat) >= barThreshold) {
-                                                if (Counters.skillLevels[choiceIndex2] >= 6) {
-                                                    Counters.skillLevels[choiceIndex2] = 6;
+                                            if ((barWidthA = barThreshold * slotLevels[selectedWeapon] / baseStat) >= barThreshold) {
+                                                if (Counters.skillLevels[selectedWeapon] >= 6) {
+                                                    Counters.skillLevels[selectedWeapon] = 6;
                                                 } else {
-                                                    Counters.skillLevels[choiceIndex2]++;
-                                                    Counters.skillPower[choiceIndex2] += Counters.skillLevels[choiceIndex2] * 5;
+                                                    Counters.skillLevels[selectedWeapon]++;
+                                                    Counters.skillPower[selectedWeapon] += Counters.skillLevels[selectedWeapon] * 5;
                                                 }
                                             }
                                         }
@@ -7242,7 +7242,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 // This is the same scroll, but the exit is below -70, which from
                                 // 320 at speed 2 takes 196 frames.
                                 if (game.creditsY < -70) {
-                                    game.index((byte) 16, (byte) 1);
+                                    game.startLoading((byte) 16, (byte) 1);
                                 } else {
                                     game.creditsY -= game.scrollSpeed;
                                 }
@@ -7251,19 +7251,19 @@ public final class GameConfig extends Canvas implements Runnable {
                                 int checkpoint = 0;
                                 try {
                                     checkpoint = 1;
-                                    updatePlatforms(game.bullets);
+                                    updatePool(game.effectPool);
                                     checkpoint = 2;
                                     if (dirtyMap) {
                                         checkpoint = 3;
                                         // Loading finishes only when loadTarget equals 10 exactly.
-                                        // loadMode 0 builds the level for demoState and clears
+                                        // loadMode 0 builds the level for currentLevel and clears
                                         // lastSelected.
                                         if (game.loadTarget == 10) {
                                             dirtyMap = false;
                                             game.switchState((byte) 9, (byte) 9);
                                             switch (game.loadMode) {
                                                 case 0:
-                                                    game.initGame(demoState);
+                                                    game.initGame(currentLevel);
                                                     game.setPhase((byte) 0);
                                                     game.lastSelected = -1;
                                                     break;
@@ -7297,7 +7297,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             checkpoint = 4;
                                             lastLevel = 0;
                                             checkpoint = 5;
-                                            game.index((byte) 0, (byte) 15);
+                                            game.startLoading((byte) 0, (byte) 15);
                                             checkpoint = 6;
                                             break;
                                         }
@@ -7306,7 +7306,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                     }
 
                                     if (game.loadMode == 16) {
-                                        game.index((byte) 16, (byte) 1);
+                                        game.startLoading((byte) 16, (byte) 1);
                                         break;
                                     }
                                     game.switchState(game.loadMode, game.loadMode);

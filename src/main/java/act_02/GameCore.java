@@ -19,10 +19,10 @@ public abstract class GameCore {
 
 	int baseX, baseY;
 	int worldX, worldY;
-	int borderLeft, borderY;
+	int prevX, prevY;
 	int drawX, drawY;
-	// velX is the vertical speed and velY the horizontal one.
-	int velX, velY;
+	// verticalSpeed is the vertical speed and horizontalSpeed the horizontal one.
+	int verticalSpeed, horizontalSpeed;
 
 	byte actionId;
 	int picIndex;
@@ -33,9 +33,9 @@ public abstract class GameCore {
 	boolean grounded;
 	boolean solid;
 	boolean collidable;
-	int borderTop;
+	int slopeY;
 	byte borderFlag;
-	byte changeId;
+	byte npcType;
 	byte npcboundCount;
 
 	public abstract void update();
@@ -58,7 +58,7 @@ public abstract class GameCore {
 		return new int[] { x + FrameData.boxOffset[picIndex][actionId << 1], y - h, w, h };
 	}
 
-	boolean isCollision() {
+	boolean isCollidable() {
 		return collidable;
 	}
 
@@ -69,8 +69,8 @@ public abstract class GameCore {
 		return x < scrollX + 240 && x + w > scrollX && y < scrollY + 320 && y + h > scrollY;
 	}
 
-	static boolean containRect(int x, int y, int w, int h, int[] r) {
-		return GameConfig.intersectsWithBoth(new int[] { x, y, w, h }, r);
+	static boolean overlapsRect(int x, int y, int w, int h, int[] r) {
+		return GameConfig.rectsIntersect(new int[] { x, y, w, h }, r);
 	}
 
 	/**

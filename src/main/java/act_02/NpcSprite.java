@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class NpcSprite extends Actor2 {
 
-    public boolean active;
+    public boolean inTalkRange;
     private int landingY;
     private int talkCount;
     private int partImage;
@@ -19,7 +19,7 @@ public final class NpcSprite extends Actor2 {
     
     NpcSprite(int npcIndex) {
         short[] npcRow = FrameData.npcTable[npcIndex];
-        active = false;
+        inTalkRange = false;
         talkCount = 0;
         fallSteps = 0;
 
@@ -27,15 +27,15 @@ public final class NpcSprite extends Actor2 {
         baseY = npcRow[1];
         actionId = (byte) npcRow[2];
         picIndex = npcRow[3];
-        pendingAction = (byte) npcRow[4];
+        demoScript = (byte) npcRow[4];
         facingFlags = (byte) npcRow[5];
-        changeId = (byte) npcRow[6];
+        npcType = (byte) npcRow[6];
         npcboundCount = (byte) npcRow[7];
         health = (byte) npcRow[8];
 
-        // -1 so the first onStateChanged pre-increment loads demo entry 0.
-        currentState = -1;
-        if (GameConfig.demoState == 13) {
+        // -1 so the first nextDemoStep pre-increment loads demo entry 0.
+        demoStep = -1;
+        if (GameConfig.currentLevel == 13) {
             visible = false;
         }
         running = true;
@@ -43,7 +43,7 @@ public final class NpcSprite extends Actor2 {
 
         // Sets the default action frames before the demo script may replace them.
         changeAction((byte) 0);
-        onStateChanged();
+        nextDemoStep();
     }
 
     private int[] getAttackBorder(int type) {
@@ -126,10 +126,10 @@ public final class NpcSprite extends Actor2 {
             // 攻擊角色
             switch (actionId) {
                 case 2:
-                    // Attack boxes are kept per changeId starting at 3. getAttackBorder returns
+                    // Attack boxes are kept per npcType starting at 3. getAttackBorder returns
                     // null for types above 2, and the exception path returns null for a negative
                     // type.
-                    GameCore.game.catchBase(getAttackBorder(changeId - 3));  //npc攻击
+                    GameCore.game.npcAttackPlayer(getAttackBorder(npcType - 3));  //npc攻击
                     break;
             }
         }
@@ -141,14 +141,14 @@ public final class NpcSprite extends Actor2 {
         
         int ok = 0;
         try {
-            worldX = baseX + velY;
-            worldY = baseY + velX;
-            borderLeft = baseX;
-            borderY = baseY;
+            worldX = baseX + horizontalSpeed;
+            worldY = baseY + verticalSpeed;
+            prevX = baseX;
+            prevY = baseY;
             // The player standing at the NPC may talk to it; the talk routes by this NPC's id.
-            active = GameConfig.intersectsWithBoth(getBounds(false), GameCore.game.mainActor.getBounds(true));
-            if (active && GameConfig.lastKey == 16) {
-                GameCore.game.storyId = changeId;
+            inTalkRange = GameConfig.rectsIntersect(getBounds(false), GameCore.game.mainActor.getBounds(true));
+            if (inTalkRange && GameConfig.lastKey == 16) {
+                GameCore.game.storyId = npcType;
             }
             
             ok = 4;
@@ -156,7 +156,7 @@ public final class NpcSprite extends Actor2 {
             // Only health above 0 takes hits, so once death takes it to zero or below the NPC
             // stops reacting to attacks.
             if (health > 0) {
-                if ((hit = GameConfig.playerHit(getBounds(true), GameCore.game.panelsB)) != null) // 檢查被攻擊範圍
+                if ((hit = GameConfig.findOverlapping(getBounds(true), GameCore.game.enemyShots)) != null) // 檢查被攻擊範圍
                 {
                     if (hit.running) // 收到攻擊
                     {
@@ -167,14 +167,14 @@ public final class NpcSprite extends Actor2 {
                 }
             }
             if (GameCore.game.mainActor.actionId == 0 || GameCore.game.mainActor.actionId == 8) {
-                switch (this.changeId) {
+                switch (this.npcType) {
                     case 6:
-                        if (this.active && GameConfig.lastKey == 16) {
-                            this.active = false;
+                        if (this.inTalkRange && GameConfig.lastKey == 16) {
+                            this.inTalkRange = false;
                             // An unfinished quest plays its first script (column 0) and is marked
                             // done, and the break skips the later columns. Script numbers in
                             // scriptTable are 1-based.
-                            if (!Quest.isDone(Quest.current())) {//是否完成任务
+                            if (!Quest.isTaken(Quest.current())) {//是否完成任务
                                 //转跳任务
                                 int next = Quest.scriptTable[Quest.current()][0] - 1;
                                 GameCore.game.setPhase((byte) 3);
@@ -182,7 +182,7 @@ public final class NpcSprite extends Actor2 {
                                 GameConfig.flags[0] = 1;
                                 GameCore.game.loadSceneData(next);
                                 //设置为完成
-                                Quest.markDone(Quest.current());
+                                Quest.markTaken(Quest.current());
                                 break;
                             } else if (GameCore.game.gameMode == 0) {
                                 // Only in scene type 0 does a repeat press count toward the
@@ -190,7 +190,7 @@ public final class NpcSprite extends Actor2 {
                                 talkCount++;
                             }
                             //声呐没有被触发
-                            if (!Quest.isActive(Quest.current())) {
+                            if (!Quest.isObjectiveDone(Quest.current())) {
 
                                 // Column 2 plays while the quest is untriggered and column 4
                                 // after. talkCount is cleared so one press plays one script.
@@ -213,7 +213,7 @@ public final class NpcSprite extends Actor2 {
                         }
                         break;
                     case 7:
-                        if (this.active && GameConfig.lastKey == 16) {
+                        if (this.inTalkRange && GameConfig.lastKey == 16) {
                             // These NPCs play scripts counted from the end of GameConfig.sceneTable:
                             // 7 the last, 9 to 11 the fourth to second from last, and 9 to 11 only
                             // after quest 0 is done.
@@ -224,7 +224,7 @@ public final class NpcSprite extends Actor2 {
                         }
                         break;
                     case 9:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                        if ((this.inTalkRange) && (Quest.isTaken(0)) && (GameConfig.lastKey == 16)) {
                             int r = GameConfig.sceneTable.length - 4;
                             GameCore.game.setPhase((byte) 3);
                             GameCore.game.loadSceneData(r);
@@ -232,7 +232,7 @@ public final class NpcSprite extends Actor2 {
                         }
                         break;
                     case 10:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                        if ((this.inTalkRange) && (Quest.isTaken(0)) && (GameConfig.lastKey == 16)) {
                             int r = GameConfig.sceneTable.length - 3;
                             GameCore.game.setPhase((byte) 3);
                             GameCore.game.loadSceneData(r);
@@ -240,7 +240,7 @@ public final class NpcSprite extends Actor2 {
                         }
                         break;
                     case 11:
-                        if ((this.active) && (Quest.isDone(0)) && (GameConfig.lastKey == 16)) {
+                        if ((this.inTalkRange) && (Quest.isTaken(0)) && (GameConfig.lastKey == 16)) {
                             int r = GameConfig.sceneTable.length - 2;
                             GameCore.game.setPhase((byte) 3);
                             GameCore.game.loadSceneData(r);
@@ -271,20 +271,20 @@ public final class NpcSprite extends Actor2 {
         switch (action) {
             case 0:
             case 8:
-                velX = velY = 0;
+                verticalSpeed = horizontalSpeed = 0;
                 break;
 
             // 走動
             case 1:
-                velY = 8;
-                velX = 0;
+                horizontalSpeed = 8;
+                verticalSpeed = 0;
                 break;
 
             case 2:
-                velX = velY = 0;
+                verticalSpeed = horizontalSpeed = 0;
                 break;
             case 3:
-                velX = velY = 0;
+                verticalSpeed = horizontalSpeed = 0;
                 break;
 
             // 死亡
@@ -293,23 +293,23 @@ public final class NpcSprite extends Actor2 {
                 fallSpeed = 2; // 起始速度
                 // Death pushes sideways against the facing and starts with an upward speed from
                 // fallSimulate: -12 for (2, 40).
-                velY = -applyFacing(4);
-                velX = fallSimulate(fallSpeed, 40);
+                horizontalSpeed = -applyFacing(4);
+                verticalSpeed = fallSimulate(fallSpeed, 40);
                 break;
 
             case 5:
-                velY = 0;
-                velX = 8;
+                horizontalSpeed = 0;
+                verticalSpeed = 8;
                 break;
         }
-        // Frame tables are picked by changeId, not by actionId.
-        changeFrame(action, FrameData.actionMaps[changeId]);
+        // Frame tables are picked by npcType, not by actionId.
+        changeFrame(action, FrameData.actionMaps[npcType]);
     }
 
     public final void paint(Graphics g) {
         
         // 逐塊繪製
-        if (changeId >= 3 && changeId <= 5)
+        if (npcType >= 3 && npcType <= 5)
         { 
             int debug = 0;
             try {
@@ -347,7 +347,7 @@ public final class NpcSprite extends Actor2 {
                     debug = 5;
                     Image img;
                     // 此關卡部分圖片改用替代索引
-                    if (GameConfig.demoState == 60) {
+                    if (GameConfig.currentLevel == 60) {
                          if (partImage == 0 || partImage == 2
                                  || partImage == 26 || partImage == 29 || partImage == 32) {
                              switch (partImage) {
@@ -400,19 +400,19 @@ public final class NpcSprite extends Actor2 {
 
         } else {
             if (visible) {
-                switch (changeId) {
+                switch (npcType) {
                     case 6:
                         // This changes baseY itself before drawing, not just a draw offset.
                         baseY += DrawUtil.wave(5, 5);
                         break;
                 }
                 super.paint(g);
-                if (GameConfig.demoState == 0) {
+                if (GameConfig.currentLevel == 0) {
                     DrawUtil.resetClip(g);
                     int talkBounds[] = this.getBounds(false);
-                    if (changeId == 6) {
+                    if (npcType == 6) {
                         if ((Quest.getState(Quest.current()) == 1 && Quest.current() != 6) || Quest.getState(Quest.current()) == -1) {
-                            if (this.active) {
+                            if (this.inTalkRange) {
                                 // The icon strip has 29×29 frames and wave picks the column.
                                 // Anchor 20 is TOP | LEFT. Icon 66 shows when active, 67
                                 // otherwise.
@@ -422,17 +422,17 @@ public final class NpcSprite extends Actor2 {
                             }
                         }
                     }
-                    if ((Quest.isDone(0))
-                            && (this.changeId != 8)) {
-                        if (this.active) {
+                    if ((Quest.isTaken(0))
+                            && (this.npcType != 8)) {
+                        if (this.inTalkRange) {
                             int iconShift = 0;
-                            if (this.changeId == 7) {
+                            if (this.npcType == 7) {
                                 iconShift = 2;
-                            } else if (this.changeId == 11) {
+                            } else if (this.npcType == 11) {
                                 iconShift = 17;
-                            } else if (this.changeId == 10) {
+                            } else if (this.npcType == 10) {
                                 iconShift = -1;
-                            } else if (this.changeId == 6) {
+                            } else if (this.npcType == 6) {
                                 iconShift = 3;
                             }
                             g.drawRegion(GameCore.game.fontGlyphs[66], DrawUtil.wave(7, 7) * 29, 0, 29, 29, 0, 1 + iconShift + (this.baseX - GameCore.game.scrollX - talkBounds[2] / 2), (this.baseY - GameCore.game.scrollY - talkBounds[3] - 30) + DrawUtil.wave(6, 6), 20);
@@ -482,27 +482,27 @@ public final class NpcSprite extends Actor2 {
     }
 
     // 檢查動作是否完成
-    final boolean checkReady() {
-        switch (npcData[0]) {
+    final boolean isStepDone() {
+        switch (stepData[0]) {
             case 5:
-                // landingY holds the same npcData[1] loaded in onStateChanged, so reaching it snaps
+                // landingY holds the same stepData[1] loaded in nextDemoStep, so reaching it snaps
                 // baseY to that exact value.
-                if (borderY >= landingY) {
+                if (prevY >= landingY) {
 
-                    baseY = worldY = npcData[1];
+                    baseY = worldY = stepData[1];
                     changeAction((byte) 0);
                     return true;
                 }
 
                 // Until then the NPC is held at the first platform's top plus 63.
-                borderY = GameCore.game.enemies[0].getTop() + 63;
-                worldY = borderY;
-                baseY = borderY;
+                prevY = GameCore.game.levelPlatforms[0].getTop() + 63;
+                worldY = prevY;
+                baseY = prevY;
 
                 break;
 
             case 1: {
-                short tx = npcData[1];
+                short tx = stepData[1];
 
                 if (baseX == tx) {
                     changeAction((byte) 0);
@@ -510,9 +510,9 @@ public final class NpcSprite extends Actor2 {
                     return true;
                 }
 
-                if (borderLeft < tx && (byte) (facingFlags & 1) != 1) {
+                if (prevX < tx && (byte) (facingFlags & 1) != 1) {
                     setFacing((byte) 1);
-                } else if (borderLeft > tx && (byte) (facingFlags & 1) != 0) {
+                } else if (prevX > tx && (byte) (facingFlags & 1) != 0) {
                     setFacing((byte) 0);
                 }
 
@@ -520,13 +520,13 @@ public final class NpcSprite extends Actor2 {
                     changeAction((byte) 1);
                 }
 
-                velY = applyFacing(velY);
+                horizontalSpeed = applyFacing(horizontalSpeed);
 
                 // Target counts as reached once the step crosses it: the signs differ before and
-                // after, so the product is negative. E.g. borderLeft 96, baseX 104, tx 100 gives -4 *
+                // after, so the product is negative. E.g. prevX 96, baseX 104, tx 100 gives -4 *
                 // 4 = -16, and baseX snaps to 100.
-                if ((borderLeft - tx) * (baseX - tx) < 0) {
-                    baseX = npcData[1];
+                if ((prevX - tx) * (baseX - tx) < 0) {
+                    baseX = stepData[1];
                     changeAction((byte) 0);
 
                     return true;
@@ -538,7 +538,7 @@ public final class NpcSprite extends Actor2 {
             }
 
             case 7: {
-                short tx = npcData[1], ty = npcData[2]; // 追主角或其他
+                short tx = stepData[1], ty = stepData[2]; // 追主角或其他
                 boolean xready = false, yready = false;
 
                 if (tx == -1 && ty == -1) {
@@ -549,46 +549,46 @@ public final class NpcSprite extends Actor2 {
                 // -1 on an axis means that axis is not targeted. The vertical direction follows
                 // focus, but completion is measured against ty.
                 if (tx == -1) {
-                    velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
+                    verticalSpeed = prevY > GameCore.game.focus.prevY ? -5 : 5;
 
                     // The window is ±5 and the step is 5, so the position can't jump past it.
-                    if (Math.abs(borderY - ty) <= 5) {
+                    if (Math.abs(prevY - ty) <= 5) {
                         changeAction((byte) 8);
                         return true;
                     }
 
                 } else if (ty == -1) {
-                    if (borderLeft < tx && (byte) (facingFlags & 1) != 1) {
+                    if (prevX < tx && (byte) (facingFlags & 1) != 1) {
                         setFacing((byte) 1);
-                    } else if (borderLeft > tx && (byte) (facingFlags & 1) != 0) {
+                    } else if (prevX > tx && (byte) (facingFlags & 1) != 0) {
                         setFacing((byte) 0);
                     }
 
-                    velY = applyFacing(5);
+                    horizontalSpeed = applyFacing(5);
 
-                    if (Math.abs(borderLeft - tx) <= 5) {
+                    if (Math.abs(prevX - tx) <= 5) {
                         changeAction((byte) 8);
                         return true;
                     }
 
                 } else {
-                    velX = borderY > GameCore.game.focus.borderY ? -5 : 5;
+                    verticalSpeed = prevY > GameCore.game.focus.prevY ? -5 : 5;
 
-                    if (borderLeft <= tx) {
+                    if (prevX <= tx) {
                         facingFlags = 1;
-                        velY = 5;
+                        horizontalSpeed = 5;
                     } else {
                         facingFlags = 0;
-                        velY = -5;
+                        horizontalSpeed = -5;
                     }
 
-                    if (Math.abs(borderY - ty) <= 5) {
-                        velX = 0;
+                    if (Math.abs(prevY - ty) <= 5) {
+                        verticalSpeed = 0;
                         yready = true;
                     }
 
-                    if (Math.abs(borderLeft - tx) <= 5) {
-                        velY = 0;
+                    if (Math.abs(prevX - tx) <= 5) {
+                        horizontalSpeed = 0;
                         xready = true;
                     }
 
@@ -602,7 +602,7 @@ public final class NpcSprite extends Actor2 {
 
 
             case 100: {
-                // effectTimer starts at 1 in onStateChanged; done once it passes the duration read
+                // effectTimer starts at 1 in nextDemoStep; done once it passes the duration read
                 // from the script.
                 if (effectTimer > effectDuration) {
                     return true;
@@ -615,7 +615,7 @@ public final class NpcSprite extends Actor2 {
             default:
                 // A negative action is a script jump and has already started, so it is done at
                 // once; other actions finish on their last frame.
-                if (npcData[0] < 0) {
+                if (stepData[0] < 0) {
                     return true;
                 }
 
@@ -629,22 +629,22 @@ public final class NpcSprite extends Actor2 {
     }
 
     // 讀取下一個示範動作
-    final void onStateChanged() {
+    final void nextDemoStep() {
         try {
             
             // Past the last entry the script restarts from entry 0 on the next call, except that
-            // on stages 0, 10 and 13 scripts 7, 14 and 17 set pendingAction to -1 instead.
-            if (++currentState >= FrameData.demoScripts[pendingAction].length) {
-                currentState = -1;
-                switch (GameConfig.demoState) {
+            // on stages 0, 10 and 13 scripts 7, 14 and 17 set demoScript to -1 instead.
+            if (++demoStep >= FrameData.demoScripts[demoScript].length) {
+                demoStep = -1;
+                switch (GameConfig.currentLevel) {
                     case 0:
                     case 10:
                     case 13: {
-                        switch (pendingAction) {
+                        switch (demoScript) {
                             case 7:
                             case 14:
                             case 17:
-                                pendingAction = -1; // default
+                                demoScript = -1; // default
                                 break;
                         }
                         break;
@@ -654,26 +654,26 @@ public final class NpcSprite extends Actor2 {
                 return;
             }
 
-            npcData = FrameData.demoScripts[pendingAction][currentState];
-            short action = npcData[0];
+            stepData = FrameData.demoScripts[demoScript][demoStep];
+            short action = stepData[0];
 
             switch (action) {
                 case 5:// 掉落
-                    landingY = npcData[1];
+                    landingY = stepData[1];
                     break;
 
                 case 6:// 顯示與否
-                    visible = npcData[1] != 0;
+                    visible = stepData[1] != 0;
                     break;
 
                 case 100: { // 教程攻击
                     effectTimer = 1;
-                    effectDuration = npcData[1];
+                    effectDuration = stepData[1];
                     break;
                 }
 
                 case 101: { // 切换方向
-                    setFacing((byte) npcData[1]);
+                    setFacing((byte) stepData[1]);
                     break;
                 }
 
@@ -683,7 +683,7 @@ public final class NpcSprite extends Actor2 {
                         changeAction((byte) action);
                     } else {
                         int sceneNo = Math.abs(action) - 1;
-                        GameCore.game.storyId = (byte) npcData[1];
+                        GameCore.game.storyId = (byte) stepData[1];
                         GameCore.game.setPhase((byte) 5);
                         GameCore.game.loadSceneData(sceneNo);
                     }
@@ -697,13 +697,13 @@ public final class NpcSprite extends Actor2 {
         }
     }
 
-    final void setState(int s) {
+    final void continueDemoStep(int s) {
 
         // s is ignored. In scene type 4, scripts 1 and 2 stop the NPC once actors[0] leaves the
         // view.
-        if (pendingAction == 1 || pendingAction == 2)
+        if (demoScript == 1 || demoScript == 2)
         {
-            if (GameCore.game.gameMode == 4 && !GameConfig.intersectsWithBoth(GameCore.game.actors[0].getBounds(true), GameCore.game.getWindow())) // 在視線範圍外
+            if (GameCore.game.gameMode == 4 && !GameConfig.rectsIntersect(GameCore.game.actors[0].getBounds(true), GameCore.game.getWindow())) // 在視線範圍外
             {
                 running = false;
             }

@@ -46,7 +46,7 @@ final class Progress extends GameCore {
 		running = true;
 	}
 
-	void setOwner(Actor2 a) {
+	void setRider(Actor2 a) {
 		rider = a;
 	}
 
@@ -87,7 +87,7 @@ final class Progress extends GameCore {
 					if (rider != null) {
 						rider.detach();
 					}
-					dy = velX += 1;
+					dy = verticalSpeed += 1;
 				}
 			}
 			break;
@@ -116,28 +116,28 @@ final class Progress extends GameCore {
 	 */
 	private void carry(int dx, int dy) {
 		Actor2 p = game.mainActor;
-		if (rider == null && p != null && fall <= 15 && !p.isAttached() && p.velX >= 0
+		if (rider == null && p != null && fall <= 15 && !p.isAttached() && p.verticalSpeed >= 0
 				&& p.baseX >= baseX && p.baseX <= baseX + width
-				&& p.baseY >= baseY && (p.baseY - p.velX < baseY - dy
-				|| p.baseY - p.velX <= baseY - dy + 2 && p.actionId != 3)) {
+				&& p.baseY >= baseY && (p.baseY - p.verticalSpeed < baseY - dy
+				|| p.baseY - p.verticalSpeed <= baseY - dy + 2 && p.actionId != 3)) {
 			p.attach(this);
 			p.collideFall(baseX, baseY, width, 1);
 		}
 		if (rider == null) {
 			return;
 		}
-		if (rider.occupant != this) {
+		if (rider.ridePlatform != this) {
 			rider = null;
 			return;
 		}
-		if (rider.velX < 0 || rider.baseX < baseX || rider.baseX > baseX + width) {
+		if (rider.verticalSpeed < 0 || rider.baseX < baseX || rider.baseX > baseX + width) {
 			rider.detach();
 			return;
 		}
 		rider.moveBy(dx, dy);
 		rider.worldX = rider.baseX;
 		rider.worldY = rider.baseY = baseY;
-		rider.velX = 0;
+		rider.verticalSpeed = 0;
 		rider.grounded = true;
 	}
 

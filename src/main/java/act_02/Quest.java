@@ -31,23 +31,23 @@ public class Quest {
     }
 
     /** Taken. */
-    static boolean isDone(int q) {
+    static boolean isTaken(int q) {
         return getState(q) >= 0;
     }
 
-    static void markDone(int q) {
+    static void markTaken(int q) {
         if (q >= 0 && q < eventStates.length && eventStates[q] < 0) {
             eventStates[q] = 0;
         }
     }
 
     /** Taken, so the next zone is open. */
-    static boolean isCleared(int q) {
+    static boolean opensZone(int q) {
         return getState(q) >= 0;
     }
 
     /** Objective done, not yet reported. */
-    static boolean isActive(int q) {
+    static boolean isObjectiveDone(int q) {
         return getState(q) == 1;
     }
 

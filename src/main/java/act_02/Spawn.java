@@ -50,7 +50,7 @@ public final class Spawn extends Actor2 {
 			count++;
 		}
 		if (col(r, 12, -1) >= 0) {
-			startRecover(r[12]);
+			startScript(r[12]);
 		}
 	}
 
@@ -68,12 +68,12 @@ public final class Spawn extends Actor2 {
 		this.gold = gold;
 		props[0] = new Property(0, hp, hp);
 		facingFlags = (byte) (facing & 1);
-		velX = velY = 0;
+		verticalSpeed = horizontalSpeed = 0;
 		hitTimer = 0;
 		coolDown = 20;
-		pendingAction = -1;
-		currentState = -1;
-		npcData = null;
+		demoScript = -1;
+		demoStep = -1;
+		stepData = null;
 		collidable = hp > 0;
 		alive = true;
 		visible = true;
@@ -83,7 +83,7 @@ public final class Spawn extends Actor2 {
 
 	/**
 	 * The wave moves on to its next stage: the slot is cleared and the stage is loaded by spawn,
-	 * which GameConfig.updateGame calls next once flagL is set.
+	 * which GameConfig.updateGame calls next once waveSpawnPending is set.
 	 */
 	final void respawn(short[][] rows, int slot) {
 		if (rows == waveRows) {
@@ -95,7 +95,7 @@ public final class Spawn extends Actor2 {
 		alive = false;
 		running = false;
 		visible = false;
-		game.flagL = true;
+		game.waveSpawnPending = true;
 	}
 
 	/**
@@ -123,7 +123,7 @@ public final class Spawn extends Actor2 {
 	/**
 	 * The attack box: an enemy whose strike reaches into the view is drawn too.
 	 */
-	public final int[] getSecondaryBounds() {
+	public final int[] getAttackBounds() {
 		return actionId == 2 ? getEnemyAttackBorder() : null;
 	}
 
@@ -136,10 +136,10 @@ public final class Spawn extends Actor2 {
 	 * or the death once HP runs out. It cannot be hit again for 8 updates.
 	 */
 	final void takeHit() {
-		Counters p = game.cursor;
+		Counters p = game.playerActor;
 		int dmg = p == null ? 1 : p.getAttack();
 		hitTimer = 8;
-		Counters.selected = this;
+		Counters.lastHitEnemy = this;
 		if (changeProperty(0, -dmg) == -1) {
 			die();
 		} else {
@@ -167,7 +167,7 @@ public final class Spawn extends Actor2 {
 		if (kind == 3) {
 			// The boss level is the last level of its zone; beating it completes the zone's quest.
 			for (int i = 1; i < GameConfig.patternBytes.length; i++) {
-				if (GameConfig.patternBytes[i] == GameConfig.demoState) {
+				if (GameConfig.patternBytes[i] == GameConfig.currentLevel) {
 					Quest.complete(i - 1);
 					// The last zone's boss ends the game: the credits roll (phase 1).
 					if (i == GameConfig.patternBytes.length - 1) {
@@ -182,20 +182,20 @@ public final class Spawn extends Actor2 {
 		switch (action) {
 		case 0:
 		case 2:
-			velY = 0;
+			horizontalSpeed = 0;
 			if (kind == 1)
-				velX = 0;
+				verticalSpeed = 0;
 			break;
 		case 1:
-			velY = applyFacing(kind == 3 ? 3 : 2);
+			horizontalSpeed = applyFacing(kind == 3 ? 3 : 2);
 			break;
 		case 3:
-			velY = -applyFacing(3);
+			horizontalSpeed = -applyFacing(3);
 			break;
 		case 4:
-			velY = -applyFacing(3);
+			horizontalSpeed = -applyFacing(3);
 			if (kind != 1)
-				velX = fallSimulate(2, 24);
+				verticalSpeed = fallSimulate(2, 24);
 			break;
 		}
 		changeFrame(action, ACTIONS);
@@ -234,7 +234,7 @@ public final class Spawn extends Actor2 {
 			if (coolDown > 0)
 				coolDown--;
 			step = 2;
-			if (alive && pendingAction == -1 && game.gameMode == 0)
+			if (alive && demoScript == -1 && game.gameMode == 0)
 				think();
 			step = 3;
 			move();
@@ -253,13 +253,13 @@ public final class Spawn extends Actor2 {
 		if (p == null || kind == 2 || actionId == 3 || actionId == 4) {
 			return;
 		}
-		if (p.isCollision() && GameConfig.intersectsWithBoth(getBounds(true), p.getBounds(true))) {
-			game.catchPlayer(getBounds(true), damage);
+		if (p.isCollidable() && GameConfig.rectsIntersect(getBounds(true), p.getBounds(true))) {
+			game.damagePlayer(getBounds(true), damage);
 		}
 		if (actionId == 2) {
 			int[] box = getEnemyAttackBorder();
 			if (box != null)
-				game.catchPlayer(box, damage);
+				game.damagePlayer(box, damage);
 			return;
 		}
 		int dx = p.baseX - baseX;
@@ -273,11 +273,11 @@ public final class Spawn extends Actor2 {
 		if ((facingFlags & 1) != face)
 			setFacing(face);
 		if (kind == 1)
-			velX = dy - 24 > 4 ? 2 : dy - 24 < -4 ? -2 : 0;
+			verticalSpeed = dy - 24 > 4 ? 2 : dy - 24 < -4 ? -2 : 0;
 		int reach = kind == 4 ? 160 : 36;
 		if (coolDown == 0 && Math.abs(dx) <= reach && Math.abs(dy) < 48) {
 			if (kind == 4)
-				Actor.shoot(game.panelsB, baseX + applyFacing(12), baseY - 20, 1, 24, applyFacing(6), 0, damage, 0);
+				Actor.shoot(game.enemyShots, baseX + applyFacing(12), baseY - 20, 1, 24, applyFacing(6), 0, damage, 0);
 			changeAction((byte) 2);
 			return;
 		}
@@ -287,7 +287,7 @@ public final class Spawn extends Actor2 {
 		} else if (actionId != 1) {
 			changeAction((byte) 1);
 		} else {
-			velY = applyFacing(kind == 3 ? 3 : 2);
+			horizontalSpeed = applyFacing(kind == 3 ? 3 : 2);
 		}
 	}
 
@@ -296,34 +296,34 @@ public final class Spawn extends Actor2 {
 	 * holds it; flyers and props ignore gravity. Falling out of the map removes it.
 	 */
 	private void move() {
-		borderLeft = baseX;
-		borderY = baseY;
+		prevX = baseX;
+		prevY = baseY;
 		if (kind == 2) {
 			return;
 		}
 		boolean fly = kind == 1 && actionId != 4;
-		if (!fly && velX < 12)
-			velX += 2;
-		worldX = baseX + velY;
+		if (!fly && verticalSpeed < 12)
+			verticalSpeed += 2;
+		worldX = baseX + horizontalSpeed;
 		worldY = baseY;
-		if (velY != 0 && seekGround(0)) {
-			velY = 0;
+		if (horizontalSpeed != 0 && seekGround(0)) {
+			horizontalSpeed = 0;
 			if (actionId == 1)
 				setFacing((byte) ((facingFlags & 1) ^ 1));
 		}
-		worldY = baseY + velX;
+		worldY = baseY + verticalSpeed;
 		if (!fly) {
 			grounded = onSlope;
 			onSlope = checkCollision() == 0;
 			if (onSlope) {
-				if (velX >= 0) {
-					worldY = borderTop;
-					velX = 0;
+				if (verticalSpeed >= 0) {
+					worldY = slopeY;
+					verticalSpeed = 0;
 				}
 			} else {
 				grounded = false;
 				if (seekGround(1))
-					velX = 0;
+					verticalSpeed = 0;
 			}
 		}
 		baseX = worldX;
@@ -343,30 +343,30 @@ public final class Spawn extends Actor2 {
 	 * waits arg updates, 101 faces arg, other actions >= 0 are played. The script ends after its
 	 * last step.
 	 */
-	final void onStateChanged() {
+	final void nextDemoStep() {
 		try {
-			if (pendingAction < 0 || pendingAction >= FrameData.demoScripts.length
-					|| ++currentState >= FrameData.demoScripts[pendingAction].length) {
-				currentState = -1;
-				pendingAction = -1;
-				npcData = null;
+			if (demoScript < 0 || demoScript >= FrameData.demoScripts.length
+					|| ++demoStep >= FrameData.demoScripts[demoScript].length) {
+				demoStep = -1;
+				demoScript = -1;
+				stepData = null;
 				return;
 			}
-			npcData = FrameData.demoScripts[pendingAction][currentState];
-			switch (npcData[0]) {
+			stepData = FrameData.demoScripts[demoScript][demoStep];
+			switch (stepData[0]) {
 			case 6:
-				visible = npcData[1] != 0;
+				visible = stepData[1] != 0;
 				break;
 			case 100:
 				effectTimer = 1;
-				effectDuration = npcData[1];
+				effectDuration = stepData[1];
 				break;
 			case 101:
-				setFacing((byte) npcData[1]);
+				setFacing((byte) stepData[1]);
 				break;
 			default:
-				if (npcData[0] >= 0)
-					changeAction((byte) npcData[0]);
+				if (stepData[0] >= 0)
+					changeAction((byte) stepData[0]);
 				break;
 			}
 		} catch (Exception ex) {
@@ -377,10 +377,10 @@ public final class Spawn extends Actor2 {
 	/**
 	 * A scripted walk keeps the enemy's own pace, not the player's.
 	 */
-	final void setState(int state) {
-		super.setState(state);
-		if (npcData != null && npcData[0] == 1 && npcData.length > 1 && actionId == 1) {
-			velY = applyFacing(kind == 3 ? 3 : 2);
+	final void continueDemoStep(int state) {
+		super.continueDemoStep(state);
+		if (stepData != null && stepData[0] == 1 && stepData.length > 1 && actionId == 1) {
+			horizontalSpeed = applyFacing(kind == 3 ? 3 : 2);
 		}
 	}
 }

@@ -17,9 +17,9 @@ public final class ArrowTrap extends Entity2 implements Hazard {
 	 */
 	private int side;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.range= typeInfo[8];
 		this.side= typeInfo[9];
 	}
@@ -42,7 +42,7 @@ public final class ArrowTrap extends Entity2 implements Hazard {
 		}
 	}
 
-	public final int getOffsetY() {
+	public final int getZoneKind() {
 		return this.side;
 	}
 

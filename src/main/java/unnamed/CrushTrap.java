@@ -16,9 +16,9 @@ public final class CrushTrap extends Entity2 implements Hazard {
 	 */
 	private int process;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.baseType= frameType;
 		this.usedType= typeInfo[8];
 		this.process= typeInfo[9];

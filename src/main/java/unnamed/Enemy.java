@@ -17,9 +17,9 @@ public final class Enemy extends Entity2 implements Hazard {
 	 */
 	private int baseType;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.range= typeInfo[8];
 		this.baseType= frameType;
 	}

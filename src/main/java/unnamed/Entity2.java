@@ -72,8 +72,8 @@ public abstract class Entity2 {
 	 *
 	 * @param rowIndex int 数据索引
 	 */
-	public void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
+	public void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
 		animSet= 6;
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
@@ -164,7 +164,7 @@ public abstract class Entity2 {
 		return this.active;
 	}
 
-	public int getLength() {
+	public int getDamage() {
 		return this.contactDamage;
 	}
 
@@ -180,7 +180,7 @@ public abstract class Entity2 {
 		this.moving= nowMoving;
 	}
 
-	public int getSpriteId() {
+	public int getTrapType() {
 		return trapType;
 	}
 
@@ -188,7 +188,7 @@ public abstract class Entity2 {
 		return posX;
 	}
 
-	public int getMode() {
+	public int getY() {
 		return posY;
 	}
 
@@ -212,7 +212,7 @@ public abstract class Entity2 {
 		this.counter= val;
 	}
 
-	public void setAlpha(int val) {
+	public void setY(int val) {
 		this.posY= val;
 	}
 
@@ -220,11 +220,11 @@ public abstract class Entity2 {
 		this.timer= val;
 	}
 
-	public void setLayer(int val) {
+	public void setFrame(int val) {
 		setFrameType(val);
 	}
 
-	public void trigger() {
+	public void freeze() {
 		this.frozen= true;
 	}
 
@@ -232,11 +232,11 @@ public abstract class Entity2 {
 		return 0;
 	}
 
-	public int getOffsetY() {
+	public int getZoneKind() {
 		return 0;
 	}
 
-	public int getState() {
+	public int getSwitchMode() {
 		return 0;
 	}
 
@@ -251,7 +251,7 @@ public abstract class Entity2 {
 		this.frameStep= 0;
 	}
 
-	public int[] getHitBoxCopy() {
+	public int[] getViewBox() {
 		return getHitBox();
 	}
 

@@ -17,9 +17,9 @@ public final class FlameTrap extends Entity2 implements Hazard {
 
 	private boolean burning;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.burnType= frameType;
 		this.idleTime= typeInfo[2];
 		this.idleType= typeInfo[8];
@@ -42,7 +42,7 @@ public final class FlameTrap extends Entity2 implements Hazard {
 		}
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return this.burning ? this.contactDamage : 0;
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A trap of the level, built from one row of FrameData.objectData.
+ * A trap of the level, built from one row of FrameData.trapTable.
  */
 public interface Hazard {
 
-	public void loadFrame(int rowIndex);
+	public void loadRow(int rowIndex);
 
 	public void update();
 
@@ -17,7 +17,7 @@ public interface Hazard {
 
 	public boolean isActive();
 
-	public int getLength();
+	public int getDamage();
 
 	public boolean isMoving();
 
@@ -27,15 +27,15 @@ public interface Hazard {
 
 	public int nextStep();
 
-	public int getOffsetY();
+	public int getZoneKind();
 
-	public int getSpriteId();
+	public int getTrapType();
 
-	public void setLayer(int val);
+	public void setFrame(int val);
 
 	public int getX();
 
-	public int getMode();
+	public int getY();
 
 	public int getWidth();
 
@@ -43,15 +43,15 @@ public interface Hazard {
 
 	public int getFrame();
 
-	public int getState();
+	public int getSwitchMode();
 
 	public int getCounter();
 
 	public void setCounter(int val);
 
-	public void trigger();
+	public void freeze();
 
-	public void setAlpha(int val);
+	public void setY(int val);
 
 	public void setTimer(int val);
 
@@ -61,6 +61,6 @@ public interface Hazard {
 
 	public void reset();
 
-	public int[] getHitBoxCopy();
+	public int[] getViewBox();
 
 }

@@ -60,8 +60,8 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	 *
 	 * @param rowIndex int 数据索引
 	 */
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
 		animSet= 6;
 		this.posX= typeInfo[0];
 		this.posY= typeInfo[1];
@@ -139,7 +139,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 					|| !(this.mode != 2 || !this.pressed)
 					|| !(this.mode != 1 || this.counter != 5)) {
 
-				if ((GameConfig.demoState == 10) && (this.mode == 1)) {
+				if ((GameConfig.currentLevel == 10) && (this.mode == 1)) {
 					Quest.eventFlag= true;
 				}
 				if ((this.mode == 0) && (this.counter == 4)) {
@@ -194,7 +194,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		return height;
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return 0;
 	}
 
@@ -202,11 +202,11 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		return false;
 	}
 
-	public final int getOffsetY() {
+	public final int getZoneKind() {
 		return 0;
 	}
 
-	public final int getSpriteId() {
+	public final int getTrapType() {
 		return trapType;
 	}
 
@@ -218,7 +218,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		return posX;
 	}
 
-	public final int getMode() {
+	public final int getY() {
 		return posY;
 	}
 
@@ -229,10 +229,10 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		this.moving= nowMoving;
 	}
 
-	public final void setLayer(int val) {
+	public final void setFrame(int val) {
 	}
 
-	public final int getState() {
+	public final int getSwitchMode() {
 		return mode;
 	}
 
@@ -244,11 +244,11 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 		this.counter= val;
 	}
 
-	public final void trigger() {
+	public final void freeze() {
 		this.frozen= true;
 	}
 
-	public final void setAlpha(int val) {
+	public final void setY(int val) {
 	}
 
 	public final void setTimer(int val) {
@@ -269,7 +269,7 @@ public final class OrganSwitch extends Entity2 implements Hazard {
 	public final void reset() {
 	}
 
-	public final int[] getHitBoxCopy() {
+	public final int[] getViewBox() {
 		return super.getHitBox();
 	}
 

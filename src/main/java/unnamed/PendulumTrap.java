@@ -29,9 +29,9 @@ public final class PendulumTrap extends Entity2 implements Hazard {
 		this.offsetY= this.radius > 0 ? this.offsetX * this.offsetX / (this.radius << 1) : 0;
 	}
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.radius= typeInfo[8];
 		this.phase= typeInfo[9] % 40;
 		swing();
@@ -57,7 +57,7 @@ public final class PendulumTrap extends Entity2 implements Hazard {
 		return new int[] { posX + this.offsetX, posY - this.offsetY, width, height };
 	}
 
-	public final int[] getHitBoxCopy() {
+	public final int[] getViewBox() {
 		// The whole reach of the swing, so it is drawn whenever any part of the arc is in view.
 		return new int[] { posX - this.radius, posY - this.radius, width + (this.radius << 1), height + this.radius };
 	}

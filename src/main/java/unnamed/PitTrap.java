@@ -37,9 +37,9 @@ public final class PitTrap extends Entity2 implements Hazard {
 	 */
 	private static boolean pressed;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.tileX= typeInfo[2];
 		this.tileY= typeInfo[4];
 		this.tileCode= typeInfo[5];
@@ -100,11 +100,11 @@ public final class PitTrap extends Entity2 implements Hazard {
 		}
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return 0;
 	}
 
-	public final int getState() {
+	public final int getSwitchMode() {
 		return this.mode;
 	}
 

@@ -12,8 +12,8 @@ public final class RisingBubble extends Entity2 implements Hazard {
 	 */
 	private int offset;
 
-	public final void loadFrame(int rowIndex) {
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		super.loadRow(rowIndex);
 		this.offset= 0;
 	}
 
@@ -59,7 +59,7 @@ public final class RisingBubble extends Entity2 implements Hazard {
 		return this.active;
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return this.contactDamage;
 	}
 
@@ -79,22 +79,22 @@ public final class RisingBubble extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final int getOffsetY() {
+	public final int getZoneKind() {
 		return 0;
 	}
 
-	public final int getSpriteId() {
+	public final int getTrapType() {
 		return 0;
 	}
 
-	public final void setLayer(int val) {
+	public final void setFrame(int val) {
 	}
 
 	public final int getX() {
 		return 0;
 	}
 
-	public final int getMode() {
+	public final int getY() {
 		return 0;
 	}
 
@@ -110,7 +110,7 @@ public final class RisingBubble extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final int getState() {
+	public final int getSwitchMode() {
 		return 0;
 	}
 
@@ -121,10 +121,10 @@ public final class RisingBubble extends Entity2 implements Hazard {
 	public final void setCounter(int val) {
 	}
 
-	public final void trigger() {
+	public final void freeze() {
 	}
 
-	public final void setAlpha(int val) {
+	public final void setY(int val) {
 	}
 
 	public final void setTimer(int val) {
@@ -140,7 +140,7 @@ public final class RisingBubble extends Entity2 implements Hazard {
 	public final void reset() {
 	}
 
-	public final int[] getHitBoxCopy() {
+	public final int[] getViewBox() {
 		return new int[] { posX, posY + offset + height - (height / 8), width, height / 8 };
 	}
 

@@ -15,9 +15,9 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	 */
 	private boolean sliding;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		// Column 7 of the object row is the horizontal distance moved per update.
 		this.stepX= (byte)typeInfo[7];
 	}
@@ -43,7 +43,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 			break;
 
 		}
-		if (GameConfig.intersectsWithBoth(watchZone, GameCore.game.mainActor.getBounds(true))) {
+		if (GameConfig.rectsIntersect(watchZone, GameCore.game.mainActor.getBounds(true))) {
 			this.moving= true;
 		} else if ((this.frameStep > FrameData.frameSequences[animSet][frameType].length - 1)
 				&& (!(this.moving))) {
@@ -65,7 +65,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 				// Frame 4 moves left by stepX, any other frame moves right.
 				this.posX-= (frameType == 4) ? this.stepX : -this.stepX;
 			}
-			if (GameConfig.intersectsWithBoth(super.getHitBox(), GameCore.game.getWindow())) {
+			if (GameConfig.rectsIntersect(super.getHitBox(), GameCore.game.getWindow())) {
 				;
 			} else {
 				// Deactivated once its hit box leaves the view area.
@@ -97,7 +97,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return active;
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return this.contactDamage;
 	}
 
@@ -117,22 +117,22 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return this.tick++;
 	}
 
-	public final int getOffsetY() {
+	public final int getZoneKind() {
 		return 0;
 	}
 
-	public final int getSpriteId() {
+	public final int getTrapType() {
 		return 0;
 	}
 
-	public final void setLayer(int val) {
+	public final void setFrame(int val) {
 	}
 
 	public final int getX() {
 		return 0;
 	}
 
-	public final int getMode() {
+	public final int getY() {
 		return 0;
 	}
 
@@ -148,7 +148,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 		return 0;
 	}
 
-	public final int getState() {
+	public final int getSwitchMode() {
 		return 0;
 	}
 
@@ -159,10 +159,10 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	public final void setCounter(int val) {
 	}
 
-	public final void trigger() {
+	public final void freeze() {
 	}
 
-	public final void setAlpha(int val) {
+	public final void setY(int val) {
 	}
 
 	public final void setTimer(int val) {
@@ -178,7 +178,7 @@ public final class SlidingPlatform extends Entity2 implements Hazard {
 	public final void reset() {
 	}
 
-	public final int[] getHitBoxCopy() {
+	public final int[] getViewBox() {
 		return super.getHitBox();
 	}
 

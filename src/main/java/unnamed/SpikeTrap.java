@@ -20,9 +20,9 @@ public final class SpikeTrap extends Entity2 implements Hazard {
 	 */
 	private byte phase;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.wait= typeInfo[9];
 		this.shown= 0;
 		this.phase= 0;
@@ -73,7 +73,7 @@ public final class SpikeTrap extends Entity2 implements Hazard {
 		return new int[] { posX, posY + height - this.shown, width, this.shown };
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return this.shown > 0 ? this.contactDamage : 0;
 	}
 

@@ -20,9 +20,9 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 
 	private int baseType;
 
-	public final void loadFrame(int rowIndex) {
-		final short[] typeInfo= FrameData.objectData[rowIndex];
-		super.loadFrame(rowIndex);
+	public final void loadRow(int rowIndex) {
+		final short[] typeInfo= FrameData.trapTable[rowIndex];
+		super.loadRow(rowIndex);
 		this.baseType= frameType;
 		this.range= typeInfo[8];
 		this.param= typeInfo[9];
@@ -57,11 +57,11 @@ public final class SwitchTrap extends Entity2 implements Hazard {
 		}
 	}
 
-	public final int getLength() {
+	public final int getDamage() {
 		return (trapType == 16 && this.moving) ? 0 : this.contactDamage;
 	}
 
-	public final int getOffsetY() {
+	public final int getZoneKind() {
 		return this.param;
 	}
 

@@ -11,8 +11,8 @@ public class CreditsTest {
     static void beatBoss(int level) throws Exception {
         WorldMapTest.toTown();
         GameConfig g = GameConfig.getInstance();
-        GameConfig.demoState = (byte) level;
-        g.index((byte) 0, (byte) 15);
+        GameConfig.currentLevel = (byte) level;
+        g.startLoading((byte) 0, (byte) 15);
         await("menuMode", 9, 10000);
         await("loadTarget", 0, 5000);
         await("gameMode", 0, 10000);

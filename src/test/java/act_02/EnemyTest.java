@@ -14,7 +14,7 @@ public class EnemyTest {
         if (GameConfig.getInstance() != null && num("menuMode") >= 9) {
             settle();
         }
-        if (GameConfig.demoState == -1 || num("menuMode") != 9) {
+        if (GameConfig.currentLevel == -1 || num("menuMode") != 9) {
             start();
             await("menuMode", 2, 10000);
             press(SOFT_LEFT);
@@ -25,17 +25,17 @@ public class EnemyTest {
             await("gameMode", 16, 15000);
             await("menuMode", 9, 15000);
             press(SOFT_RIGHT);
-            await("demoState", 0, 5000);
+            await("currentLevel", 0, 5000);
             await("gameMode", 0, 15000);
         }
-        GameConfig.demoState = (byte) level;
-        GameConfig.getInstance().index((byte) 0, (byte) 15);
+        GameConfig.currentLevel = (byte) level;
+        GameConfig.getInstance().startLoading((byte) 0, (byte) 15);
         await("menuMode", 9, 15000);
         await("loadTarget", 0, 5000); // the level is built after the switch to play
         await("gameMode", 0, 15000);
         GameConfig g = GameConfig.getInstance();
-        for (int t = 0; t < 500 && FrameData.objectData != null && (g.animators == null
-                || g.animators.length != FrameData.objectData.length || g.animators[g.animators.length - 1] == null); t++) {
+        for (int t = 0; t < 500 && FrameData.trapTable != null && (g.levelTraps == null
+                || g.levelTraps.length != FrameData.trapTable.length || g.levelTraps[g.levelTraps.length - 1] == null); t++) {
             Thread.sleep(10); // the traps are still being built
         }
         return g;
@@ -53,7 +53,7 @@ public class EnemyTest {
     }
 
     static Spawn[] slots(GameConfig g) throws Exception {
-        Field f = GameConfig.class.getDeclaredField("actorSlots");
+        Field f = GameConfig.class.getDeclaredField("waveEnemies");
         f.setAccessible(true);
         return (Spawn[]) f.get(g);
     }
@@ -102,7 +102,7 @@ public class EnemyTest {
         int[] boss = {10, 17, 24, 41, 49, 59};
         for (int k = 0; k < boss.length; k++) {
             GameConfig g = level(boss[k]);
-            assertTrue(GameConfig.checkBlood());
+            assertTrue(GameConfig.showsBossBars());
             Spawn b = (Spawn) g.actors[0];
             assertEquals("boss kind in level " + boss[k], 3, b.kind);
             assertEquals(300, b.props[0].max);
@@ -113,8 +113,8 @@ public class EnemyTest {
     public void aBeatenBossLevelEnteredAgainPlaysItsDoorSceneThenPlayGoesOn() throws Exception {
         CreditsTest.beatBoss(10);
         GameConfig g = level(0);
-        GameConfig.demoState = 10;
-        g.index((byte) 0, (byte) 15);
+        GameConfig.currentLevel = 10;
+        g.startLoading((byte) 0, (byte) 15);
         await("gameMode", 4, 15000); // the door scene
         await("gameMode", 0, 5000);
         assertFalse("the beaten boss does not stand again", g.actors[0].alive);

@@ -43,7 +43,7 @@ public class GameMenuTest {
         assertEquals("music submenu", 1, num("actionCode"));
         press(UP);
         Thread.sleep(1500); // the player starts
-        assertTrue("music on", ((Boolean) get("flagN")).booleanValue());
+        assertTrue("music on", ((Boolean) get("musicOn")).booleanValue());
         press(SOFT_RIGHT);
         assertEquals(4, num("actionCode"));
         press(DOWN);

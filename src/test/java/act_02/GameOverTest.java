@@ -11,7 +11,7 @@ public class GameOverTest {
     /** With 1 HP left, walks into level 1's first foe until the game-over screen shows. */
     static GameConfig die() throws Exception {
         GameConfig g = start();
-        if (num("menuMode") != 9 || num("demoState") != 1) {
+        if (num("menuMode") != 9 || num("currentLevel") != 1) {
             PlayTest.level1();
         }
         g.mainActor.props[0].value = 1;
@@ -27,13 +27,13 @@ public class GameOverTest {
     public void retryReloadsTheLevelWithFullHp() throws Exception {
         GameConfig g = die();
         press(DOWN);
-        assertEquals(1, num("menuIndex2"));
+        assertEquals(1, num("menuRow"));
         press(UP);
-        assertEquals(0, num("menuIndex2"));
+        assertEquals(0, num("menuRow"));
         press(FIRE);
         await("menuMode", 9, 10000);
         await("gameMode", 0, 5000);
-        assertEquals(1, num("demoState"));
+        assertEquals(1, num("currentLevel"));
         assertEquals(g.mainActor.props[0].max, g.mainActor.props[0].value);
         assertEquals(FrameData.spawnPoints[0] >> 21, g.mainActor.baseX);
         assertTrue(g.mainActor.enabled);

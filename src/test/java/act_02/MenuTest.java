@@ -71,10 +71,10 @@ public class MenuTest {
         pick(2, 5);
         assertNotNull("the options list is laid out on dialogImages[0]", game.dialogImages[0]);
         press(DOWN);
-        assertEquals(1, num("menuIndex2"));
-        assertFalse("music off", game.flagN);
+        assertEquals(1, num("menuRow"));
+        assertFalse("music off", game.musicOn);
         press(UP);
-        assertTrue("music on", game.flagN);
+        assertTrue("music on", game.musicOn);
         press(SOFT_RIGHT);
         await("menuMode", 3, 5000);
     }

@@ -25,14 +25,14 @@ public class MusicTest {
     @Test
     public void a_onAtPromptOffAndOnInOptions() throws Exception {
         GameConfig game = MenuTest.toMenu();
-        assertTrue(game.flagN);
+        assertTrue(game.musicOn);
         assertEquals(Player.STARTED, playerState());
         MenuTest.pick(2, 5);
         press(DOWN);
-        assertFalse(game.flagN);
+        assertFalse(game.musicOn);
         assertTrue("stopped", playerState() != Player.STARTED);
         press(UP);
-        assertTrue(game.flagN);
+        assertTrue(game.musicOn);
         assertEquals(Player.STARTED, playerState());
         press(SOFT_RIGHT);
         await("menuMode", 3, 5000);
@@ -48,7 +48,7 @@ public class MusicTest {
         await("gameMode", 0, 15000);
         PauseExitTest.interrupt();
         assertEquals(16, num("menuMode"));
-        assertTrue("music stays on, only paused", game.flagN);
+        assertTrue("music stays on, only paused", game.musicOn);
         assertEquals(Player.PREFETCHED, playerState());
         press(SOFT_LEFT);
         await("menuMode", 9, 2000);

@@ -12,7 +12,7 @@ public class NewGameTest {
     static GameConfig newGame() throws Exception {
         GameConfig g = start();
         if (num("menuMode") == 9) {
-            g.index((byte) 16, (byte) 1);
+            g.startLoading((byte) 16, (byte) 1);
             await("gameMode", 16, 15000);
             return g;
         }
@@ -32,9 +32,9 @@ public class NewGameTest {
     @Test
     public void prologuePlaysItsDialogThenRightSoftSkipsToTown() throws Exception {
         GameConfig g = newGame();
-        assertEquals(60, num("demoState"));
+        assertEquals(60, num("currentLevel"));
         // the prologue's player is the game's own player object, placed by the level 60 spawn
-        assertSame(g.cursor, g.mainActor);
+        assertSame(g.playerActor, g.mainActor);
         // its script walks the player to its mark and opens the first dialog
         await("gameMode", 19, 8000);
         assertEquals(160, g.mainActor.baseX);
@@ -43,7 +43,7 @@ public class NewGameTest {
         }
         assertEquals(16, num("gameMode"));
         press(SOFT_RIGHT);
-        await("demoState", 0, 5000);
+        await("currentLevel", 0, 5000);
         await("menuMode", 9, 10000);
         await("gameMode", 0, 5000);
         assertEquals(-1, Counters.cgStep);
@@ -56,7 +56,7 @@ public class NewGameTest {
     public void prologueEndsInTownWhenItsScriptRunsOut() throws Exception {
         GameConfig g = newGame();
         long end = System.currentTimeMillis() + 20000;
-        while (num("demoState") == 60 && System.currentTimeMillis() < end) {
+        while (num("currentLevel") == 60 && System.currentTimeMillis() < end) {
             if (num("gameMode") == 19) {
                 press(FIRE);
             }
@@ -64,7 +64,7 @@ public class NewGameTest {
         }
         await("menuMode", 9, 10000);
         await("gameMode", 0, 5000);
-        assertEquals(0, num("demoState"));
+        assertEquals(0, num("currentLevel"));
         assertEquals(-1, Counters.cgStep);
     }
 }

@@ -44,7 +44,7 @@ public class PauseExitTest {
         assertEquals("a second hide keeps the first saved state", 3, num("savedSubState"));
         press(SOFT_LEFT);
         await("menuMode", 3, 2000);
-        assertFalse("music stays off when it was off", game.flagN);
+        assertFalse("music stays off when it was off", game.musicOn);
     }
 
     @Test

@@ -16,8 +16,8 @@ public class PlayTest {
         press(SOFT_RIGHT);
         await("menuMode", 9, 10000);
         await("gameMode", 0, 5000);
-        GameConfig.demoState = 1;
-        g.index((byte) 0, (byte) 15);
+        GameConfig.currentLevel = 1;
+        g.startLoading((byte) 0, (byte) 15);
         await("menuMode", 15, 2000);
         await("menuMode", 9, 10000);
         await("loadTarget", 0, 5000);
@@ -82,7 +82,7 @@ public class PlayTest {
             if (dx > 36 || dx < -36) hold(dx > 0 ? RIGHT : LEFT, 100); else press(FIRE);
         }
         TrapTest.walkTo(g, 206);
-        Progress pl = g.enemies[0];
+        Progress pl = g.levelPlatforms[0];
         while (pl.baseX > 190) Thread.sleep(5);
         press(UP);
         long end = System.currentTimeMillis() + 2000;

@@ -36,7 +36,7 @@ public class SaveContinueTest {
         press(SOFT_RIGHT);
         await("menuMode", 9, 15000);
         await("gameMode", 0, 15000);
-        assertEquals(0, num("demoState"));
+        assertEquals(0, num("currentLevel"));
     }
 
     /** Game menu -> end game (saved) -> the main menu. */
@@ -63,7 +63,7 @@ public class SaveContinueTest {
         assertFalse(FrameData.hasSave());
         MenuTest.pick(0, 18);
         toTown();
-        game.cursor.props[6].value = 1234; // gold earned in play
+        game.playerActor.props[6].value = 1234; // gold earned in play
         endGame();
         assertTrue("saved", FrameData.hasSave());
 
@@ -89,8 +89,8 @@ public class SaveContinueTest {
             MenuTest.pick(1, 18);
             await("menuMode", 9, 15000);
             await("gameMode", 0, 15000);
-            assertEquals(0, num("demoState"));
-            assertEquals(1234, GameConfig.getInstance().cursor.props[6].value);
+            assertEquals(0, num("currentLevel"));
+            assertEquals(1234, GameConfig.getInstance().playerActor.props[6].value);
         }
     }
 }

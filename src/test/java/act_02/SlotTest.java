@@ -35,7 +35,7 @@ public class SlotTest {
             TownTest.talk(150);
             await("gameMode", 0, 2000);
             Quest.complete(0);
-            g.index((byte) 0, (byte) 15);
+            g.startLoading((byte) 0, (byte) 15);
             await("menuMode", 9, 10000);
             await("loadTarget", 0, 5000);
             await("gameMode", 0, 10000);

@@ -12,6 +12,6 @@ public class StartTest {
         await("menuMode", 2, 10000);
         press(SOFT_LEFT);
         await("menuMode", 3, 5000);
-        org.junit.Assert.assertTrue("music on", ((Boolean) get("flagN")).booleanValue());
+        org.junit.Assert.assertTrue("music on", ((Boolean) get("musicOn")).booleanValue());
     }
 }

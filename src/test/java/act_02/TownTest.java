@@ -26,7 +26,7 @@ public class TownTest {
         press(FIRE);
         await("gameMode", 16, 15000);
         press(SOFT_RIGHT);
-        await("demoState", 0, 5000);
+        await("currentLevel", 0, 5000);
         await("menuMode", 9, 15000);
         await("gameMode", 0, 15000);
         return g;
@@ -67,7 +67,7 @@ public class TownTest {
         Thread.sleep(1000);
         assertEquals(0, g.gameMode);
         assertFalse(((Boolean) get("introActive")).booleanValue());
-        assertTrue("the merchant still stands", g.effects[2].running);
+        assertTrue("the merchant still stands", g.npcSprites[2].running);
     }
 
     @Test
@@ -116,29 +116,29 @@ public class TownTest {
         press(RIGHT);
         press(FIRE);
         assertEquals(1, num("menuIndex"));
-        assertEquals(-1, g.camera.equipped);
+        assertEquals(-1, g.petSprite.equipped);
         press(LEFT);
         press(FIRE);
-        assertEquals(0, g.camera.equipped);
+        assertEquals(0, g.petSprite.equipped);
         assertEquals(2, GameConfig.flags[1]);
         await("gameMode", 24, 3000);
         await("gameMode", 0, 4000);
         walkTo(300);
         Thread.sleep(1000);
-        assertTrue(Math.abs(g.camera.baseX - (g.mainActor.baseX + 20)) <= 4);
+        assertTrue(Math.abs(g.petSprite.baseX - (g.mainActor.baseX + 20)) <= 4);
     }
 
     @Test
     public void f_endingTheGameOnTheZonesBossLevelAndContinuingLeavesTheQuestTaken() throws Exception {
         GameConfig g = town();
-        GameConfig.demoState = 10;
-        g.index((byte) 0, (byte) 15);
+        GameConfig.currentLevel = 10;
+        g.startLoading((byte) 0, (byte) 15);
         EnemyTest.settle();
         SaveContinueTest.endGame();
         MenuTest.pick(1, 18); // continue
         await("menuMode", 9, 15000);
         await("gameMode", 0, 15000);
-        assertEquals(0, num("demoState"));
+        assertEquals(0, num("currentLevel"));
         assertEquals("the boss was not beaten", 0, Quest.getState(0));
     }
 }

@@ -26,15 +26,15 @@ public class TrapTest {
     @Test
     public void spikesHurtAndTheClimbZoneLeadsToTown() throws Exception {
         GameConfig g = EnemyTest.level(24);
-        int hp = g.cursor.props[0].value;
+        int hp = g.playerActor.props[0].value;
         walkTo(g, 104);
         long end = System.currentTimeMillis() + 6000;
-        while (g.cursor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
-        assertTrue("spike trap active", g.animators[0].isActive());
-        assertTrue("the spikes hurt", g.cursor.props[0].value < hp);
+        while (g.playerActor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue("spike trap active", g.levelTraps[0].isActive());
+        assertTrue("the spikes hurt", g.playerActor.props[0].value < hp);
         EnemyTest.level(33);
         walkTo(g, 424);
-        await("demoState", 0, 6000);
+        await("currentLevel", 0, 6000);
     }
 
     @Test
@@ -43,13 +43,13 @@ public class TrapTest {
         Hashtable seen = new Hashtable();
         for (int k = 0; k < LEVELS.length; k++) {
             EnemyTest.level(LEVELS[k]);
-            assertNotNull("level " + LEVELS[k] + " loaded", FrameData.objectData);
-            assertEquals(FrameData.objectData.length, g.animators.length);
-            for (int i = 0; i < g.animators.length; i++) {
-                Hazard h = g.animators[i];
+            assertNotNull("level " + LEVELS[k] + " loaded", FrameData.trapTable);
+            assertEquals(FrameData.trapTable.length, g.levelTraps.length);
+            for (int i = 0; i < g.levelTraps.length; i++) {
+                Hazard h = g.levelTraps[i];
                 assertNotNull("trap " + i + " of level " + LEVELS[k], h);
                 assertEquals("trap " + i + " of level " + LEVELS[k] + " built from its row",
-                        FrameData.objectData[i][0], h.getHitBoxCopy()[0], 100);
+                        FrameData.trapTable[i][0], h.getViewBox()[0], 100);
                 seen.put(h.getClass().getName(), h);
             }
         }
@@ -62,8 +62,8 @@ public class TrapTest {
         EnemyTest.level(0);
         for (int k = 0; k < LEVELS.length; k++) {
             EnemyTest.level(LEVELS[k]);
-            for (int i = 0; FrameData.objectData != null && i < FrameData.objectData.length; i++) {
-                short[] r = FrameData.objectData[i];
+            for (int i = 0; FrameData.trapTable != null && i < FrameData.trapTable.length; i++) {
+                short[] r = FrameData.trapTable[i];
                 int other = r[3] == 2 || r[3] == 16 ? r[6] + 1 : r[3] == 4 || r[3] == 8 ? r[8] : r[6];
                 short[] s = FrameData.frameSizes[6];
                 assertTrue("level " + LEVELS[k] + " row " + i, s[2 * r[6]] == s[2 * other] && s[2 * r[6] + 1] == s[2 * other + 1]);
@@ -74,7 +74,7 @@ public class TrapTest {
     }
 
     static int tile(GameConfig g, int tx, int ty) {
-        return g.scriptCodesE[ty * g.mapCols + tx];
+        return g.mapTiles[ty * g.mapCols + tx];
     }
 
     /** Waves count as cleared (the state a saved game keeps), so the camera leaves the first screen. */
@@ -84,12 +84,12 @@ public class TrapTest {
         for (int s = 0; s < 8; s++) DrawUtil.levelStates[s] = 2;
         EnemyTest.level(1);
         Thread.sleep(500);
-        assertTrue("the moving platform moves once seen", g.enemies[0].baseX != 176);
+        assertTrue("the moving platform moves once seen", g.levelPlatforms[0].baseX != 176);
 
         EnemyTest.level(25);
         walkTo(g, 230);
         Thread.sleep(200);
-        assertTrue("on the slope", g.mainActor.getAttachment() == g.animators[0]);
+        assertTrue("on the slope", g.mainActor.getAttachment() == g.levelTraps[0]);
         assertEquals("held on the slope line", g.mainActor.baseX + 8, g.mainActor.baseY);
 
         EnemyTest.level(11);
@@ -106,11 +106,11 @@ public class TrapTest {
         int[] at = {158, 300};
         for (int k = 0; k < 2; k++) {
             EnemyTest.level(lv[k]);
-            int hp = g.cursor.props[0].value;
+            int hp = g.playerActor.props[0].value;
             walkTo(g, at[k]);
             long end = System.currentTimeMillis() + 3000;
-            while (g.cursor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
-            assertTrue("the bubble / barrier hurts in level " + lv[k], g.cursor.props[0].value < hp);
+            while (g.playerActor.props[0].value == hp && System.currentTimeMillis() < end) Thread.sleep(20);
+            assertTrue("the bubble / barrier hurts in level " + lv[k], g.playerActor.props[0].value < hp);
         }
     }
 }

@@ -32,13 +32,13 @@ public class WorldMapTest {
         press(SOFT_RIGHT);
         await("menuMode", 9, 15000);
         await("gameMode", 0, 15000);
-        await("demoState", 0, 1000);
+        await("currentLevel", 0, 1000);
     }
 
     static void walkTo(int x) throws Exception {
         GameConfig g = GameConfig.getInstance();
-        int level = GameConfig.demoState;
-        for (int i = 0; i < 80 && Math.abs(g.mainActor.baseX - x) > 12 && GameConfig.demoState == level; i++) {
+        int level = GameConfig.currentLevel;
+        for (int i = 0; i < 80 && Math.abs(g.mainActor.baseX - x) > 12 && GameConfig.currentLevel == level; i++) {
             hold(g.mainActor.baseX < x ? RIGHT : LEFT, 150);
             if (num("gameMode") == 14) {
                 press(SOFT_RIGHT); // the slot machine in the street
@@ -74,27 +74,27 @@ public class WorldMapTest {
         await("gameMode", 18, 5000);
         await("menuMode", 9, 10000);
         press(DOWN);
-        assertEquals(1, num("demoState"));
+        assertEquals(1, num("currentLevel"));
         press(FIRE);
         assertEquals("the tutorial prompt", 2, num("confirmMode"));
         press(SOFT_LEFT);
         await("menuMode", 9, 10000);
         await("gameMode", 0, 10000);
         walkTo(470);
-        await("demoState", 2, 5000); // level 1's exit leads to level 2
+        await("currentLevel", 2, 5000); // level 1's exit leads to level 2
         await("menuMode", 9, 10000);
-        assertEquals("level 2 is loaded: its exit leads to 10", 10, FrameData.levelGroup[0][4]);
+        assertEquals("level 2 is loaded: its exit leads to 10", 10, FrameData.exitTable[0][4]);
     }
 
     @Test
     public void zone4sLastLevelHasNoBossItsExitIntoTheTownFinishesTheQuest() throws Exception {
         toTown();
-        Quest.markDone(3);
-        GameConfig.demoState = 33;
-        GameConfig.getInstance().index((byte) 0, (byte) 15);
+        Quest.markTaken(3);
+        GameConfig.currentLevel = 33;
+        GameConfig.getInstance().startLoading((byte) 0, (byte) 15);
         EnemyTest.settle();
         walkTo(470);
-        await("demoState", 0, 5000);
+        await("currentLevel", 0, 5000);
         EnemyTest.settle();
         assertEquals(1, Quest.getState(3));
     }
@@ -106,18 +106,18 @@ public class WorldMapTest {
         g.setPhase((byte) 18); // as the town gate does
         await("menuMode", 9, 10000);
         press(DOWN);
-        assertEquals(1, num("demoState"));
+        assertEquals(1, num("currentLevel"));
         press(FIRE);
         assertEquals("zone 1 is shut until quest 0 is taken", 0, num("confirmMode"));
         press(RIGHT);
-        assertEquals(11, num("demoState"));
-        Quest.markDone(0);
+        assertEquals(11, num("currentLevel"));
+        Quest.markTaken(0);
         Quest.complete(0);
         press(FIRE);
         assertEquals("zone 2 is shut until quest 1 is taken", 18, num("gameMode"));
-        Quest.markDone(1);
+        Quest.markTaken(1);
         press(FIRE);
-        await("demoState", 11, 100);
+        await("currentLevel", 11, 100);
         await("gameMode", 0, 10000);
         await("menuMode", 9, 10000);
         g.setPhase((byte) 18);
