@@ -482,8 +482,8 @@ public abstract class Actor2 extends GameCore {
 
 			// The previous camera position is saved before the pan is applied.
 			if ((this.farX != -1) || (this.farY != -1)) {
-				game.extraFrames = game.scrollX;
-				game.frameTick = game.scrollY;
+				game.prevScrollX = game.scrollX;
+				game.prevScrollY = game.scrollY;
 				game.scrollX += this.speedX;
 				game.scrollY += speedY;
 			}
@@ -721,27 +721,27 @@ public abstract class Actor2 extends GameCore {
 
 		try {
 
-			byte boxIndex0, boxIndex1;
+			byte actionBoxRow, frameBox;
 
 			// Null means this action or frame has no attack box. The result is absolute x, y plus
 			// width and height, mirrored like getBounds when facing left.
 			if (FrameData.attackBoxIndex == null || this.ignoreBorders
-					|| (boxIndex0 = FrameData.attackBoxIndex[attackType][actionId]) == -1
-					|| FrameData.attackFrameBoxes[attackType][boxIndex0][frameIndex] == -1) {
+					|| (actionBoxRow = FrameData.attackBoxIndex[attackType][actionId]) == -1
+					|| FrameData.attackFrameBoxes[attackType][actionBoxRow][frameIndex] == -1) {
 				return null;
 			}
 
 			int[] attackBorder = new int[4];
-			boxIndex1 = FrameData.attackFrameBoxes[attackType][boxIndex0][frameIndex];
+			frameBox = FrameData.attackFrameBoxes[attackType][actionBoxRow][frameIndex];
 			attackBorder[0] = baseX
-			+ FrameData.attackBoxes[attackType][boxIndex1][0];
+			+ FrameData.attackBoxes[attackType][frameBox][0];
 			attackBorder[1] = baseY
-			+ FrameData.attackBoxes[attackType][boxIndex1][1];
-			attackBorder[2] = FrameData.attackBoxes[attackType][boxIndex1][2];
-			attackBorder[3] = FrameData.attackBoxes[attackType][boxIndex1][3];
+			+ FrameData.attackBoxes[attackType][frameBox][1];
+			attackBorder[2] = FrameData.attackBoxes[attackType][frameBox][2];
+			attackBorder[3] = FrameData.attackBoxes[attackType][frameBox][3];
 
 			if ((byte) (facingFlags & 1) == 0)
-				attackBorder[0] =  (baseX - FrameData.attackBoxes[attackType][boxIndex1][0]) - attackBorder[2]; // 朝左时镜像
+				attackBorder[0] =  (baseX - FrameData.attackBoxes[attackType][frameBox][0]) - attackBorder[2]; // 朝左时镜像
 			return attackBorder;
 
 		} catch (Exception ex) {
@@ -760,17 +760,17 @@ public abstract class Actor2 extends GameCore {
 				return null;
 			}
 			index = 2;
-			byte boxIndex0 = FrameData.attackBoxIndex[picIndex][actionId];
+			byte actionBoxRow = FrameData.attackBoxIndex[picIndex][actionId];
 
 			index = 3;
-			if (boxIndex0 == -1 || FrameData.attackFrameBoxes[picIndex][boxIndex0][frameIndex] == -1) {
+			if (actionBoxRow == -1 || FrameData.attackFrameBoxes[picIndex][actionBoxRow][frameIndex] == -1) {
 				return null;
 			}
 			index = 4;
 			int[] attackBorder = new int[4];
 
 			// 此后 index 兼作攻击框序号
-			index = FrameData.attackFrameBoxes[picIndex][boxIndex0][frameIndex];
+			index = FrameData.attackFrameBoxes[picIndex][actionBoxRow][frameIndex];
 
 			attackBorder[0] = baseX + FrameData.attackBoxes[picIndex][index][0];
 			attackBorder[1] = baseY + FrameData.attackBoxes[picIndex][index][1];
@@ -799,31 +799,31 @@ public abstract class Actor2 extends GameCore {
 		// Mode 3 measures from the base anchor. All other modes use the world position.
 		int[] border = GameConfig.fadeLevel == 3 ? this.getBounds(false): getBounds(true);
 
-		int border_x0 = border[0];
-		int border_y0 = border[1];
-		int border_x1 = border[0] + border[2];
+		int left = border[0];
+		int top = border[1];
+		int right = border[0] + border[2];
 		// The minus 1 keeps the bottom corners inside the box instead of on the tile row below it.
-		int border_y1 = border[1] + border[3] - 1;
+		int bottom = border[1] + border[3] - 1;
 
 		switch (id) {
 		case 0: {
-			pointX = border_x0;
-			pointY = border_y0;
+			pointX = left;
+			pointY = top;
 			break;
 		}
 		case 1:
-			pointX = border_x0;
-			pointY = border_y1;
+			pointX = left;
+			pointY = bottom;
 			break;
 
 		case 2:
-			pointX = border_x1;
-			pointY = border_y0;
+			pointX = right;
+			pointY = top;
 			break;
 
 		case 3:
-			pointX = border_x1;
-			pointY = border_y1;
+			pointX = right;
+			pointY = bottom;
 			break;
 
 		case 4:

@@ -309,9 +309,8 @@ public final class Counters extends Actor2 {
 	}
 
 	/**
-	 * horizontalSpeed is the horizontal speed and verticalSpeed the vertical one. Walls stop the sideways move, the
-	 * floor, a slope, a carrying platform or a carrying map object stop the fall, and an actor on
-	 * the ground with nothing under it starts to fall.
+	 * Walls stop the sideways move, the floor, a slope, a carrying platform or a carrying map
+	 * object stop the fall, and an actor on the ground with nothing under it starts to fall.
 	 */
 	private void move() {
 		prevX = baseX;
@@ -458,8 +457,8 @@ public final class Counters extends Actor2 {
 		// Level up once the points reach 50 * level * (level + 1); the banner (phase 23) raises
 		// the level.
 		int level = props[7].value;
-		if (enabled && !GameConfig.helpVisible && props[5].value >= 50 * level * (level + 1)) {
-			GameConfig.helpVisible = true;
+		if (enabled && !GameConfig.levelUpBannerPending && props[5].value >= 50 * level * (level + 1)) {
+			GameConfig.levelUpBannerPending = true;
 		}
 
 		startWave();
@@ -476,7 +475,7 @@ public final class Counters extends Actor2 {
 	 * camera and loads its first stage; GameConfig.updateGame runs the rest.
 	 */
 	private void startWave() {
-		if (FrameData.geneConfig == null || FrameData.geneTable == null || GameConfig.currentGene != -1
+		if (FrameData.geneConfig == null || FrameData.geneTable == null || GameConfig.minBoundX != -1
 				|| GameConfig.maxBoundX != -1) {
 			return;
 		}
@@ -486,7 +485,7 @@ public final class Counters extends Actor2 {
 				armedZones[z] = 0;
 				GameConfig.levelIndex = (byte) c[4];
 				GameConfig.waveArea = (byte) c[1];
-				GameConfig.currentGene = c[2];
+				GameConfig.minBoundX = c[2];
 				GameConfig.maxBoundX = c[3];
 				DrawUtil.levelStates[c[4]] = 1;
 				game.waveSpawnPending = true;

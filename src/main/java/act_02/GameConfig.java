@@ -28,8 +28,8 @@ public final class GameConfig extends Canvas implements Runnable {
 
     public static int lastKey;
     private static int heldKeys;
-    public static int frameCount;
-    public static int keyTimer;
+    public static int lastKeyCode;
+    public static int ticketBannerTimer;
     // Extra speed of Actor2's free movement; no code of the game writes it.
     static int extraSpeed;
     private int[] hitBox = new int[4];
@@ -38,17 +38,17 @@ public final class GameConfig extends Canvas implements Runnable {
     private int demoTicks;
     private int dashTicks;
     private int blinkPhase;
-    public int scrollX, scrollY, extraFrames, frameTick;
+    public int scrollX, scrollY, prevScrollX, prevScrollY;
     private int menuIndex, menuRow;
     private int attackTimer;
     private short fightCount;
-    private short introFontSlot = -1;
-    private short pendingTarget = -1;
+    private short slideStepX = -1;
+    private short slideStepY = -1;
     private short dropOffset;
     private short creditsY = 320;
     private short scrollSpeed = 2;
     private short introSavedCount;
-    static short currentGene = -1;
+    static short minBoundX = -1;
     static short maxBoundX = -1;
     short[] layerWidths;
     short[] layerX;
@@ -66,8 +66,8 @@ public final class GameConfig extends Canvas implements Runnable {
     private byte slideTypeY;
     private byte demoId = -1;
     private byte pendingActionId = -1;
-    private byte actionX;
-    private byte actionY;
+    private byte actionTargetKind;
+    private byte actionTargetIndex;
     private byte savedState, savedSubState;
     private byte defaultLimit = 8;
     private byte menuSubMode;
@@ -95,7 +95,7 @@ public final class GameConfig extends Canvas implements Runnable {
     static boolean cameraHeld;
     static boolean cameraFollowX;
     static boolean dirtyMap;
-    static boolean active;
+    static boolean ticketBannerPending;
     static boolean suspended;
     boolean waveSpawnPending, waveAdvancePending, musicOn;
     boolean fadingOut;
@@ -142,7 +142,7 @@ public final class GameConfig extends Canvas implements Runnable {
     Image tileSheet;
     Image[] zoneIcons = new Image[10];
     Image[] sceneImages = new Image[8];
-    private static int pendingLoads = 0;
+    private static int selectorIndex = 0;
     private boolean leftPressed;
     private boolean rightPressed;
     private int[] scrollOffsets = new int[]{1, 2, 8};
@@ -150,12 +150,12 @@ public final class GameConfig extends Canvas implements Runnable {
     private int animCount = 0;
     private static short[] durations = new short[]{200};
     private static int[] colorTable;
-    private static String[] classNames;
+    private static String[] speakerNames;
     static String[] sceneTable;
     private static String currentSceneCode;
     private static short[][] layerStyles;
-    private static byte[] tierCosts;
-    private int spawnCount;
+    private static byte[] chapterNpcRanges;
+    private int pressBalance;
     private byte cursorRow;
     private byte cursorCol = 0;
     private byte cursorDir;
@@ -163,7 +163,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private boolean introFinished = false;
     byte storyId ;
     private boolean dialogOpen;
-    private static byte[][] encounterTables;
+    private static byte[][] petBonuses;
     static short[] slotStates;
     private static byte lastChoice;
     private int choiceIndex;
@@ -182,14 +182,14 @@ public final class GameConfig extends Canvas implements Runnable {
             {42, 43, 44, 45, 46, 47, 48, 49}, {50, 51, 52, 53, 54, 55, 56, 57, 58, 59}};
     private static byte confirmMode;
     private Image[] frameImages = new Image[7];
-    private static final int[] cellWidths;
+    private static final int[] reelStrip;
     private static final int spinLength;
     private boolean[] visibleFlags;
-    private int[] slotX;
-    private int[] slotY;
-    private int[] slotW;
-    private int[] slotH;
-    private static final int[] offsets;
+    private int[] reelOffsets;
+    private int[] fullSpeedSteps;
+    private int[] slowSteps;
+    private int[] brakeSteps;
+    private static final int[] reelSpeeds;
     private int frameW;
     private int frameH;
     private int reelWrap;
@@ -220,14 +220,14 @@ public final class GameConfig extends Canvas implements Runnable {
     private int keyFrame;
     private String[] messageLines = {"客服电话：", "400-000-0000"};
     private int debugStage;
-    static boolean helpVisible;
-    private static int introTimer;
+    static boolean levelUpBannerPending;
+    private static int levelUpBannerTimer;
     private static String[] creatureNames;
     private static String[] creatureDescriptions;
     static byte[] slotUnlocked;
     private static int blinkCounter;
-    static boolean endingShown;
-    private static int endingTimer;
+    static boolean petBannerPending;
+    private static int petBannerTimer;
     static int[] slotLevels;
     static boolean[] upgradeMaxed;
     private static int selectedWeapon;
@@ -272,7 +272,7 @@ public final class GameConfig extends Canvas implements Runnable {
     static int flashCount;
     static boolean flashing;
     static byte[] flags;
-    private static int hintIndex;
+    private static int selectorSlide;
     private static String[] menuLabels;
     private static String[] stageLabels;
     private int[][] costTable = {{100, 160, 240, 320, 400}, {1000, 1600, 2400, 3200, 4000}, {1000, 1600, 2400, 3200, 4000}};
@@ -283,12 +283,12 @@ public final class GameConfig extends Canvas implements Runnable {
     static final byte[] sequenceBytes;
     static final byte[] offsetBytes;
     private int cellHeight = 26;
-    private int baseY = 50;
-    private int baseX = 138;
+    private int iconBaseX = 50;
+    private int iconBaseY = 138;
     private int rowGap = 3;
     private int colGap = 2;
-    private int[] iconX = {baseY+60, baseY, baseY, baseY+cellHeight, baseY+2*cellHeight+colGap, baseY+3*cellHeight+colGap, baseY+2*cellHeight+colGap, baseY+3*cellHeight+colGap, baseY+3*cellHeight+colGap, baseY+4*cellHeight+colGap, baseY+5*cellHeight+colGap+rowGap, baseY, baseY, baseY+cellHeight, baseY+cellHeight, baseY+cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY, baseY+cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+4*cellHeight, baseY, baseY+cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+4*cellHeight, baseY+5*cellHeight, baseY, baseY+cellHeight, baseY+cellHeight, baseY+cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY, baseY+cellHeight, baseY+2*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+4*cellHeight, baseY, baseY, baseY+cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY, baseY+cellHeight, baseY+2*cellHeight, baseY+3*cellHeight, baseY+4*cellHeight};
-    private int[] iconY = {baseX+30, baseX, baseX+2*cellHeight+rowGap, baseX+2*cellHeight+rowGap, baseX+2*cellHeight+rowGap, baseX+cellHeight, baseX, baseX+cellHeight, baseX, baseX, baseX, baseX+2*cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX+2*cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX+2*cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX, baseX+2*cellHeight, baseX+2*cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX+2*cellHeight, baseX+2*cellHeight, baseX+cellHeight, baseX, baseX, baseX+cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX, baseX+2*cellHeight, baseX+2*cellHeight, baseX+cellHeight, baseX+cellHeight, baseX, baseX, baseX, baseX, baseX+2*cellHeight, baseX+2*cellHeight, baseX+2*cellHeight, baseX+2*cellHeight, baseX+cellHeight};
+    private int[] iconX = {iconBaseX+60, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+2*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+4*cellHeight+colGap, iconBaseX+5*cellHeight+colGap+rowGap, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX+5*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight};
+    private int[] iconY = {iconBaseY+30, iconBaseY, iconBaseY+2*cellHeight+rowGap, iconBaseY+2*cellHeight+rowGap, iconBaseY+2*cellHeight+rowGap, iconBaseY+cellHeight, iconBaseY, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight};
     private int iconTimer;
     private int panelOffset;
     private int fieldSeq;
@@ -311,13 +311,13 @@ public final class GameConfig extends Canvas implements Runnable {
     private int demoEffectHeight;
     private int demoEffectIndex;
     private static int[] gradientColors;
-    static int bonusCount;
-    static short stepX;
-    static short stepY;
-    static short stepDelay;
+    static int gradientIndex;
+    static short healTotal;
+    static short healProgress;
+    static short healBaseHp;
     private static int tickTotal;
     static byte bannerMode;
-    private boolean harmVisible;
+    private boolean atExit;
     boolean saveDirty;
     private int patternIndex;
     private int switchHitCount;
@@ -363,7 +363,7 @@ public final class GameConfig extends Canvas implements Runnable {
          16750899,
          16750899
       };
-      classNames = new String[]{"\u9a91\u58eb:", "\u7eb3\u5c3c\u79d1\u53e4\u65af:", "\u5927\u796d\u53f8:",
+      speakerNames = new String[]{"\u9a91\u58eb:", "\u7eb3\u5c3c\u79d1\u53e4\u65af:", "\u5927\u796d\u53f8:",
             "\u4f17\u9a91\u58eb:", "\u4e54\u514b\uff1a", "\u98de\u9f99\uff1a", "\u7f57\u62c9:", "\u517d\u4eba:",
             "\u8c61\u4eba:", "\u4e3b\u6559:", "\u9b54\u7075\u72d0\u602a:", "\u4f17\u9a91\u58eb:",
             "\u6b66\u5668\u5546\u4eba:", "\u88c5\u5907\u5546\u4eba:", "\u5ba0\u7269\u5546\u4eba:"};
@@ -442,7 +442,7 @@ public final class GameConfig extends Canvas implements Runnable {
       pairs[13] = 5;
       pairs[15] = 5;
       pairs[17] = 5;
-      tierCosts = pairs;
+      chapterNpcRanges = pairs;
       // Six rows of three bytes each. The first byte of each row equals the row's own index, 0 to
       // 5, and slotStates below has one counter per row.
       byte[][] defs = new byte[6][];
@@ -458,7 +458,7 @@ public final class GameConfig extends Canvas implements Runnable {
       defs[3] = fourthDef;
       defs[4] = new byte[]{4, 19, 1};
       defs[5] = new byte[]{5, 17, 5};
-      encounterTables = defs;
+      petBonuses = defs;
       slotStates = new short[6];
       // Identity order 0 to 5. spinLength is taken from this array's length, so adding a slot here
       // also changes the count.
@@ -468,10 +468,10 @@ public final class GameConfig extends Canvas implements Runnable {
       order[3] = 3;
       order[4] = 4;
       order[5] = 5;
-      cellWidths = order;
+      reelStrip = order;
       spinLength = order.length;
       // The ids are not sorted, so index 0 holds 8, not 7; keep the order when editing.
-      offsets = new int[]{8, 9, 7};
+      reelSpeeds = new int[]{8, 9, 7};
       // Six two-byte rows. Row 1 starts with 0 because only its second byte is set.
       byte[][] rewards = new byte[6][];
       rewards[0] = new byte[]{7, 1};
@@ -485,7 +485,7 @@ public final class GameConfig extends Canvas implements Runnable {
       bonusTable = rewards;
       cameraLocked = false;
       dashThresholds = new short[]{432, 1744};
-      helpVisible = false;
+      levelUpBannerPending = false;
       // creatureNames, creatureDescriptions and slotUnlocked each have six entries; keep them the same
       // length when adding an entry.
       creatureNames = new String[]{"\u767d\u9e3d", "\u5927\u9ec4\u8702", "\u7ae0\u9c7c", "\u8759\u8760", "\u5929\u4f7f",
@@ -716,9 +716,9 @@ public final class GameConfig extends Canvas implements Runnable {
             "\u8bf7\u4e0e\u53f3\u4e0a\u89d2\u7684\u5ba0\u7269\u5e08\u5bf9\u8bdd",
             "\u8bf7\u5728\u7ea2\u8272\u5927\u95e8\u524d\u63095\u952e\u51fa\u57ce"};
       // One flag per tutorial hint, so this array and hintMessages must stay the same length.
-      // hintIndex starts at the first hint.
+      // The game menu tabs start at rest, not sliding.
       flags = new byte[3];
-      hintIndex = 0;
+      selectorSlide = 0;
       menuLabels = new String[]{"\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9",
             "\u7ed3\u675f\u6e38\u620f"};
       // Entries 0 to 6 are short texts with no '&'. Entries 7 to 13 are longer texts split by '&',
@@ -814,8 +814,8 @@ public final class GameConfig extends Canvas implements Runnable {
       redRamp[16] = 4653056;
       redRamp[17] = 3080192;
       gradientColors = redRamp;
-      // Starts at -1, which lies outside every array's index range.
-      stepY = -1;
+      // Starts at -1: no heal is running.
+      healProgress = -1;
    }
 
     GameConfig() {
@@ -834,7 +834,7 @@ public final class GameConfig extends Canvas implements Runnable {
         GameCore.gameData = assets;
         // The arguments 0, 0, 8 are the MIDP system face, plain style and small size.
         font = Font.getFont(0, 0, 8);
-        frameCount = 0;
+        lastKeyCode = 0;
         // The texts and the image manifest come first: the logo state loads the menu images by it.
         FrameData.initialize();
         // The game starts on the logo (menuMode 0); run() moves on to the music prompt after it.
@@ -894,8 +894,8 @@ public final class GameConfig extends Canvas implements Runnable {
                 assets.loadResources(2, true);
                 break;
             case 0: {
-                introFontSlot = -1;
-                pendingTarget = -1;
+                slideStepX = -1;
+                slideStepY = -1;
                 break;
             }
             case 1: {
@@ -919,7 +919,7 @@ public final class GameConfig extends Canvas implements Runnable {
             case 7:
                 assets.loadResources(7, true);
                 menuSubMode = 0;
-                pendingLoads = 0;
+                selectorIndex = 0;
                 menuRow = 0;
                 menuIndex = 0;
                 break;
@@ -934,10 +934,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.mainActor.changeAction((byte) 0);
                 this.assets.loadResources(14, true);
                 this.visibleFlags = new boolean[3];
-                this.slotX = new int[3];
-                this.slotY = new int[3];
-                this.slotW = new int[3];
-                this.slotH = new int[3];
+                this.reelOffsets = new int[3];
+                this.fullSpeedSteps = new int[3];
+                this.slowSteps = new int[3];
+                this.brakeSteps = new int[3];
                 // matched and reelSymbols are static, yet they are rebuilt every time phase 14
                 // starts, so earlier contents are dropped.
                 matched = new boolean[3];
@@ -957,10 +957,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.frameImages[5] = Image.createImage(this.hudImages[0], 140, 0, 28, 32, 0);
                 this.frameW = this.frameImages[0].getWidth();
                 this.frameH = this.frameImages[0].getHeight();
-                // The reel wraps after one full strip. Each cellWidths entry adds one frame
+                // The reel wraps after one full strip. Each reelStrip entry adds one frame
                 // height, which is 32 pixels for the frames cut above, so 6 entries would give
                 // 192.
-                this.reelWrap = cellWidths.length * this.frameH;
+                this.reelWrap = reelStrip.length * this.frameH;
                 this.bannerShown = false;
                 // The ticket count is twice the base value minus the games already used. With
                 // baseValue 5 and bonusElapsed 3 this gives 7.
@@ -1040,15 +1040,15 @@ public final class GameConfig extends Canvas implements Runnable {
                 // This must come after raiseMaxValue, so that property 0 is refilled to the new
                 // maximum.
                 mainActor.setProValue(0, mainActor.getMaxValue(0));
-                introTimer = 0;
-                helpVisible = false;
+                levelUpBannerTimer = 0;
+                levelUpBannerPending = false;
                 break;
             case 24:
-                endingShown = false;
-                endingTimer = 0;
+                petBannerPending = false;
+                petBannerTimer = 0;
                 break;
             case 25:
-                active = false;
+                ticketBannerPending = false;
                 break;            
             case 8: {
                 attackTimer = 0;
@@ -1171,13 +1171,13 @@ public final class GameConfig extends Canvas implements Runnable {
                 if (mode == 0) {
                     if (FrameData.npcTable != null) {
                         if (Quest.getState(Quest.current()) == 1) {
-                            // tierCosts holds one inclusive (from, to) id pair per chapter at
+                            // chapterNpcRanges holds one inclusive (from, to) id pair per chapter at
                             // indices 2c and 2c+1. A chapter in state 1 uses the next chapter's
                             // pair, so chapter 2 reads indices 4
                             // and 5, or 6 and 7 when in state 1.
-                            self.initNpcRange(tierCosts[Quest.current() + 1 << 1], tierCosts[(Quest.current() + 1 << 1) + 1]);
+                            self.initNpcRange(chapterNpcRanges[Quest.current() + 1 << 1], chapterNpcRanges[(Quest.current() + 1 << 1) + 1]);
                         } else {
-                            self.initNpcRange(tierCosts[Quest.current() << 1], tierCosts[(Quest.current() << 1) + 1]);
+                            self.initNpcRange(chapterNpcRanges[Quest.current() << 1], chapterNpcRanges[(Quest.current() << 1) + 1]);
                         }
                     }
                 } else if (FrameData.npcTable != null) {
@@ -1271,7 +1271,7 @@ public final class GameConfig extends Canvas implements Runnable {
             cameraLocked = false;
             this.waveSpawnPending = false;
             this.waveAdvancePending = false;
-            this.harmVisible = false;
+            this.atExit = false;
             Counters.lastHitEnemy = null;
             flashing = false;
             DrawUtil.fadeActive = false;
@@ -1279,9 +1279,9 @@ public final class GameConfig extends Canvas implements Runnable {
             flashTimer = 0;
             this.demoEffectIndex = 0;
             flashCount = 0;
-            this.introFontSlot = -1;
-            this.pendingTarget = -1;
-            currentGene = -1;
+            this.slideStepX = -1;
+            this.slideStepY = -1;
+            minBoundX = -1;
             maxBoundX = -1;
             pendingCount = 0;
             levelIndex = 0;
@@ -1289,8 +1289,8 @@ public final class GameConfig extends Canvas implements Runnable {
             this.demoFrame = 0;
             this.phaseTicks = 0;
             this.attackTimer = 0;
-            introTimer = 0;
-            endingTimer = 0;
+            levelUpBannerTimer = 0;
+            petBannerTimer = 0;
             DrawUtil.alpha = 0;
             this.scrollOffset = 0;
             this.geneStage = 0;
@@ -1725,7 +1725,7 @@ public final class GameConfig extends Canvas implements Runnable {
             this.savedState = this.gameMode;
             this.savedSubState = this.menuMode;
             heldKeys = 0;
-            frameCount = 0;
+            lastKeyCode = 0;
             lastKey = 0;
             this.switchState((byte) 16, (byte) 16);
         }
@@ -1736,24 +1736,24 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     public final void keyPressed(int eventKey) {
         int keyBit = 0;
-        frameCount = eventKey;
+        lastKeyCode = eventKey;
         keyBit = this.getKeyCode(eventKey);
         lastKey = keyBit;
         // heldKeys accumulates one bit per key down. Unmapped codes give 0 and leave it unchanged.
         heldKeys |= keyBit;
-        this.spawnCount = 1;
+        this.pressBalance = 1;
         this.needRedraw = true;
     }
     public final void keyReleased(int eventKey) {
         int keyBit = this.getKeyCode(eventKey);
         heldKeys &= ~keyBit;
         lastKey = 0;
-        // frameCount is cleared only when spawnCount was already negative before this release, i.e. after
+        // lastKeyCode is cleared only when pressBalance was already negative before this release, i.e. after
         // more releases than presses.
-        if (this.spawnCount < 0) {
-            frameCount = 0;
+        if (this.pressBalance < 0) {
+            lastKeyCode = 0;
         }
-        --this.spawnCount;
+        --this.pressBalance;
     }
     // Maps device key codes to the game's key bit flags.
     public final int getKeyCode(int eventKey) {
@@ -1896,23 +1896,23 @@ public final class GameConfig extends Canvas implements Runnable {
                             // the new slot's bonus is applied, the others' bonuses are removed,
                             // and the pet equips slot + 12.
                             if (petSprite.equipped != slot) {
-                                // encounterTables rows hold the slot in column 0, the stat index
+                                // petBonuses rows hold the slot in column 0, the stat index
                                 // in column 1 and the amount in column 2. slotStates keeps the
                                 // applied amount per row so it can be taken back later. Only the
                                 // first row for the slot is applied.
-                                for (int l = 0; l < encounterTables.length; ++l) {
-                                    if (encounterTables[l][0] != slot) continue;
-                                    slotStates[l] = encounterTables[l][2];
+                                for (int l = 0; l < petBonuses.length; ++l) {
+                                    if (petBonuses[l][0] != slot) continue;
+                                    slotStates[l] = petBonuses[l][2];
                                     appliedRow = l;
                                     switch (l) {
                                         case 2:
-                                            this.mainActor.props[encounterTables[l][1]].max = slotStates[l];
+                                            this.mainActor.props[petBonuses[l][1]].max = slotStates[l];
                                             break;
                                         case 3:
-                                            this.mainActor.props[encounterTables[l][1]].max += slotStates[l];
+                                            this.mainActor.props[petBonuses[l][1]].max += slotStates[l];
                                             break;
                                         default:
-                                            this.mainActor.props[encounterTables[l][1]].value += slotStates[l];
+                                            this.mainActor.props[petBonuses[l][1]].value += slotStates[l];
                                     }
                                     break;
                                 }
@@ -1920,25 +1920,25 @@ public final class GameConfig extends Canvas implements Runnable {
                                 // its stored amount reversed by the same rule used to apply it:
                                 // row 2's max returns to 100, row 3's max is reduced, and the rest
                                 // reduce current. The stored amount is then zeroed.
-                                for (int l = 0; l < encounterTables.length; ++l) {
+                                for (int l = 0; l < petBonuses.length; ++l) {
                                     if (l == appliedRow) continue;
                                     switch (l) {
                                         case 2:
-                                            this.mainActor.props[encounterTables[l][1]].max = 100;
+                                            this.mainActor.props[petBonuses[l][1]].max = 100;
                                             slotStates[l] = 0;
                                             break;
                                         case 3:
-                                            this.mainActor.props[encounterTables[l][1]].max -= slotStates[l];
+                                            this.mainActor.props[petBonuses[l][1]].max -= slotStates[l];
                                             slotStates[l] = 0;
                                             break;
                                         default:
-                                            this.mainActor.props[encounterTables[l][1]].value -= slotStates[l];
+                                            this.mainActor.props[petBonuses[l][1]].value -= slotStates[l];
                                             slotStates[l] = 0;
                                     }
                                 }
                                 petSprite.equip(slot + 12);
                                 // A new pet at the side shows its banner (phase 24) back in play.
-                                endingShown = true;
+                                petBannerPending = true;
                             }
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("ex = ").append(e).toString());
@@ -1993,21 +1993,21 @@ public final class GameConfig extends Canvas implements Runnable {
 		graphics.fillRect(reelX, reelY, innerW, innerH);
 		for (int reel = 0; reel < 3; reel++) {
 			// The reel position is offset by half a cell, so the symbol changes at mid-cell. With
-			// frameH = 40 and slotX = 70, pos is 90, the symbol index is 2 and the cell is drawn
+			// frameH = 40 and reelOffsets = 70, pos is 90, the symbol index is 2 and the cell is drawn
 			// 10 px below reelBase.
-			int pos = slotX[reel] + frameH / 2;
+			int pos = reelOffsets[reel] + frameH / 2;
 			int colX = reelX + reel * (frameW + 16);
 			int symIdx = pos / frameH % spinLength;
 			int rowY = reelBase + pos % frameH;
-			graphics.drawImage(frameImages[cellWidths[symIdx]], colX, rowY, 20);
+			graphics.drawImage(frameImages[reelStrip[symIdx]], colX, rowY, 20);
 			// The neighbouring symbols are drawn 18 px above and below and wrap around the strip
 			// at both ends.
-			int nextIdx = (symIdx + 1) % cellWidths.length;
+			int nextIdx = (symIdx + 1) % reelStrip.length;
 			int upY = rowY - frameH - 18;
-			graphics.drawImage(frameImages[cellWidths[nextIdx]], colX, upY, 20);
-			int prevIdx = (symIdx + cellWidths.length - 1) % cellWidths.length;
+			graphics.drawImage(frameImages[reelStrip[nextIdx]], colX, upY, 20);
+			int prevIdx = (symIdx + reelStrip.length - 1) % reelStrip.length;
 			int downY = rowY + frameH + 18;
-			graphics.drawImage(frameImages[cellWidths[prevIdx]], colX, downY, 20);
+			graphics.drawImage(frameImages[reelStrip[prevIdx]], colX, downY, 20);
 		}
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawImage(hudImages[1], startX, 40, 20);
@@ -2093,19 +2093,19 @@ public final class GameConfig extends Canvas implements Runnable {
 				if (!self.visibleFlags[reel]) {
 					if (self.reelSettled[reel]) {
 						self.allSettled = false;
-						self.advanceReel(reel, offsets[reel]);
-					} else if (self.slotY[reel] > 0) {
+						self.advanceReel(reel, reelSpeeds[reel]);
+					} else if (self.fullSpeedSteps[reel] > 0) {
 						self.allSettled = false;
-						self.advanceReel(reel, offsets[reel]);
-						self.slotY[reel]--;
-					} else if (self.slotW[reel] > 0) {
+						self.advanceReel(reel, reelSpeeds[reel]);
+						self.fullSpeedSteps[reel]--;
+					} else if (self.slowSteps[reel] > 0) {
 						self.allSettled = false;
-						self.advanceReel(reel, offsets[reel] - 1);
-						self.slotW[reel]--;
-					} else if (self.slotH[reel] > 0) {
+						self.advanceReel(reel, reelSpeeds[reel] - 1);
+						self.slowSteps[reel]--;
+					} else if (self.brakeSteps[reel] > 0) {
 						self.allSettled = false;
-						self.advanceReel(reel, (self.slotH[reel] + 4 - 1) / 4);
-						self.slotH[reel]--;
+						self.advanceReel(reel, (self.brakeSteps[reel] + 4 - 1) / 4);
+						self.brakeSteps[reel]--;
 					}
 				}
 			}
@@ -2130,7 +2130,7 @@ public final class GameConfig extends Canvas implements Runnable {
 							bonusPayout = (short) (self.mainActor.props[16].value - bonusElapsed / 2);
 							bonusTimer = (short) ((self.mainActor.props[16].value << 1) - bonusElapsed);
 							// The won tickets show their banner (phase 25) back in play.
-							active = true;
+							ticketBannerPending = true;
 							break;
 						default:
 							break;
@@ -2147,26 +2147,26 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 	}
 	private void advanceReel(int reel, int step) {
-		slotX[reel] = (slotX[reel] + step) % reelWrap;
+		reelOffsets[reel] = (reelOffsets[reel] + step) % reelWrap;
 	}
 	// Splits the remaining distance to the target into full-speed, slower and slowing-down steps.
 	private void scheduleReel(int reel, int target) {
 		int offset = 0;
 		int count;
-		if ((count = offsets[reel] - 1) > 0) {
+		if ((count = reelSpeeds[reel] - 1) > 0) {
 			offset = count * 4 * (count + 1) / 2;
 		}
-		slotH[reel] = offsets[reel] - 1 << 2;
+		brakeSteps[reel] = reelSpeeds[reel] - 1 << 2;
 		while (true) {
 			int diff;
 			// If the target lies behind the reel, or needs more slower steps than rounds allows,
 			// the target moves one full wrap ahead and is tried again. This loop only ends if
 			// reelWrap is positive.
-			if ((diff = target - slotX[reel] - offset) >= 0) {
-				int rounds = (diff + offsets[reel] - 1) / offsets[reel];
-				slotW[reel] = rounds * offsets[reel] - diff;
-				slotY[reel] = rounds - slotW[reel];
-				if (slotY[reel] >= 0) {
+			if ((diff = target - reelOffsets[reel] - offset) >= 0) {
+				int rounds = (diff + reelSpeeds[reel] - 1) / reelSpeeds[reel];
+				slowSteps[reel] = rounds * reelSpeeds[reel] - diff;
+				fullSpeedSteps[reel] = rounds - slowSteps[reel];
+				if (fullSpeedSteps[reel] >= 0) {
 					return;
 				}
 			}
@@ -2313,10 +2313,10 @@ public final class GameConfig extends Canvas implements Runnable {
 			scrollY = (mapRows << 4) - 320;
 		}
 		// Returns false while a vertical slide still has steps to consume.
-		if (pendingTarget >= 0) {
-			scrollY -= DrawUtil.slideTableY[slideTypeY][pendingTarget];
-			mainActor.worldY -= DrawUtil.slideTableY[slideTypeY][pendingTarget];
-			pendingTarget--;
+		if (slideStepY >= 0) {
+			scrollY -= DrawUtil.slideTableY[slideTypeY][slideStepY];
+			mainActor.worldY -= DrawUtil.slideTableY[slideTypeY][slideStepY];
+			slideStepY--;
 			return false;
 		}
 		return true;
@@ -2546,11 +2546,11 @@ public final class GameConfig extends Canvas implements Runnable {
 			}
 			scrollX = scrollBase + scrollOffset;
 		}
-		// Stage bounds keep the view 16 px inside currentGene and keep its right edge at or before
+		// Stage bounds keep the view 16 px inside minBoundX and keep its right edge at or before
 		// maxBoundX.
-		if (currentGene != -1 || maxBoundX != -1) {
-			if (scrollX < currentGene + 16) {
-				scrollBase = scrollX = currentGene + 16;
+		if (minBoundX != -1 || maxBoundX != -1) {
+			if (scrollX < minBoundX + 16) {
+				scrollBase = scrollX = minBoundX + 16;
 			} else {
 				scrollBase = scrollX;
 			}
@@ -2606,21 +2606,21 @@ public final class GameConfig extends Canvas implements Runnable {
 	public final void setSlide(int typeX, int typeY, int stepX, int stepY) {
 		slideTypeX = (byte) typeX;
 		slideTypeY = (byte) typeY;
-		pendingTarget = (short) stepY;
-		introFontSlot = (short) stepX;
+		slideStepY = (short) stepY;
+		slideStepX = (short) stepX;
 	}
 	private void applySlide() {
 		// The same table entry is taken off both the scroll and the hero, so the hero keeps his
 		// place on screen. The index counts down to 0, one entry per call.
-		if (pendingTarget >= 0) {
-			scrollY -= DrawUtil.slideTableY[slideTypeY][pendingTarget];
-			mainActor.worldY -= DrawUtil.slideTableY[slideTypeY][pendingTarget];
-			pendingTarget--;
+		if (slideStepY >= 0) {
+			scrollY -= DrawUtil.slideTableY[slideTypeY][slideStepY];
+			mainActor.worldY -= DrawUtil.slideTableY[slideTypeY][slideStepY];
+			slideStepY--;
 		}
-		if (introFontSlot >= 0) {
-			scrollX -= DrawUtil.slideTableX[slideTypeX][introFontSlot];
-			mainActor.worldX -= DrawUtil.slideTableX[slideTypeX][introFontSlot];
-			introFontSlot--;
+		if (slideStepX >= 0) {
+			scrollX -= DrawUtil.slideTableX[slideTypeX][slideStepX];
+			mainActor.worldX -= DrawUtil.slideTableX[slideTypeX][slideStepX];
+			slideStepX--;
 		}
 	}
 
@@ -2730,7 +2730,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 pendingCount = 0;
                                 DrawUtil.levelStates[levelIndex] = 2;
                                 maxBoundX = -1;
-                                currentGene = -1;
+                                minBoundX = -1;
 
                                 geneReset = true;
                                 scrollOffset = 0;
@@ -2773,7 +2773,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             setPhase( (byte) 8);
                         }
                     }
-                    runScriptAction(actionX, actionY);
+                    runScriptAction(actionTargetKind, actionTargetIndex);
                     pendingActionId = -1;
                 }
             }
@@ -2789,20 +2789,20 @@ public final class GameConfig extends Canvas implements Runnable {
             }
 
             if (gameMode == 0) {
-                if (helpVisible) {
-                    if (introTimer++ >= 5) {
+                if (levelUpBannerPending) {
+                    if (levelUpBannerTimer++ >= 5) {
                         setPhase((byte) 23);
                     }
                 }
 
-                if (endingShown) {
-                    if (endingTimer++ >= 6) {
+                if (petBannerPending) {
+                    if (petBannerTimer++ >= 6) {
                         setPhase((byte) 24);
 
                     }
                 }
-                if (active) {
-                    if (keyTimer++ >= 5) {
+                if (ticketBannerPending) {
+                    if (ticketBannerTimer++ >= 5) {
                         setPhase((byte) 25);
 
                     }
@@ -2816,8 +2816,8 @@ public final class GameConfig extends Canvas implements Runnable {
     public final void setAction(int id, int targetKind, int targetIndex) {
         // demoId is set here but is recomputed from pendingActionId before use.
         pendingActionId = demoId = (byte) id;
-        actionX = (byte) targetKind;
-        actionY = (byte) targetIndex;
+        actionTargetKind = (byte) targetKind;
+        actionTargetIndex = (byte) targetIndex;
     }
     // draws one frame of the key animation and advances to the next frame
     private void drawKeys(Graphics g) {
@@ -4090,7 +4090,7 @@ public final class GameConfig extends Canvas implements Runnable {
 		switch (type) {
 			case 0:
 			{
-				if (harmVisible) {
+				if (atExit) {
 					DrawUtil.resetClip(g);
 					//如果播放到结尾则从头开始
 					if (harmFrame++ >= harmOffsets.length - 1) {
@@ -4167,19 +4167,19 @@ public final class GameConfig extends Canvas implements Runnable {
 		// Slides 20 px per frame, and a 60 px slot takes 3 frames. The index moves, with
 		// wraparound, only once the offset reaches a multiple of 60, and the offset is then reset.
 		if (leftPressed) {
-			hintIndex -= 20;
-			if (hintIndex % 60 == 0) {//选择器选择后
+			selectorSlide -= 20;
+			if (selectorSlide % 60 == 0) {//选择器选择后
 				leftPressed = false;
-				hintIndex = 0;
-				pendingLoads = (((pendingLoads == total - 1) ? 0 : (pendingLoads + 1)));
+				selectorSlide = 0;
+				selectorIndex = (((selectorIndex == total - 1) ? 0 : (selectorIndex + 1)));
 			}
 		}
 		if (rightPressed) {
-			hintIndex += 20;
-			if (hintIndex % 60 == 0) { //选择器选择后
+			selectorSlide += 20;
+			if (selectorSlide % 60 == 0) { //选择器选择后
 				rightPressed = false;
-				hintIndex = 0;
-				pendingLoads = (((pendingLoads == 0) ? (total - 1) : (pendingLoads - 1)));
+				selectorSlide = 0;
+				selectorIndex = (((selectorIndex == 0) ? (total - 1) : (selectorIndex - 1)));
 			}
 		}
 		int itemX = 0;
@@ -4190,14 +4190,14 @@ public final class GameConfig extends Canvas implements Runnable {
 		for (int t = 0; t < total; t++) {
 			g.setColor(0x606135);
 			itemX = (t - 2) * 60;
-			g.drawString(DrawUtil.tabLabels[(offset + t + pendingLoads) % total], 104 + itemX + hintIndex, 64, 20);
+			g.drawString(DrawUtil.tabLabels[(offset + t + selectorIndex) % total], 104 + itemX + selectorSlide, 64, 20);
 		}
 
 		// Draws the current label again in yellow over its grey copy.
 		g.setColor(0xffff00);
-		g.drawString(DrawUtil.tabLabels[pendingLoads], 104 + hintIndex, 64, 20);
+		g.drawString(DrawUtil.tabLabels[selectorIndex], 104 + selectorSlide, 64, 20);
 
-		if (hintIndex == 0) {
+		if (selectorSlide == 0) {
 			//左右箭头
 			int arrowShift;
 			// Arrows bob through shifts 0,1,2,0 and repeat every 4 frames. They are drawn only
@@ -4447,7 +4447,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					for (int t = 0; t < shownText.length(); t++) {
 						if (cursorRow == 0) {
 							//第一行要给人名留出位置
-							if (lineChars == 11 - font.stringWidth(classNames[introTextIndex]) / font.stringWidth("任")) {
+							if (lineChars == 11 - font.stringWidth(speakerNames[introTextIndex]) / font.stringWidth("任")) {
 								cursorRow++;
 								lineStart = t;
 								lineChars = 0;
@@ -4466,14 +4466,14 @@ public final class GameConfig extends Canvas implements Runnable {
 					debugCounter = 7;
 					//画正文
 					g.setClip(0, 0, 240, 320);
-					int nameWidth = font.stringWidth(classNames[introTextIndex]);
+					int nameWidth = font.stringWidth(speakerNames[introTextIndex]);
 					for (int t = 0; t < 2; t++) {
 						if (wrappedLines[cursorDir + t] != null) {
 							if (cursorDir + t == 0) {
 								g.setColor(0);
-								g.drawString(classNames[introTextIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.drawString(speakerNames[introTextIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(colorTable[introLanguage]);
-								g.drawString(classNames[introTextIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(speakerNames[introTextIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0);
 								g.drawString(wrappedLines[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
@@ -5188,26 +5188,26 @@ public final class GameConfig extends Canvas implements Runnable {
                             backgroundImages[3]);
                 }
             }
-            // bonusCount climbs one step per frame and then holds on the last colour, so the fade
+            // gradientIndex climbs one step per frame and then holds on the last colour, so the fade
             // plays once.
-            if (bonusCount >= gradientColors.length - 1) {
-                bonusCount = gradientColors.length - 1;
+            if (gradientIndex >= gradientColors.length - 1) {
+                gradientIndex = gradientColors.length - 1;
             } else {
-                bonusCount++;
+                gradientIndex++;
             }
             checkpoint = 13;
-            g.setColor(gradientColors[bonusCount]);
+            g.setColor(gradientColors[gradientIndex]);
             checkpoint = 10;
-            // A stepY of -1 means no heal is running. Otherwise HP rises by 2 per frame. On
-            // the last step HP is set to exactly stepDelay + stepX, so odd totals don't
+            // A healProgress of -1 means no heal is running. Otherwise HP rises by 2 per frame. On
+            // the last step HP is set to exactly healBaseHp + healTotal, so odd totals don't
             // overshoot, and the result is then capped at max.
-            if (stepY != -1) {
-                if ((stepY += 2) < stepX) {
+            if (healProgress != -1) {
+                if ((healProgress += 2) < healTotal) {
                     mainActor.props[0].value += 2;
                 } else {
                     checkpoint = 11;
-                    mainActor.props[0].value = (short) (stepDelay + stepX);
-                    stepY = -1;
+                    mainActor.props[0].value = (short) (healBaseHp + healTotal);
+                    healProgress = -1;
                 }
                 checkpoint = 12;
                 if (mainActor.props[0].value >= mainActor.props[0].max) {
@@ -5399,9 +5399,9 @@ public final class GameConfig extends Canvas implements Runnable {
                 if (rectsIntersect(region, exitRegion)) {
                     if (currentLevel == 0) {
                         if (flags[1] == 2) {
-                            harmVisible = true;
+                            atExit = true;
                             // In state 0 an exit only fires when flags[1] is 2 and the input
-                            // is 16. Without that input, harmVisible just marks that the player is
+                            // is 16. Without that input, atExit just marks that the player is
                             // standing at the exit.
                             if (lastKey == 16) {
                                 setPhase((byte) 18);
@@ -5422,8 +5422,8 @@ public final class GameConfig extends Canvas implements Runnable {
                     return;
                 }
                 // This reset runs only after a row that did not match. A matching row returns
-                // above, so harmVisible stays set while the player stands in the exit region.
-                harmVisible = false;
+                // above, so atExit stays set while the player stands in the exit region.
+                atExit = false;
             }
         }
     }

@@ -21,7 +21,6 @@ public abstract class GameCore {
 	int worldX, worldY;
 	int prevX, prevY;
 	int drawX, drawY;
-	// verticalSpeed is the vertical speed and horizontalSpeed the horizontal one.
 	int verticalSpeed, horizontalSpeed;
 
 	byte actionId;

@@ -90,7 +90,7 @@ public class EnemyTest {
             press(FIRE);
         }
         assertEquals("both stages cleared", 2, DrawUtil.levelStates[0]);
-        assertEquals("camera unlocked", -1, GameConfig.currentGene);
+        assertEquals("camera unlocked", -1, GameConfig.minBoundX);
         assertEquals(0, alive(slots(g)));
         level(11);
         Thread.sleep(500);

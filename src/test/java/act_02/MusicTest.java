@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 20: the MMAPI player runs while music is on, stops when off, pauses with the game. */
+/** The MMAPI player runs while music is on, stops when off, pauses with the game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MusicTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Jobs 5 and 4: the system pause when the canvas is hidden, and the exit confirm behind it. */
+/** The system pause when the canvas is hidden, and the exit confirm behind it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseExitTest {
 

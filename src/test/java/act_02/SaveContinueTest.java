@@ -11,7 +11,7 @@ import org.microemu.app.Common;
 import org.microemu.app.util.FileRecordStoreManager;
 
 /**
- * Job 18: ending a game writes the record store; continue reads it back, also in a restarted
+ * Ending a game writes the record store; continue reads it back, also in a restarted
  * phone (a fresh JVM). The phone keeps its record stores in files here, as a handset does.
  */
 public class SaveContinueTest {
