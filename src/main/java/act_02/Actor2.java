@@ -49,7 +49,7 @@ public abstract class Actor2 extends GameCore {
 	short[] stepData;
 
 	short farX = -1, farY = -1;
-	short speedX, speedY;
+	short panSpeedX, panSpeedY;
 
 	public byte facingFlags; //朝向
 	byte moveMode;
@@ -81,10 +81,10 @@ public abstract class Actor2 extends GameCore {
 	protected byte airAttackCount = 0;
 	private byte maxAirAttacks = 3;
 
-	private static int globalCombo = 0;
+	private static int dropThroughTicks = 0;
 
-	private int dirHoldCount = -1;
-	private int vertHoldCount = -1;
+	private int verticalHoldCount = -1;
+	private int horizontalHoldCount = -1;
 
 	Actor2() {
 		frameIndex = 0;
@@ -484,8 +484,8 @@ public abstract class Actor2 extends GameCore {
 			if ((this.farX != -1) || (this.farY != -1)) {
 				game.prevScrollX = game.scrollX;
 				game.prevScrollY = game.scrollY;
-				game.scrollX += this.speedX;
-				game.scrollY += speedY;
+				game.scrollX += this.panSpeedX;
+				game.scrollY += panSpeedY;
 			}
 
 		} catch (Exception ex) {
@@ -552,13 +552,13 @@ public abstract class Actor2 extends GameCore {
 
 				if (groundState) {
 					contactBoxIndex = i;
-					this.borderFlag = (byte) i;
+					this.slopeIndex = (byte) i;
 					this.grounded = true;
 				}
 				break;
 			}
 			else if(verticalSpeed >= 0)
-				if((this.grounded == true) && this.borderFlag == i)
+				if((this.grounded == true) && this.slopeIndex == i)
 					if(worldX > x0+width)
 					{
 						// After leaving the slope box it was grounded on, the actor is set to the
@@ -881,7 +881,7 @@ public abstract class Actor2 extends GameCore {
 		this.facingFlags &= 2;
 		this.facingFlags |= facingBit;
 		if(this.equals(game.mainActor))
-			game.mirrorDrop();
+			game.mirrorFocusOffset();
 
 	}
 
@@ -1083,33 +1083,33 @@ public abstract class Actor2 extends GameCore {
 		case 1:
 			// Reset on every call, so left or right input below always finds -1, zeroes verticalSpeed and
 			// returns.
-			dirHoldCount = -1;
+			verticalHoldCount = -1;
 			if (GameConfig.isKeyHeld(1)) {
 
 				verticalSpeed = -GameConfig.extraSpeed - 4;
-				dirHoldCount++;
-				vertHoldCount = -1;
+				verticalHoldCount++;
+				horizontalHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(2)) {
 
 				verticalSpeed = GameConfig.extraSpeed + 4;
-				dirHoldCount++;
-				vertHoldCount = -1;
+				verticalHoldCount++;
+				horizontalHoldCount = -1;
 				return;
 			}
 			if (GameConfig.isKeyHeld(4)) {
 				horizontalSpeed = -GameConfig.extraSpeed / 2;
-				vertHoldCount++;
-				if (dirHoldCount == -1) {
+				horizontalHoldCount++;
+				if (verticalHoldCount == -1) {
 					verticalSpeed = 0;
 					return;
 				}
 			}else if (GameConfig.isKeyHeld(8)) {
 
 				horizontalSpeed = GameConfig.extraSpeed + 4;
-				vertHoldCount++;
-				if (dirHoldCount == -1) {
+				horizontalHoldCount++;
+				if (verticalHoldCount == -1) {
 					verticalSpeed = 0;
 					return;
 				}
@@ -1124,11 +1124,11 @@ public abstract class Actor2 extends GameCore {
 
 	final void handleActionInput(int flag) {
 
-		// Once set to 1 by the slide case, the counter advances on each call and clears on the
+		// Once set to 1 by the drop-through case, the counter advances on each call and clears on the
 		// third, giving a short window.
-		if(globalCombo != 0)
-			if(globalCombo++ >= 3)
-				globalCombo = 0;
+		if(dropThroughTicks != 0)
+			if(dropThroughTicks++ >= 3)
+				dropThroughTicks = 0;
 
 
 		switch (actionId) {
@@ -1142,7 +1142,7 @@ public abstract class Actor2 extends GameCore {
 				int[] b = getHitBorder(5);
 				if (game.tileKindAt(b[0], b[1]) == 5) {
 					changeAction((byte) 3);
-					globalCombo = 1;
+					dropThroughTicks = 1;
 					break;
 				}
 				changeAction((byte) 41);

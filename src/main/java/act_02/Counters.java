@@ -43,7 +43,7 @@ public final class Counters extends Actor2 {
 	static Actor2 lastHitEnemy;
 	static int cgStep = -1;
 	// Index into GameConfig.statusLabels of the rising pick-up text.
-	static int hitTextIndex;
+	static int pickupTextIndex;
 	// Most of each sub-weapon that can be carried.
 	static int capacity = 60;
 
@@ -89,7 +89,7 @@ public final class Counters extends Actor2 {
 		int n = itemCounts[k] + ITEM_GAIN[k];
 		itemCounts[k] = (short) (n > capacity ? capacity : n);
 		selectedItem = k;
-		hitTextIndex = k;
+		pickupTextIndex = k;
 		GameConfig.flashTimer = 0;
 		GameConfig.flashing = true;
 	}
@@ -385,7 +385,7 @@ public final class Counters extends Actor2 {
 			jumpState = 0;
 			if (isAirborne() || actionId == 48 && getAttachment() == null) {
 				airAttackCount = 0;
-				game.saveDirty = false;
+				game.contactLatched = false;
 				changeAction((byte) 0);
 			}
 		} else {
@@ -483,7 +483,7 @@ public final class Counters extends Actor2 {
 			short[] c = FrameData.geneConfig[z];
 			if (armedZones[z] == 1 && baseX >= c[0] && DrawUtil.levelStates[c[4]] != 2) {
 				armedZones[z] = 0;
-				GameConfig.levelIndex = (byte) c[4];
+				GameConfig.waveConfigRow = (byte) c[4];
 				GameConfig.waveArea = (byte) c[1];
 				GameConfig.minBoundX = c[2];
 				GameConfig.maxBoundX = c[3];

@@ -18,7 +18,7 @@ public class DrawUtil {
 	public static boolean fadeActive;
 	public static int fadeStep = 20;
 
-	/** Per spawn group (levelIndex): -1 not cleared, 2 cleared. */
+	/** Per spawn group (waveConfigRow): -1 not cleared, 2 cleared. */
 	public static byte[] levelStates = new byte[64];
 	/** Tile slots, -1 = empty; cleared on new game, continue and retry. */
 	public static byte[] tileIndex = new byte[64];

@@ -23,7 +23,7 @@ import unnamed.SwitchTrap;
 
 public final class GameConfig extends Canvas implements Runnable {
 
-    private byte actionCode = 4;
+    private byte chosenMenuItem = 4;
     private static final short[] cameraOffsets = new short[]{160, 130, 130, 130, 130, 140};
 
     public static int lastKey;
@@ -32,22 +32,22 @@ public final class GameConfig extends Canvas implements Runnable {
     public static int ticketBannerTimer;
     // Extra speed of Actor2's free movement; no code of the game writes it.
     static int extraSpeed;
-    private int[] hitBox = new int[4];
-    private int scrollBase, activeEnemyCount, scrollLimit, scrollOffset, lastX, lastY, geneStage, fadeHeight, loadTarget;
+    private int[] scriptTargetBox = new int[4];
+    private int scrollBase, activeEnemyCount, savedMenuRow, scrollOffset, scriptTargetX, scriptTargetY, waveIndex, letterboxHeight, loadCompleteCode;
     private int actionTimer;
     private int demoTicks;
     private int dashTicks;
     private int blinkPhase;
     public int scrollX, scrollY, prevScrollX, prevScrollY;
     private int menuIndex, menuRow;
-    private int attackTimer;
-    private short fightCount;
+    private int fadeColorIndex;
+    private short currentSceneIndex;
     private short slideStepX = -1;
     private short slideStepY = -1;
-    private short dropOffset;
+    private short focusOffset;
     private short creditsY = 320;
     private short scrollSpeed = 2;
-    private short introSavedCount;
+    private short introPageEnd;
     static short minBoundX = -1;
     static short maxBoundX = -1;
     short[] layerWidths;
@@ -59,7 +59,7 @@ public final class GameConfig extends Canvas implements Runnable {
     short[] mapTiles;
     private short pendingCount;
     short mapRows, mapCols;
-    private byte introLanguage, introTextIndex;
+    private byte speakerStyle, speakerIndex;
     byte introAlign;
     private String dialogText;
     private byte slideTypeX;
@@ -74,12 +74,12 @@ public final class GameConfig extends Canvas implements Runnable {
     private byte loadMode;
     static byte fadeLevel;
     static byte waveArea;
-    static byte levelIndex;
+    static byte waveConfigRow;
     byte[][] stackedTiles;
     byte[] sheetCells;
     byte[] tileInfo;
     byte[] layerSpeeds;
-    byte[] faceBuf = new byte[4];
+    byte[] fadeModes = new byte[4];
     byte doorState = -1;
     byte lastSelected = -1;
     public static byte currentLevel = -1;
@@ -88,7 +88,7 @@ public final class GameConfig extends Canvas implements Runnable {
     byte sheetColumns;
     byte menuMode;
     private boolean exitFlag;
-    private boolean geneReset;
+    private boolean cameraReturning;
     private boolean needRedraw = true;
     private boolean needUpdate = true;
     private boolean firstLevelOpen;
@@ -149,7 +149,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private int cycleStep = 0;
     private int animCount = 0;
     private static short[] durations = new short[]{200};
-    private static int[] colorTable;
+    private static int[] speakerNameColors;
     private static String[] speakerNames;
     static String[] sceneTable;
     private static String currentSceneCode;
@@ -209,7 +209,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private int defaultIndex;
     private int cursorIndex;
     private int debugCounter;
-    private int[] levelIndexes = new int[4];
+    private int[] upgradeLevels = new int[4];
     private int pulseCount;
     private int blinkTimer;
     static byte dashSpeed;
@@ -257,15 +257,15 @@ public final class GameConfig extends Canvas implements Runnable {
             "\u5723\u5149\u7cfb\u7684\u81ea\u7206\u88c5\u5236\uff0c\u5f53\u672b\u65e5\u6765&\u4e34\u65f6\u53ef\u4ee5\u4e0e\u654c\u4eba\u540c\u5f52\u4e8e\u5c3d\u3002&",
             "\u672a\u5f00\u542f"};
     private int animFrame;
-    private int regionStep;
-    private int demoFrame;
-    private static byte[] demoTexts;
+    private int backdropScroll;
+    private int edgeStripStep;
+    private static byte[] edgeStripFrames;
     private int doorFrame;
-    private int[] indexTable;
-    private int effectFrame;
-    private static int harmFrame;
-    private static byte[] harmOffsets;
-    private static byte[] dirOffsets;
+    private int[] viewRect;
+    private int exitMarkerCellStep;
+    private static int exitMarkerBobStep;
+    private static byte[] exitMarkerBobOffsets;
+    private static byte[] exitMarkerCells;
     private static String[] statusLabels;
     private static String[] hintMessages;
     static int flashTimer;
@@ -279,7 +279,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private int[] costSpent = new int[3];
     private static String[] statLabels;
     private int debugStep;
-    static final byte[] patternBytes;
+    static final byte[] zoneLastLevels;
     static final byte[] sequenceBytes;
     static final byte[] offsetBytes;
     private int cellHeight = 26;
@@ -289,9 +289,9 @@ public final class GameConfig extends Canvas implements Runnable {
     private int colGap = 2;
     private int[] iconX = {iconBaseX+60, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+2*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+3*cellHeight+colGap, iconBaseX+4*cellHeight+colGap, iconBaseX+5*cellHeight+colGap+rowGap, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX+5*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight, iconBaseX, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX, iconBaseX+cellHeight, iconBaseX+2*cellHeight, iconBaseX+3*cellHeight, iconBaseX+4*cellHeight};
     private int[] iconY = {iconBaseY+30, iconBaseY, iconBaseY+2*cellHeight+rowGap, iconBaseY+2*cellHeight+rowGap, iconBaseY+2*cellHeight+rowGap, iconBaseY+cellHeight, iconBaseY, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight, iconBaseY+cellHeight, iconBaseY, iconBaseY, iconBaseY, iconBaseY, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+2*cellHeight, iconBaseY+cellHeight};
-    private int iconTimer;
-    private int panelOffset;
-    private int fieldSeq;
+    private int cursorBlinkTimer;
+    private int panelHalfWidth;
+    private int portraitRevealHeight;
     private int tickCount;
     private static String[] controlHints;
     private int columnCount = 8;
@@ -315,13 +315,13 @@ public final class GameConfig extends Canvas implements Runnable {
     static short healTotal;
     static short healProgress;
     static short healBaseHp;
-    private static int tickTotal;
+    private static int energyFullFrame;
     static byte bannerMode;
     private boolean atExit;
-    boolean saveDirty;
-    private int patternIndex;
+    boolean contactLatched;
+    private int slopeView;
     private int switchHitCount;
-    private int[] statBuffer = new int[6];
+    private int[] bossAreaBounds = new int[6];
    static {
       int[] glowColors = new int[23];
       glowColors[3] = 4671303;
@@ -347,7 +347,7 @@ public final class GameConfig extends Canvas implements Runnable {
             "\u5c16\u7259\u5229\u722a\u5636\u54ac\u4e00\u5207", "\u661f\u6e90\u4e2d\u7684\u6076\u9b54\u4eec",
             "\u6b63\u5c06\u4e16\u754c\u63a8\u5411\u706d\u4ea1"};
       // All 14 entries hold the same colour: 16750899 = 0xFF9933 as 0xRRGGBB.
-      colorTable = new int[]{
+      speakerNameColors = new int[]{
          16750899,
          16750899,
          16750899,
@@ -657,7 +657,7 @@ public final class GameConfig extends Canvas implements Runnable {
       tiers[3] = 1;
       tiers[4] = 2;
       tiers[5] = 2;
-      demoTexts = tiers;
+      edgeStripFrames = tiers;
       byte[] pairedTiers = new byte[14];
       pairedTiers[2] = 1;
       pairedTiers[3] = 1;
@@ -704,13 +704,13 @@ public final class GameConfig extends Canvas implements Runnable {
       wave[5] = 1;
       wave[7] = -1;
       wave[8] = -2;
-      harmOffsets = wave;
+      exitMarkerBobOffsets = wave;
       // A four-step cycle of 0, 1, 2, 1; wrapping back to index 0 completes the rise and fall.
       byte[] bounce = new byte[4];
       bounce[1] = 1;
       bounce[2] = 2;
       bounce[3] = 1;
-      dirOffsets = bounce;
+      exitMarkerCells = bounce;
       statusLabels = new String[]{"\u98de\u65a7+20", "\u9556\u67aa+10", "\u98de\u5200+30"};
       hintMessages = new String[]{"\u8bf7\u4e0e\u5934\u9876\u5e26\u84dd\u8272\u53f9\u53f7\u7684NPC\u5bf9\u8bdd",
             "\u8bf7\u4e0e\u53f3\u4e0a\u89d2\u7684\u5ba0\u7269\u5e08\u5bf9\u8bdd",
@@ -746,7 +746,7 @@ public final class GameConfig extends Canvas implements Runnable {
       // Ascending thresholds with a leading 0 at index 0. sequenceBytes is the same list
       // shifted left by one, and offsetBytes is that list without 33, so an edit to one of the
       // three must be made in all of them.
-      patternBytes = marks;
+      zoneLastLevels = marks;
       sequenceBytes = new byte[]{10, 17, 24, 33, 41, 49, 59};
       offsetBytes = new byte[]{10, 17, 24, 41, 49, 59};
       byte[] startMarks = new byte[8];
@@ -925,7 +925,7 @@ public final class GameConfig extends Canvas implements Runnable {
                 break;
             case 12: {
                 initProjectiles();
-                attackTimer = 0;
+                fadeColorIndex = 0;
                 mainActor.changeAction((byte) 0);
                 this.blinkPhase = 0;
                 break;
@@ -980,11 +980,11 @@ public final class GameConfig extends Canvas implements Runnable {
                 assets.loadResources(7, true);
                 FrameData.setZoneIcon(0, true);
                 FrameData.setZoneIcon(9, true);
-                // Only the first threshold in patternBytes that currentLevel does not exceed gets its
+                // Only the first threshold in zoneLastLevels that currentLevel does not exceed gets its
                 // flag. Flags are shifted by one because flag 0 is set just above. If currentLevel is
                 // above every entry, no extra flag is set.
-                for (int i = 0; i < patternBytes.length; i++) {
-                    if (currentLevel <= patternBytes[i]) {
+                for (int i = 0; i < zoneLastLevels.length; i++) {
+                    if (currentLevel <= zoneLastLevels[i]) {
                         FrameData.setZoneIcon(i + 1, true);
                         break;
                     }
@@ -994,7 +994,7 @@ public final class GameConfig extends Canvas implements Runnable {
             case 18: {
                 startLoading((byte) 18, (byte) 15);
                 try {
-                    this.regionStep = 0;
+                    this.backdropScroll = 0;
                     confirmMode = 0;
                     // choiceCoords holds one x,y pair per zone, so zone z reads indexes 2z and
                     // 2z+1; zone 2 gives (170, 159). Any exception here, such as an index outside
@@ -1051,8 +1051,8 @@ public final class GameConfig extends Canvas implements Runnable {
                 ticketBannerPending = false;
                 break;            
             case 8: {
-                attackTimer = 0;
-                fadeHeight = 0;
+                fadeColorIndex = 0;
+                letterboxHeight = 0;
                 mainActor.changeAction((byte) 0);
                 break;
             }
@@ -1065,12 +1065,12 @@ public final class GameConfig extends Canvas implements Runnable {
     }
     // 按场景表中的编码载入场景文字：前两个字符为索引，其后为文本
     final void loadSceneData(int sceneIndex) {
-        fightCount = (short) sceneIndex;
+        currentSceneIndex = (short) sceneIndex;
         currentSceneCode = sceneTable[sceneIndex];
         // Both characters count up from 'a', so a code starting "cb" gives text index 2 and
         // language 1. A code shorter than two characters throws.
-        introTextIndex = (byte) (currentSceneCode.charAt(0) - 'a');
-        introLanguage = (byte) (currentSceneCode.charAt(1) - 'a');
+        speakerIndex = (byte) (currentSceneCode.charAt(0) - 'a');
+        speakerStyle = (byte) (currentSceneCode.charAt(1) - 'a');
         dialogText = currentSceneCode.substring(2);
         introActive = true;
         cursorRow = 0;
@@ -1078,11 +1078,11 @@ public final class GameConfig extends Canvas implements Runnable {
         blinkPhase = 0;
         demoTicks = 0;
         cursorCol = 0;
-        fieldSeq = 0;
+        portraitRevealHeight = 0;
         cursorDir = 0;
     }
-    final void clearAttackTimer() {
-        this.attackTimer = 0;
+    final void clearFadeColorIndex() {
+        this.fadeColorIndex = 0;
     }
     final void placePlayerAtStart(int worldWidth, int worldHeight) {
         // The current and last coordinates are set together, so the object starts at (250, 512)
@@ -1146,7 +1146,7 @@ public final class GameConfig extends Canvas implements Runnable {
                     self.mainActor.enabled = true;
                     self.fadingOut = false;
                     self.mainActor.timer = 0;
-                    self.loadTarget = 0;
+                    self.loadCompleteCode = 0;
                 } catch (Exception e) {
                     System.out.println(new StringBuffer().append("initPlayer = ").append(e).append(",debug  = ").append(playerStep).toString());
                 }
@@ -1239,13 +1239,13 @@ public final class GameConfig extends Canvas implements Runnable {
             System.out.println(new StringBuffer().append("initGameing error =  ").append(ex).append(" debug = ").append(step).toString());
         }
     }
-    final void resetInfo() {
+    final void resetWaveState() {
         int step = 0;
         try {
             step = 1;
             pendingCount = 0;
             this.blinkPhase = 0;
-            this.geneStage = 0;
+            this.waveIndex = 0;
             if (waveEnemies != null) {
                 for (int slotIndex = 0; slotIndex < waveEnemies.length; slotIndex++) {
                     if (waveEnemies[slotIndex] == null || !waveEnemies[slotIndex].alive) continue;
@@ -1255,8 +1255,8 @@ public final class GameConfig extends Canvas implements Runnable {
 
             this.hintFadeOut = false;
             // A level state of 2 is kept. Any other state is reset to -1.
-            if (DrawUtil.levelStates[levelIndex] != 2) {
-                DrawUtil.levelStates[levelIndex] = -1;
+            if (DrawUtil.levelStates[waveConfigRow] != 2) {
+                DrawUtil.levelStates[waveConfigRow] = -1;
             }
         } catch (Exception ex) {
             System.out.println(new StringBuffer().append("afreshInfor error  = ").append(ex).append(" debug =  ").append(step).toString());
@@ -1265,7 +1265,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private void initOtherInfo(int mode) {
         int step = 0;
         try {
-            this.geneReset = false;
+            this.cameraReturning = false;
             // Only mode 3 starts paused.
             cameraHeld = mode == 3;
             cameraLocked = false;
@@ -1284,21 +1284,21 @@ public final class GameConfig extends Canvas implements Runnable {
             minBoundX = -1;
             maxBoundX = -1;
             pendingCount = 0;
-            levelIndex = 0;
+            waveConfigRow = 0;
             this.demoEffectHeight = 0;
-            this.demoFrame = 0;
+            this.edgeStripStep = 0;
             this.phaseTicks = 0;
-            this.attackTimer = 0;
+            this.fadeColorIndex = 0;
             levelUpBannerTimer = 0;
             petBannerTimer = 0;
             DrawUtil.alpha = 0;
             this.scrollOffset = 0;
-            this.geneStage = 0;
+            this.waveIndex = 0;
             this.mainActor.setAttachment(null);
 
             step = 1;
-            if (DrawUtil.levelStates[levelIndex] != 2) {
-                DrawUtil.levelStates[levelIndex] = -1;
+            if (DrawUtil.levelStates[waveConfigRow] != 2) {
+                DrawUtil.levelStates[waveConfigRow] = -1;
             }
 
             step = 2;
@@ -1313,8 +1313,8 @@ public final class GameConfig extends Canvas implements Runnable {
             }
 
             step = 3;
-            for (int k = 0; k < this.faceBuf.length; k++) {
-                this.faceBuf[k] = 0;
+            for (int k = 0; k < this.fadeModes.length; k++) {
+                this.fadeModes[k] = 0;
             }
 
             // The previous focus must be non-null here. A NullPointerException would be caught at
@@ -1366,14 +1366,14 @@ public final class GameConfig extends Canvas implements Runnable {
             }
         }
             try {
-                // With dropOffset 160 and a 240 px wide view, a focus with facingFlags 1 sits 80
+                // With focusOffset 160 and a 240 px wide view, a focus with facingFlags 1 sits 80
                 // px from the left edge and any other focus sits 160 px from it. For example, x
                 // 500 facing 1 gives scrollX 420.
-                self.dropOffset = cameraOffsets[0];
+                self.focusOffset = cameraOffsets[0];
                 if (self.focus.facingFlags == 1) {
-                    self.scrollX = self.focus.baseX + self.dropOffset - 240;
+                    self.scrollX = self.focus.baseX + self.focusOffset - 240;
                 } else {
-                    self.scrollX = self.focus.baseX - self.dropOffset;
+                    self.scrollX = self.focus.baseX - self.focusOffset;
                 }
                 if (self.scrollX < 0) {
                     self.scrollX = 0;
@@ -1397,7 +1397,7 @@ public final class GameConfig extends Canvas implements Runnable {
             }
 
             step = 5;
-            this.faceBuf[3] = 1;
+            this.fadeModes[3] = 1;
             DrawUtil.alpha = 255;
         // Picks the door for the mode. levelDoors is indexed by mode, so it must have an entry for
         // every mode that reaches it. Mode 2 keeps the current doorState.
@@ -1676,14 +1676,14 @@ public final class GameConfig extends Canvas implements Runnable {
                 this.dialogOpen = false;
                 this.assets.loadResources(3, true);
                 // Menu screen 3 restores the row saved when one of screens 4-7 was opened.
-                this.menuRow = this.scrollLimit;
+                this.menuRow = this.savedMenuRow;
                 break;
             case 4:
             case 5:
             case 6:
             case 7:
                 // Saved here so returning to screen 3 restores the same row.
-                this.scrollLimit = this.menuRow;
+                this.savedMenuRow = this.menuRow;
                 this.menuIndex = 0;
                 this.menuRow = 0;
                 this.creditsY = 320;
@@ -1868,7 +1868,7 @@ public final class GameConfig extends Canvas implements Runnable {
             slotLevels[l] = 0;
         }
     }
-    private void handleKey(int keyBit) {
+    private void handleSlotKey(int keyBit) {
         switch (battleMode) {
             case 0:
                 switch (keyBit) {
@@ -2195,7 +2195,7 @@ public final class GameConfig extends Canvas implements Runnable {
 				fadingOut = false;
 				setPhase((byte) 0);
 				mainActor.actionStep = 0;
-				fadeHeight = 0;
+				letterboxHeight = 0;
 				resetFocus();
 				break;
 			default:
@@ -2329,20 +2329,20 @@ public final class GameConfig extends Canvas implements Runnable {
 					// The 40-entry sine table is read a quarter turn later (+10) to get the
 					// cosine. The >> 6 means the entries are scaled by 64, so the drift is 6 px
 					// per tick.
-					int angle = DrawUtil.angleOf(lastX - mainActor.baseX, lastY - mainActor.baseY);
+					int angle = DrawUtil.angleOf(scriptTargetX - mainActor.baseX, scriptTargetY - mainActor.baseY);
 					int dx = 6 * FrameData.sinTable[angle] >> 6;
 					int dy = 6 * FrameData.sinTable[(angle + 10) % 40] >> 6;
 					scrollX += dx;
 					scrollY += dy;
 					GameConfig self = this;
 					// The test uses the half of the screen that trails the drift direction. The
-					// free drift goes on only while that half misses hitBox and the view is still
+					// free drift goes on only while that half misses scriptTargetBox and the view is still
 					// inside the map. Otherwise phase 9 starts.
 					if (!rectsIntersect(dy < 0 ? new int[] { self.scrollX, self.scrollY + 160, 240, 160 }
 							: dy > 0 ? new int[] { self.scrollX, self.scrollY, 240, 160 }
 							: dx > 0 ? new int[] { self.scrollX, self.scrollY, 120, 320 }
 							: dx < 0 ? new int[] { self.scrollX + 120, self.scrollY, 120, 320 }
-							: new int[] { self.scrollX, self.scrollY, 240, 320 }, hitBox)) {
+							: new int[] { self.scrollX, self.scrollY, 240, 320 }, scriptTargetBox)) {
 						if ((scrollX >= 0 && self.scrollY >= 0 && self.scrollX + 240 <= self.mapCols << 4
 								&& self.scrollY + 320 <= self.mapRows << 4 ? 0 : 1) == 0) {
 							return;
@@ -2406,9 +2406,9 @@ public final class GameConfig extends Canvas implements Runnable {
 			return;
 		}
 	}
-	final void mirrorDrop() {
+	final void mirrorFocusOffset() {
 		// Mirrors the focus distance to the other side of the 240 px screen.
-		dropOffset = (short) (240 - dropOffset);
+		focusOffset = (short) (240 - focusOffset);
 	}
 	private void updatePlay() {
 		if (currentLevel == 3) {
@@ -2474,30 +2474,30 @@ public final class GameConfig extends Canvas implements Runnable {
 				return;
 			}
 			if (cameraFollowX) {
-				// dropOffset grows by 8 per tick up to 160. The focus then sits 160 px from the
+				// focusOffset grows by 8 per tick up to 160. The focus then sits 160 px from the
 				// left edge, or 80 px when facing is 1.
-				dropOffset += 8;
-				if (dropOffset >= cameraOffsets[0]) {
-					dropOffset = cameraOffsets[0];
+				focusOffset += 8;
+				if (focusOffset >= cameraOffsets[0]) {
+					focusOffset = cameraOffsets[0];
 				}
-				if (!geneReset) {
-					scrollX = focus.facingFlags == 1 ? focus.baseX + dropOffset - 240 : focus.baseX - dropOffset;
+				if (!cameraReturning) {
+					scrollX = focus.facingFlags == 1 ? focus.baseX + focusOffset - 240 : focus.baseX - focusOffset;
 				} else {
 					int target;
 					// During a reset, the camera eases toward its goal in 4 px steps instead of
 					// jumping, and the reset ends on arrival.
-					if ((target = focus.facingFlags == 1 ? focus.baseX + dropOffset - 240 - scrollBase
-							: focus.baseX - dropOffset - scrollBase) > 0) {
+					if ((target = focus.facingFlags == 1 ? focus.baseX + focusOffset - 240 - scrollBase
+							: focus.baseX - focusOffset - scrollBase) > 0) {
 						if (scrollOffset < target) {
 							scrollOffset += 4;
 						} else {
-							geneReset = false;
+							cameraReturning = false;
 							scrollOffset = target;
 						}
 					} else if (scrollOffset > target) {
 						scrollOffset -= 4;
 					} else {
-						geneReset = false;
+						cameraReturning = false;
 						scrollOffset = target;
 					}
 					scrollX = scrollBase + scrollOffset;
@@ -2522,26 +2522,26 @@ public final class GameConfig extends Canvas implements Runnable {
 		if (cameraHeld) {
 			return;
 		}
-		dropOffset += 8;
-		if (dropOffset >= cameraOffsets[0]) {
-			dropOffset = cameraOffsets[0];
+		focusOffset += 8;
+		if (focusOffset >= cameraOffsets[0]) {
+			focusOffset = cameraOffsets[0];
 		}
-		if (!geneReset) {
-			scrollX = focus.facingFlags == 1 ? focus.baseX + dropOffset - 240 : focus.baseX - dropOffset;
+		if (!cameraReturning) {
+			scrollX = focus.facingFlags == 1 ? focus.baseX + focusOffset - 240 : focus.baseX - focusOffset;
 		} else {
 			int target;
-			if ((target = focus.facingFlags == 1 ? focus.baseX + dropOffset - 240 - scrollBase
-					: focus.baseX - dropOffset - scrollBase) > 0) {
+			if ((target = focus.facingFlags == 1 ? focus.baseX + focusOffset - 240 - scrollBase
+					: focus.baseX - focusOffset - scrollBase) > 0) {
 				if (scrollOffset < target) {
 					scrollOffset += 4;
 				} else {
-					geneReset = false;
+					cameraReturning = false;
 					scrollOffset = target;
 				}
 			} else if (scrollOffset > target) {
 				scrollOffset -= 4;
 			} else {
-				geneReset = false;
+				cameraReturning = false;
 				scrollOffset = target;
 			}
 			scrollX = scrollBase + scrollOffset;
@@ -2716,9 +2716,9 @@ public final class GameConfig extends Canvas implements Runnable {
                             // Column 7 of the level config is the last stage index. When a stage
                             // is cleared the next one starts 21 idle updates later through
                             // waveAdvancePending.
-                            if (geneStage < FrameData.geneConfig[levelIndex][7]) {
+                            if (waveIndex < FrameData.geneConfig[waveConfigRow][7]) {
                                 if (phaseTicks++ >= 20) {
-                                    geneStage++;
+                                    waveIndex++;
                                     phaseTicks = 0;
                                     waveAdvancePending = true;
 
@@ -2726,19 +2726,19 @@ public final class GameConfig extends Canvas implements Runnable {
                                     pendingCount = 0;
                                 }
                             } else {
-                                geneStage = 0;
+                                waveIndex = 0;
                                 pendingCount = 0;
-                                DrawUtil.levelStates[levelIndex] = 2;
+                                DrawUtil.levelStates[waveConfigRow] = 2;
                                 maxBoundX = -1;
                                 minBoundX = -1;
 
-                                geneReset = true;
+                                cameraReturning = true;
                                 scrollOffset = 0;
                                 // A value of -1 in column 8 means no follow-up action; columns 9
                                 // and 10 are its two arguments.
-                                if (FrameData.geneConfig[levelIndex][8] != -1) {
+                                if (FrameData.geneConfig[waveConfigRow][8] != -1) {
 
-                                    setAction(FrameData.geneConfig[levelIndex][8], FrameData.geneConfig[levelIndex][9], FrameData.geneConfig[levelIndex][10]);
+                                    setPendingAction(FrameData.geneConfig[waveConfigRow][8], FrameData.geneConfig[waveConfigRow][9], FrameData.geneConfig[waveConfigRow][10]);
                                 }
 
                             }
@@ -2813,7 +2813,7 @@ public final class GameConfig extends Canvas implements Runnable {
             System.out.println("gameControlUpdate error ex = " + err + " debug = " + debugStage);
         }
     }
-    public final void setAction(int id, int targetKind, int targetIndex) {
+    public final void setPendingAction(int id, int targetKind, int targetIndex) {
         // demoId is set here but is recomputed from pendingActionId before use.
         pendingActionId = demoId = (byte) id;
         actionTargetKind = (byte) targetKind;
@@ -2995,16 +2995,16 @@ public final class GameConfig extends Canvas implements Runnable {
                int width;
                // With an image width of 100, demoTicks climbs 8, 16, ... 96. At 96 it is at least
                // 92, so the width snaps to 100. demoTicks can therefore end up to 7 above the
-               // image width, but panelOffset never does.
+               // image width, but panelHalfWidth never does.
                if(this.demoTicks >= this.dialogImages[0].getWidth() - 8) {
                   width = this.dialogImages[0].getWidth();
                } else {
                   this.demoTicks = width = this.demoTicks + 8;
                }
-               this.panelOffset = width;
+               this.panelHalfWidth = width;
                // The shift binds looser than the minus, so this is (320 - h) / 2. The clip is 2 *
-               // panelOffset wide and centred on x = 120.
-               graphics.setClip(120 - this.panelOffset, 320 - this.dialogImages[0].getHeight() >> 1, this.panelOffset << 1, this.dialogImages[0].getHeight());
+               // panelHalfWidth wide and centred on x = 120.
+               graphics.setClip(120 - this.panelHalfWidth, 320 - this.dialogImages[0].getHeight() >> 1, this.panelHalfWidth << 1, this.dialogImages[0].getHeight());
                // The image is half of the panel: it is drawn once on the left and once mirrored to
                // its right (transform 2), giving a panel 2w wide centred on the screen.
                graphics.drawImage(this.dialogImages[0], (240 - (this.dialogImages[0].getWidth() << 1)) / 2, (320 - this.dialogImages[0].getHeight()) / 2, 20);
@@ -3012,13 +3012,13 @@ public final class GameConfig extends Canvas implements Runnable {
                this.drawSelector(graphics, DrawUtil.tabLabels.length);
                // The first 9 columns of the image are drawn at both moving clip edges so the panel
                // keeps a border while it opens.
-               DrawUtil.drawRegion(graphics, 0, 0, 9, this.dialogImages[0].getHeight(), 120 - this.panelOffset, 320 - this.dialogImages[0].getHeight() >> 1, 0, this.dialogImages[0]);
-               DrawUtil.drawRegion(graphics, 0, 0, 9, this.dialogImages[0].getHeight(), 120 + this.panelOffset - 9, 320 - this.dialogImages[0].getHeight() >> 1, 1, this.dialogImages[0]);
-               // Sub-mode 0 takes its page from actionCode, which starts at 4, so the system page
-               // shows until actionCode changes.
+               DrawUtil.drawRegion(graphics, 0, 0, 9, this.dialogImages[0].getHeight(), 120 - this.panelHalfWidth, 320 - this.dialogImages[0].getHeight() >> 1, 0, this.dialogImages[0]);
+               DrawUtil.drawRegion(graphics, 0, 0, 9, this.dialogImages[0].getHeight(), 120 + this.panelHalfWidth - 9, 320 - this.dialogImages[0].getHeight() >> 1, 1, this.dialogImages[0]);
+               // Sub-mode 0 takes its page from chosenMenuItem, which starts at 4, so the system page
+               // shows until chosenMenuItem changes.
                switch(this.menuSubMode) {
                case 0:
-                  switch(this.actionCode) {
+                  switch(this.chosenMenuItem) {
                   case 1:
                      this.drawSettingsList(graphics);
                      return;
@@ -3032,13 +3032,13 @@ public final class GameConfig extends Canvas implements Runnable {
                      return;
                   }
                case 3:
-                  this.drawStageList(graphics);
+                  this.drawQuestList(graphics);
                   return;
                case 4:
                   this.drawStats(graphics);
                   return;
                case 5:
-                  this.drawIconAnim(graphics);
+                  this.drawMapIcons(graphics);
                   return;
                default:
                   return;
@@ -3071,7 +3071,7 @@ public final class GameConfig extends Canvas implements Runnable {
                   step = 1;
                   // The view rectangle is refreshed at the start of every frame of this mode,
                   // before anything is drawn.
-                  this.indexTable = this.getWindow();
+                  this.viewRect = this.getWindow();
                   step = 2;
                   // Draw order is back to front: scene, platforms, fade, objects, nearby actors,
                   // effects, bullets, NPC sprites, then the dialog. Moving a call changes what covers
@@ -3081,9 +3081,9 @@ public final class GameConfig extends Canvas implements Runnable {
                   this.drawActors(graphics, this.levelPlatforms);
                   step = 4;
                   this.drawFade(graphics);
-                  // The hint is drawn twice: once with faceBuf[0] under the objects and
-                  // again with faceBuf[3] above the HUD.
-                  this.drawHint(graphics, this.faceBuf[0]);
+                  // The hint is drawn twice: once with fadeModes[0] under the objects and
+                  // again with fadeModes[3] above the HUD.
+                  this.drawHint(graphics, this.fadeModes[0]);
                   this.drawObjects(graphics);
                   step = 5;
                   this.drawNearbyActors(graphics, this.enemyShots);
@@ -3093,9 +3093,9 @@ public final class GameConfig extends Canvas implements Runnable {
                   step = 6;
                   this.drawNpcSprites(graphics, this.npcSprites);
                   step = 7;
-                  this.drawIntroduce(graphics);
+                  this.drawDialogBox(graphics);
                   DrawUtil.drawTopLayer(graphics);
-                  this.drawHint(graphics, this.faceBuf[3]);
+                  this.drawHint(graphics, this.fadeModes[3]);
                } catch (Exception ex) {
                   System.out.println("draw  " + ex + ",debug = " + step);
                }
@@ -3689,14 +3689,14 @@ public final class GameConfig extends Canvas implements Runnable {
                 DrawUtil.drawRegion(graphics, 0, 0,
                         DrawUtil.imageWidth(this.sceneImages[5]),
                         DrawUtil.imageHeight(this.sceneImages[5]),
-                        i * this.sceneImages[5].getWidth() - this.regionStep, 0, i % 2, this.sceneImages[5]);
+                        i * this.sceneImages[5].getWidth() - this.backdropScroll, 0, i % 2, this.sceneImages[5]);
             }
             // Three copies scroll left 2 px per frame and wrap once the offset reaches twice the
             // image width. i % 2 alternates the transform between neighbouring copies.
-            if (this.regionStep >= this.sceneImages[5].getWidth() << 1) {
-                this.regionStep = 0;
+            if (this.backdropScroll >= this.sceneImages[5].getWidth() << 1) {
+                this.backdropScroll = 0;
             } else {
-                this.regionStep += 2;
+                this.backdropScroll += 2;
             }
             debugStep = 2;
             DrawUtil.resetClip(graphics);
@@ -3885,7 +3885,7 @@ public final class GameConfig extends Canvas implements Runnable {
 		int drawStep = 0;
 		try {
 			drawStep = 2000;
-			indexTable = getWindow();
+			viewRect = getWindow();
 			drawStep = 2001;
 
 			//画游戏的界面
@@ -3897,7 +3897,7 @@ public final class GameConfig extends Canvas implements Runnable {
 				// Particles of type 7, 9 and 10 are left out of this pass; the others are drawn
 				// only when visible, active and overlapping the view rectangle.
 				for (int t = 0; t < overlaySprites.length; t++) {
-					if (overlaySprites[t].visible && overlaySprites[t].running && rectsIntersect(overlaySprites[t].getBounds(), indexTable)
+					if (overlaySprites[t].visible && overlaySprites[t].running && rectsIntersect(overlaySprites[t].getBounds(), viewRect)
 							&& overlaySprites[t].type != 9 && overlaySprites[t].type != 7 && overlaySprites[t].type != 10) {
 						overlaySprites[t].paint(g);
 					}
@@ -3931,26 +3931,26 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawSpecialActors(g, overlaySprites);
 
 			if (currentLevel == 3) {
-				// Cycles demoFrame over 0..length-1; with 5 entries it runs 0,1,2,3,4,0.
-				if (demoFrame >= demoTexts.length - 1) {
-					demoFrame = 0;
+				// Cycles edgeStripStep over 0..length-1; with 5 entries it runs 0,1,2,3,4,0.
+				if (edgeStripStep >= edgeStripFrames.length - 1) {
+					edgeStripStep = 0;
 				} else {
-					demoFrame++;
+					edgeStripStep++;
 				}
 				DrawUtil.resetClip(g);
-				DrawUtil.drawFrame(g, 0, 0 - scrollY + 10, 240, 48, demoTexts[demoFrame], fontGlyphs[38]);
-				DrawUtil.drawFrame(g, 0, 288 - scrollY + 64 - 10, 240, fontGlyphs[39].getHeight() / 3, demoTexts[demoFrame], fontGlyphs[39]);
+				DrawUtil.drawFrame(g, 0, 0 - scrollY + 10, 240, 48, edgeStripFrames[edgeStripStep], fontGlyphs[38]);
+				DrawUtil.drawFrame(g, 0, 288 - scrollY + 64 - 10, 240, fontGlyphs[39].getHeight() / 3, edgeStripFrames[edgeStripStep], fontGlyphs[39]);
 			}
 
 			//画场景变换的效果
 			drawStep = 8;
 			drawFade(g);
-			drawHint(g, faceBuf[0]);
+			drawHint(g, fadeModes[0]);
 			drawSpecialActors(g, effectPool);
 
 			drawStep = 11;
 			//画npc人物动画
-			drawNpcs(g);
+			drawWaveEnemies(g);
 
 			drawStep = 12;
 			drawObjects(g);
@@ -3979,17 +3979,17 @@ public final class GameConfig extends Canvas implements Runnable {
 			if (gameMode == 8 || gameMode == 9) {
 				g.setClip(0, 0, 240, 320);
 				g.setColor(0);
-				g.fillRect(0, 0, 240, fadeHeight);
-				g.fillRect(0, 320 - fadeHeight, 240, fadeHeight);
+				g.fillRect(0, 0, 240, letterboxHeight);
+				g.fillRect(0, 320 - letterboxHeight, 240, letterboxHeight);
 				//过渡特效
 				if (fadingOut) {
-					if (fadeHeight == 0) {
+					if (letterboxHeight == 0) {
 						leaveStage();
 					} else {
-						fadeHeight -= 8;
+						letterboxHeight -= 8;
 					}
-				} else if (fadeHeight != 32 && !fadingOut) {
-					fadeHeight += 4;
+				} else if (letterboxHeight != 32 && !fadingOut) {
+					letterboxHeight += 4;
 				}
 			}
 
@@ -4071,10 +4071,10 @@ public final class GameConfig extends Canvas implements Runnable {
 				System.out.println("drawDemoEffect error =  " + exception + "debug = 0");
 			}
 
-			drawIntroduce(g);
+			drawDialogBox(g);
 			DrawUtil.drawTopLayer(g);
 			drawStep = 24;
-			drawHint(g, faceBuf[3]);
+			drawHint(g, fadeModes[3]);
 			drawStep = 25;
 			drawStep = 27;
 			// Command 104 draws the indicator with true, 105 with false.
@@ -4093,16 +4093,16 @@ public final class GameConfig extends Canvas implements Runnable {
 				if (atExit) {
 					DrawUtil.resetClip(g);
 					//如果播放到结尾则从头开始
-					if (harmFrame++ >= harmOffsets.length - 1) {
-						harmFrame = 0;
+					if (exitMarkerBobStep++ >= exitMarkerBobOffsets.length - 1) {
+						exitMarkerBobStep = 0;
 					}
-					// Picks a 29×29 cell at x = 29 * dirOffsets[effectFrame]. effectFrame cycles
-					// 0..3, so dirOffsets needs at least 4 entries.
-					g.drawRegion(fontGlyphs[66], 29 * dirOffsets[effectFrame], 0, 29, 29, 0, mainActor.baseX - scrollX - 15, mainActor.baseY - scrollY - 70 + harmOffsets[harmFrame], 20);
-					if (effectFrame > 2) {
-						effectFrame = 0;
+					// Picks a 29×29 cell at x = 29 * exitMarkerCells[exitMarkerCellStep]. exitMarkerCellStep cycles
+					// 0..3, so exitMarkerCells needs at least 4 entries.
+					g.drawRegion(fontGlyphs[66], 29 * exitMarkerCells[exitMarkerCellStep], 0, 29, 29, 0, mainActor.baseX - scrollX - 15, mainActor.baseY - scrollY - 70 + exitMarkerBobOffsets[exitMarkerBobStep], 20);
+					if (exitMarkerCellStep > 2) {
+						exitMarkerCellStep = 0;
 					} else {
-						effectFrame++;
+						exitMarkerCellStep++;
 					}
 				}
 			}
@@ -4118,7 +4118,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					} else {
 						g.setColor(0xffffff);
 					}
-					g.drawString(statusLabels[Counters.hitTextIndex], mainActor.baseX - 15 * 2 - scrollX, mainActor.baseY - 40 - flashTimer - scrollY, 20);
+					g.drawString(statusLabels[Counters.pickupTextIndex], mainActor.baseX - 15 * 2 - scrollX, mainActor.baseY - 40 - flashTimer - scrollY, 20);
 
 					if (flashTimer >= 50) {
 						flashing = false;
@@ -4215,9 +4215,9 @@ public final class GameConfig extends Canvas implements Runnable {
 	//画带边框图片的选区
 	private void drawMenuItems(Graphics g) {
 		g.setClip(0, 0, 240, 320);
-		// Items appear only once panelOffset has grown to the frame width. Rows are 24 px apart, and
+		// Items appear only once panelHalfWidth has grown to the frame width. Rows are 24 px apart, and
 		// menuLabels needs 4 entries.
-		if (panelOffset >= dialogImages[0].getWidth()) {
+		if (panelHalfWidth >= dialogImages[0].getWidth()) {
 			g.drawImage(backgroundImages[1], 56, 127 + menuRow * 24, 20);
 			DrawUtil.drawRegion(g, 0, 0, backgroundImages[1].getWidth(), backgroundImages[1].getHeight(), 155, 127 + menuRow * 24,
 					1, backgroundImages[1]);
@@ -4237,7 +4237,7 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 	}
 	//画选择关卡
-	private void drawStageList(Graphics g) {
+	private void drawQuestList(Graphics g) {
 		DrawUtil.resetClip(g);
 		for (int t = 0; t < 6; t++) {
 			g.drawImage(dialogImages[3], 35, 118 + t * 24, 20);
@@ -4305,14 +4305,14 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 	}
 	//画地图上的关卡图标和光标
-	private void drawIconAnim(Graphics g) {
+	private void drawMapIcons(Graphics g) {
 		g.setClip(0, 0, 240, 320);
 
 		int t = 0;
 		// Uses the icon of the first threshold not below currentLevel; icon index is 1 + threshold
 		// index.
-		for (t = 0; t < patternBytes.length; t++) {
-			if (currentLevel <= patternBytes[t]) {
+		for (t = 0; t < zoneLastLevels.length; t++) {
+			if (currentLevel <= zoneLastLevels[t]) {
 				if (currentLevel == 0) {
 					g.drawImage(zoneIcons[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
 				} else {
@@ -4323,12 +4323,12 @@ public final class GameConfig extends Canvas implements Runnable {
 		}
 
 		//光标闪烁
-		if (iconTimer <= 2) {
+		if (cursorBlinkTimer <= 2) {
 			g.drawImage(zoneIcons[0], iconX[currentLevel], iconY[currentLevel], 20);
-			iconTimer++;
-		} else if (iconTimer > 2) {
+			cursorBlinkTimer++;
+		} else if (cursorBlinkTimer > 2) {
 			g.drawImage(zoneIcons[9], iconX[currentLevel] + 1, iconY[currentLevel] + 1, 20);
-			iconTimer = 0;
+			cursorBlinkTimer = 0;
 		}
 	}
 	//画地图界面
@@ -4345,8 +4345,8 @@ public final class GameConfig extends Canvas implements Runnable {
 		g.drawString("地图", 120, 66, Graphics.HCENTER | Graphics.TOP);
 
 		int t = 0;
-		for (t = 0; t < patternBytes.length; t++) {
-			if (currentLevel <= patternBytes[t]) {
+		for (t = 0; t < zoneLastLevels.length; t++) {
+			if (currentLevel <= zoneLastLevels[t]) {
 				if (currentLevel == 0) {
 					g.drawImage(zoneIcons[1 + t], 113, 172, Graphics.LEFT | Graphics.TOP);
 				} else {
@@ -4356,26 +4356,26 @@ public final class GameConfig extends Canvas implements Runnable {
 			}
 		}
 		//光标闪烁
-		if (iconTimer <= 2) {
+		if (cursorBlinkTimer <= 2) {
 			g.drawImage(zoneIcons[0], iconX[currentLevel], iconY[currentLevel], 20);
-			iconTimer++;
-		} else if (iconTimer > 2) {
+			cursorBlinkTimer++;
+		} else if (cursorBlinkTimer > 2) {
 			g.drawImage(zoneIcons[9], iconX[currentLevel] + 1, iconY[currentLevel] + 1, 20);
-			iconTimer = 0;
+			cursorBlinkTimer = 0;
 		}
 	}
 	//画对话框,逐字显示对话文本
-	private void drawIntroduce(Graphics g) {
+	private void drawDialogBox(Graphics g) {
 		if (introActive) {
-			if (fightCount != -1) {
+			if (currentSceneIndex != -1) {
 				int textY = 320 - footerImage.getHeight() + 15;
 				String str = dialogText;
 				int drawStep = 0;
 				try {
 					if (introFinished) {
 						// Once the page is complete, the count jumps to the whole page
-						// (introSavedCount + 1).
-						demoTicks = introSavedCount + 1;
+						// (introPageEnd + 1).
+						demoTicks = introPageEnd + 1;
 					} else {
 						//本页最后一个字的位置
 						int pageEnd = 22 + cursorCol * 11;
@@ -4389,7 +4389,7 @@ public final class GameConfig extends Canvas implements Runnable {
 						} else {
 							introFinished = true;
 						}
-						introSavedCount = (short) pageEnd;
+						introPageEnd = (short) pageEnd;
 					}
 
 					drawStep = 1;
@@ -4413,18 +4413,18 @@ public final class GameConfig extends Canvas implements Runnable {
 
 					// Each 10 px band of the portrait reveals one more row per frame, capped at
 					// 10, so the portrait opens like blinds over 10 frames.
-					fieldSeq++;
+					portraitRevealHeight++;
 					//渐变
-					if (fieldSeq >= 10) {
-						fieldSeq = 10;
+					if (portraitRevealHeight >= 10) {
+						portraitRevealHeight = 10;
 
 					}
 
 					debugCounter = 2;
 					//画人物头像
-					if (introLanguage == 2) {
+					if (speakerStyle == 2) {
 						for (int t = 0; t < portraitRows; t++) {
-							DrawUtil.drawRegion(g, 0, t * 10, portraitWidth, fieldSeq, portraitX, 320 - boxHeight - portraitHeight + t * 10,
+							DrawUtil.drawRegion(g, 0, t * 10, portraitWidth, portraitRevealHeight, portraitX, 320 - boxHeight - portraitHeight + t * 10,
 									introAlign, introImage);
 						}
 					}
@@ -4447,7 +4447,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					for (int t = 0; t < shownText.length(); t++) {
 						if (cursorRow == 0) {
 							//第一行要给人名留出位置
-							if (lineChars == 11 - font.stringWidth(speakerNames[introTextIndex]) / font.stringWidth("任")) {
+							if (lineChars == 11 - font.stringWidth(speakerNames[speakerIndex]) / font.stringWidth("任")) {
 								cursorRow++;
 								lineStart = t;
 								lineChars = 0;
@@ -4466,14 +4466,14 @@ public final class GameConfig extends Canvas implements Runnable {
 					debugCounter = 7;
 					//画正文
 					g.setClip(0, 0, 240, 320);
-					int nameWidth = font.stringWidth(speakerNames[introTextIndex]);
+					int nameWidth = font.stringWidth(speakerNames[speakerIndex]);
 					for (int t = 0; t < 2; t++) {
 						if (wrappedLines[cursorDir + t] != null) {
 							if (cursorDir + t == 0) {
 								g.setColor(0);
-								g.drawString(speakerNames[introTextIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
-								g.setColor(colorTable[introLanguage]);
-								g.drawString(speakerNames[introTextIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
+								g.drawString(speakerNames[speakerIndex], 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
+								g.setColor(speakerNameColors[speakerStyle]);
+								g.drawString(speakerNames[speakerIndex], 15, textY + t * 21, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0);
 								g.drawString(wrappedLines[cursorDir + t], nameWidth + 16, textY + t * 21 + 1, Graphics.LEFT | Graphics.TOP);
 								g.setColor(0xff9933);
@@ -4488,7 +4488,7 @@ public final class GameConfig extends Canvas implements Runnable {
 					}
 				} catch (Exception exception) {
 					System.out.println("drawIntroduce error = " + exception + " debug = " + drawStep + " count = " + demoTicks + " legth = " + str.length() + "beginKey = " + introFinished
-							+ "temp_key " + cursorCol + "saveFontNum = " + introSavedCount);
+							+ "temp_key " + cursorCol + "saveFontNum = " + introPageEnd);
 				}
 			}
 		}
@@ -4496,7 +4496,7 @@ public final class GameConfig extends Canvas implements Runnable {
 
     /**
      * Grows a progress bar, actionTimer pixels wide, out of backgroundImages[3]. It is clamped to
-     * the image width so drawRegion never reads past it, and once full it sets loadTarget (64 from
+     * the image width so drawRegion never reads past it, and once full it sets loadCompleteCode (64 from
      * menuMode 1, otherwise 10).
      */
     private void drawLoading(Graphics graphics) {
@@ -4510,7 +4510,7 @@ public final class GameConfig extends Canvas implements Runnable {
             graphics.setColor(16777215);
             if (actionTimer >= backgroundImages[3].getWidth()) {
                 actionTimer = backgroundImages[3].getWidth();
-                loadTarget = menuMode == 1 ? 64 : 10;
+                loadCompleteCode = menuMode == 1 ? 64 : 10;
             } else if (!dirtyMap) {
                 // Without dirtyMap, the last 80 pixels advance only 2 pixels every tenth call, so
                 // the bar lingers near the end. With dirtyMap it grows 10 pixels per call.
@@ -4886,9 +4886,9 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawActors(Graphics graphics, GameCore[] actors) {
         if (actors != null) {
             for (int i = 0; i < actors.length; i++) {
-                // Entries are culled against the view rectangle held in indexTable. The array may
+                // Entries are culled against the view rectangle held in viewRect. The array may
                 // be null, but its elements must not be.
-                if (actors[i].running && rectsIntersect(actors[i].getBounds(), indexTable)) {
+                if (actors[i].running && rectsIntersect(actors[i].getBounds(), viewRect)) {
                     actors[i].paint(graphics);
                 }
             }
@@ -4899,7 +4899,7 @@ public final class GameConfig extends Canvas implements Runnable {
             for (int i = 0; i < items.length; i++) {
                 // Type 27 effects are left out here and drawn only by drawOverlays, so they can go
                 // in a separate pass.
-                if (items[i].running && items[i].type != 27 && rectsIntersect(items[i].getBounds(), indexTable)) {
+                if (items[i].running && items[i].type != 27 && rectsIntersect(items[i].getBounds(), viewRect)) {
                     items[i].paint(graphics);
                 }
             }
@@ -4908,7 +4908,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawOverlays(Graphics graphics, Bullet[] items) {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (items[i].running && items[i].type == 27 && rectsIntersect(items[i].getBounds(), indexTable)) {
+                if (items[i].running && items[i].type == 27 && rectsIntersect(items[i].getBounds(), viewRect)) {
                     items[i].paint(graphics);
                 }
             }
@@ -4917,7 +4917,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawSpecialActors(Graphics graphics, GameCore[] actors) {
         if (actors != null) {
             for (int i = 0; i < actors.length; i++) {
-                if (actors[i].running && actors[i].visible && rectsIntersect(actors[i].getBounds(), indexTable) && actors[i].actionId == 15) {
+                if (actors[i].running && actors[i].visible && rectsIntersect(actors[i].getBounds(), viewRect) && actors[i].actionId == 15) {
                     actors[i].paint(graphics);
                 }
             }
@@ -4926,7 +4926,7 @@ public final class GameConfig extends Canvas implements Runnable {
     private void drawNpcSprites(Graphics graphics, NpcSprite[] npcs) {
         if (npcs != null) {
             for (int i = 0; i < npcs.length; i++) {
-                if (npcs[i].running && rectsIntersect(npcs[i].getBounds(false), indexTable)) {
+                if (npcs[i].running && rectsIntersect(npcs[i].getBounds(false), viewRect)) {
                     npcs[i].paint(graphics);
                 }
             }
@@ -4936,7 +4936,7 @@ public final class GameConfig extends Canvas implements Runnable {
         if (actors != null) {
             for (int i = 0; i < actors.length; i++) {
                 // Culls against a 340x420 rectangle that starts 100 pixels above and left of the
-                // scroll origin, instead of indexTable.
+                // scroll origin, instead of viewRect.
                 if (actors[i].running && rectsIntersect(actors[i].getBounds(), makeRect(scrollX - 100, scrollY - 100, 340, 420))) {
                     actors[i].paint(graphics);
                 }
@@ -4957,11 +4957,11 @@ public final class GameConfig extends Canvas implements Runnable {
                     if (currentLevel == 49 || currentLevel == 59) {
                         actors[i].paint(graphics);
                     } else if (actors[i] instanceof Spawn) {
-                        if (rectsIntersect(actors[i].getBounds(false), indexTable) || rectsIntersect(((Spawn) actors[i]).getAttackBounds(), indexTable)) {
+                        if (rectsIntersect(actors[i].getBounds(false), viewRect) || rectsIntersect(((Spawn) actors[i]).getAttackBounds(), viewRect)) {
                             step = 4;
                             actors[i].paint(graphics);
                         }
-                    } else if (rectsIntersect(actors[i].getBounds(false), indexTable)) {
+                    } else if (rectsIntersect(actors[i].getBounds(false), viewRect)) {
                         step = 4;
                         actors[i].paint(graphics);
                     }
@@ -4972,29 +4972,29 @@ public final class GameConfig extends Canvas implements Runnable {
         }
 
     }
-    private void drawNpcs(Graphics graphics) {
+    private void drawWaveEnemies(Graphics graphics) {
         if (waveEnemies != null) {
             for (int i = 0; i < waveEnemies.length; i++) {
-                if (waveEnemies[i] != null && waveEnemies[i].alive && waveEnemies[i].visible && rectsIntersect(waveEnemies[i].getBounds(true), indexTable)) {
+                if (waveEnemies[i] != null && waveEnemies[i].alive && waveEnemies[i].visible && rectsIntersect(waveEnemies[i].getBounds(true), viewRect)) {
                     waveEnemies[i].paint(graphics);
                 }
             }
         }
     }
     private void drawFade(Graphics graphics) {
-        if (faceBuf[1] == 1 || faceBuf[1] == 2) {
+        if (fadeModes[1] == 1 || fadeModes[1] == 2) {
             graphics.setClip(0, 0, 240, 320);
-            if (faceBuf[1] == 1) {
+            if (fadeModes[1] == 1) {
                 // Mode 1 paints one fadeColors entry per call. The call after the last colour
                 // draws nothing and restarts the sequence. Mode 2 is solid black.
-                if (attackTimer <= DrawUtil.fadeColors.length - 1) {
-                    graphics.setColor(DrawUtil.fadeColors[attackTimer]);
+                if (fadeColorIndex <= DrawUtil.fadeColors.length - 1) {
+                    graphics.setColor(DrawUtil.fadeColors[fadeColorIndex]);
                     graphics.fillRect(0, 0, 240, 320);
-                    attackTimer++;
+                    fadeColorIndex++;
                 } else {
-                    attackTimer = 0;
+                    fadeColorIndex = 0;
                 }
-            } else if (faceBuf[1] == 2) {
+            } else if (fadeModes[1] == 2) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
             }
@@ -5167,10 +5167,10 @@ public final class GameConfig extends Canvas implements Runnable {
             int energyBarWidth = mainActor.props[1].value * 125 / mainActor.props[1].max;
             if (energyBarWidth > 0) {
                 if (mainActor.props[1].value >= mainActor.props[1].max) {
-                    // While energy is full, tickTotal cycles 0, 1, 2 so the frame overlay
+                    // While energy is full, energyFullFrame cycles 0, 1, 2 so the frame overlay
                     // animates.
-                    tickTotal = (tickTotal >= 2) ? 0
-                            : (tickTotal + 1);
+                    energyFullFrame = (energyFullFrame >= 2) ? 0
+                            : (energyFullFrame + 1);
                     DrawUtil.drawRegion(g, 0, 0, energyBarWidth, 16,
                             (240 - backgroundImages[3].getWidth()) / 2 - 4,
                             320 - backgroundImages[3].getHeight() - 1, 0,
@@ -5179,7 +5179,7 @@ public final class GameConfig extends Canvas implements Runnable {
                             g,
                             (240 - iconImages[7].getWidth()) / 2 - 4,
                             320 - iconImages[7].getHeight(), energyBarWidth,
-                            iconImages[7].getHeight(), tickTotal, iconImages[7]);
+                            iconImages[7].getHeight(), energyFullFrame, iconImages[7]);
                 } else {
 
                     DrawUtil.drawRegion(g, 0, 0, energyBarWidth, 16,
@@ -5484,7 +5484,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 && levelTraps[i].getZoneKind() != 14) {
                             playerActor.receiveDamage(levelTraps[i].getDamage());
                         } else {
-                            if (!saveDirty
+                            if (!contactLatched
                                     && levelTraps[i].getZoneKind() == 12) {
                                 // The offset is read from the levelInfo row at player.distance, at
                                 // column 1 + 2 * direction, so each direction has its own entry.
@@ -5506,7 +5506,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                         || playerActor.actionId == 21) {
 
                                     playerActor.changeAction((byte) 42);
-                                    saveDirty = true;
+                                    contactLatched = true;
                                 }
 
                             } else  {
@@ -5531,20 +5531,20 @@ public final class GameConfig extends Canvas implements Runnable {
                         // edge the slope is measured from below.
                         if (levelTraps[i].getFrame() >= 45) {
                             if (playerActor.getSlopeView() == 0) {
-                                patternIndex = 2;
+                                slopeView = 2;
                             } else {
-                                patternIndex = 3;
+                                slopeView = 3;
                             }
                         } else {
                             if (playerActor.getSlopeView() == 1) {
-                                patternIndex = 0;
+                                slopeView = 0;
                             } else {
-                                patternIndex = 1;
+                                slopeView = 1;
                             }
                         }
                         byte standOffset = FrameData.levelInfo[mainActor.distance][1 + (mainActor.getFacing() << 1)];
                         int edgeDistance = 0;
-                        switch (patternIndex) {
+                        switch (slopeView) {
                             case 0: {
                                 // edgeDistance is the horizontal distance of the pivot from the left
                                 // edge (views 0 and 3) or the right edge (views 1 and 2). Views 1
@@ -5587,11 +5587,11 @@ public final class GameConfig extends Canvas implements Runnable {
 
                             playerActor.changeAction((byte) 48);
                             // Only view 0 moves with positive speed. All other views move at -8.
-                            playerActor.horizontalSpeed = patternIndex == 0 ? 8
+                            playerActor.horizontalSpeed = slopeView == 0 ? 8
                                     : -8;
-                            // saveDirty latches so that the action switch happens once per contact
+                            // contactLatched latches so that the action switch happens once per contact
                             // and isn't restarted every frame while the player overlaps.
-                            saveDirty = true;
+                            contactLatched = true;
 
                         }
                     }
@@ -5816,12 +5816,12 @@ public final class GameConfig extends Canvas implements Runnable {
             // Only boss areas whose entry [5] equals the current state are tested. Each area's
             // first five values are copied into bounds before the test.
             if (currentLevel == FrameData.bossAreas[i][5]) {
-                statBuffer[0] = FrameData.bossAreas[i][0];
-                statBuffer[1] = FrameData.bossAreas[i][1];
-                statBuffer[2] = FrameData.bossAreas[i][2];
-                statBuffer[3] = FrameData.bossAreas[i][3];
-                statBuffer[4] = FrameData.bossAreas[i][4];
-                if (rectsIntersect(region, statBuffer)) {
+                bossAreaBounds[0] = FrameData.bossAreas[i][0];
+                bossAreaBounds[1] = FrameData.bossAreas[i][1];
+                bossAreaBounds[2] = FrameData.bossAreas[i][2];
+                bossAreaBounds[3] = FrameData.bossAreas[i][3];
+                bossAreaBounds[4] = FrameData.bossAreas[i][4];
+                if (rectsIntersect(region, bossAreaBounds)) {
                     return true;
                 }
             }
@@ -5854,10 +5854,10 @@ public final class GameConfig extends Canvas implements Runnable {
                     // box, so later steps can refer back to the last used object.
                     levelTraps[targetIndex]
                             .setMoving(!levelTraps[targetIndex].isMoving());
-                    lastX = levelTraps[targetIndex].getX();
-                    lastY = levelTraps[targetIndex].getY()
+                    scriptTargetX = levelTraps[targetIndex].getX();
+                    scriptTargetY = levelTraps[targetIndex].getY()
                             + levelTraps[targetIndex].getHeight();
-                    hitBox = levelTraps[targetIndex].getHitBox();
+                    scriptTargetBox = levelTraps[targetIndex].getHitBox();
                 }
 
                 break;
@@ -5869,9 +5869,9 @@ public final class GameConfig extends Canvas implements Runnable {
                         levelPlatforms[targetIndex].enabled = !levelPlatforms[targetIndex].enabled;
                     }
 
-                    lastX = levelPlatforms[targetIndex].baseX;
-                    lastY = levelPlatforms[targetIndex].baseY + levelPlatforms[targetIndex].height;
-                    hitBox = levelPlatforms[targetIndex].getBounds();
+                    scriptTargetX = levelPlatforms[targetIndex].baseX;
+                    scriptTargetY = levelPlatforms[targetIndex].baseY + levelPlatforms[targetIndex].height;
+                    scriptTargetBox = levelPlatforms[targetIndex].getBounds();
                 }
 
                 break;
@@ -6242,9 +6242,9 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // after questData[q][1]. Until then, the next scene
                                                         // is loaded with the running count.
                                                         if (game.storyId == 6) {
-                                                            game.fightCount++;
+                                                            game.currentSceneIndex++;
                                                             if (Quest.isObjectiveDone(Quest.current())) {
-                                                                if (game.fightCount >= Quest.questData[Quest.current()][3]) {
+                                                                if (game.currentSceneIndex >= Quest.questData[Quest.current()][3]) {
                                                                     // The quest index advances at most to 8 and then
                                                                     // stays there.
                                                                     if (Quest.current() <= 7) {
@@ -6253,16 +6253,16 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                     game.introActive = false;
                                                                     game.gameMode = 0;
                                                                 } else {
-                                                                    game.loadSceneData(game.fightCount);
+                                                                    game.loadSceneData(game.currentSceneIndex);
                                                                 }
                                                             } else if (Quest.opensZone(Quest.current())) {
-                                                                if (game.fightCount >= Quest.questData[Quest.current()][1]) {
+                                                                if (game.currentSceneIndex >= Quest.questData[Quest.current()][1]) {
                                                                     game.introActive = false;
                                                                     game.gameMode = 0;
                                                                     // Only the cleared-quest path sets flags[0] to 2.
                                                                     flags[0] = 2;
                                                                 } else {
-                                                                    game.loadSceneData(game.fightCount);
+                                                                    game.loadSceneData(game.currentSceneIndex);
                                                                 }
                                                             }
                                                         } else {
@@ -6292,7 +6292,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             // move is latched and neither submenu 1 nor submenu 2
                                             // is open.
                                             if (!game.leftPressed && !game.rightPressed) {
-                                                if (game.actionCode != 1 && game.actionCode != 2) {
+                                                if (game.chosenMenuItem != 1 && game.chosenMenuItem != 2) {
                                                     if (key == 8) {
                                                         game.menuRow = 0;
                                                         game.rightPressed = true;
@@ -6305,7 +6305,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         game.assets.loadResources(7, false);
                                                         game.menuRow = 0;
                                                         FrameData.resumeMusic();
-                                                        game.actionCode = 4;
+                                                        game.chosenMenuItem = 4;
                                                         game.setPhase((byte) 0);
                                                     }
                                                 }
@@ -6334,7 +6334,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             }
                                             switch (game.menuSubMode) {
                                                 case 0:
-                                                    if (game.actionCode == 4) {
+                                                    if (game.chosenMenuItem == 4) {
                                                         switch (lastKey) {
                                                             case 1:
                                                                 game.moveSelection(3, 1);
@@ -6348,9 +6348,9 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 // cleared so the action switch below, which runs in
                                                                 // this same pass, does not handle the same press
                                                                 // again.
-                                                                game.actionCode = (byte) game.menuRow;
+                                                                game.chosenMenuItem = (byte) game.menuRow;
                                                                 lastKey = 0;
-                                                                if (game.actionCode == 1) {
+                                                                if (game.chosenMenuItem == 1) {
                                                                     // Opening submenu 1 preselects entry 0 when musicOn is
                                                                     // set and entry 1 otherwise.
                                                                     game.defaultIndex = game.musicOn ? 0 : 1;
@@ -6358,19 +6358,19 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 break;
                                                         }
                                                     }
-                                                    // actionCode 4 means no submenu. Code 0 closes the
+                                                    // chosenMenuItem 4 means no submenu. Code 0 closes the
                                                     // menu and resumes music. Codes 1 and 2 are submenus
                                                     // that go back to 4 on key 8192. Code 3 loads asset
                                                     // groups 6 and 3 before moving on.
-                                                    switch (game.actionCode) {
+                                                    switch (game.chosenMenuItem) {
                                                         case 0:
                                                             game.assets.loadResources(7, false);
                                                             FrameData.resumeMusic();
-                                                            game.actionCode = 4;
+                                                            game.chosenMenuItem = 4;
                                                             game.setPhase((byte) 0);
                                                             break;
                                                         case 1:
-                                                            game.actionCode = 1;
+                                                            game.chosenMenuItem = 1;
                                                             switch (lastKey) {
                                                                 case 1:
                                                                 case 2:
@@ -6393,13 +6393,13 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                     break;
                                                                 case 8192:
                                                                     game.resetSelection(1);
-                                                                    game.actionCode = 4;
+                                                                    game.chosenMenuItem = 4;
                                                                     game.defaultIndex = 0;
                                                                     break;
                                                             }
                                                             break;
                                                         case 2:
-                                                            game.actionCode = 2;
+                                                            game.chosenMenuItem = 2;
                                                             switch (lastKey) {
                                                                 case 4:
                                                                     game.decrementCursor(3);
@@ -6409,7 +6409,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                     break;
                                                                 case 8192:
                                                                     game.resetSelection(2);
-                                                                    game.actionCode = 4;
+                                                                    game.chosenMenuItem = 4;
                                                                     game.cursorIndex = 0;
                                                                     break;
                                                             }
@@ -6417,9 +6417,9 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         case 3:
                                                             game.assets.loadResources(6, true);
                                                             game.assets.loadResources(3, true);
-                                                            // actionCode goes back to 4 before leaving, which is
+                                                            // chosenMenuItem goes back to 4 before leaving, which is
                                                             // the value this menu reads as no submenu.
-                                                            game.actionCode = 4;
+                                                            game.chosenMenuItem = 4;
                                                             game.switchState((byte) 18, (byte) 33);
                                                             break;
                                                     }
@@ -6439,8 +6439,8 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // left in property 5, less spent than the current
                                                         // level's cost, and a level below 4.
                                                         if (game.mainActor.props[5].value > 0
-                                                                && game.costSpent[game.menuRow] < game.costTable[game.menuRow][game.levelIndexes[game.menuRow]]
-                                                                && game.levelIndexes[game.menuRow] < 4) {
+                                                                && game.costSpent[game.menuRow] < game.costTable[game.menuRow][game.upgradeLevels[game.menuRow]]
+                                                                && game.upgradeLevels[game.menuRow] < 4) {
                                                             game.mainActor.props[5].addClamped(-10);
                                                             game.costSpent[game.menuRow] += 10;
                                                         }
@@ -6451,11 +6451,11 @@ public final class GameConfig extends Canvas implements Runnable {
                                                         // five entries. With a cost of 30, holding the key
                                                         // for three frames raises the level and restarts
                                                         // costSpent at 0.
-                                                        if (game.costSpent[game.menuRow] == game.costTable[game.menuRow][game.levelIndexes[game.menuRow]]) {
-                                                            if (game.levelIndexes[game.menuRow] < 4) {
-                                                                game.levelIndexes[game.menuRow]++;
+                                                        if (game.costSpent[game.menuRow] == game.costTable[game.menuRow][game.upgradeLevels[game.menuRow]]) {
+                                                            if (game.upgradeLevels[game.menuRow] < 4) {
+                                                                game.upgradeLevels[game.menuRow]++;
                                                             } else {
-                                                                game.levelIndexes[game.menuRow] = 4;
+                                                                game.upgradeLevels[game.menuRow] = 4;
                                                             }
                                                             game.costSpent[game.menuRow] = 0;
                                                         }
@@ -6835,7 +6835,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                         break;
                                     }
                                     case 22:
-                                        game.handleKey(lastKey);
+                                        game.handleSlotKey(lastKey);
                                         break;
                                 }
                                 break;
@@ -6934,9 +6934,9 @@ public final class GameConfig extends Canvas implements Runnable {
                                 break;
                             case 1:
                                 updatePool(game.effectPool);
-                                // This waits until loadTarget reaches 64, and dirtyMap is cleared
+                                // This waits until loadCompleteCode reaches 64, and dirtyMap is cleared
                                 // before the switch.
-                                if (game.loadTarget >= 64) {
+                                if (game.loadCompleteCode >= 64) {
                                     dirtyMap = false;
                                     game.switchState((byte) 9, (byte) 9);
                                     switch (game.loadMode) {
@@ -6964,7 +6964,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     game.mainActor.enabled = true;
                                                     game.mainActor.timer = 0;
                                                     Counters.cgStep = 2;
-                                                    game.loadTarget = 0;
+                                                    game.loadCompleteCode = 0;
                                                 } catch (Exception exception1) {
                                                     System.out.println("initCgPlayer ex =" + exception1);
                                                 }
@@ -6994,7 +6994,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                             game.scrollX = 0;
                                             game.scrollY = 0;
                                             game.animCount = 0;
-                                            game.faceBuf[3] = 1;
+                                            game.fadeModes[3] = 1;
                                             // Full alpha, currentLevel 60 and phase 16 start the
                                             // scripted sequence. gameMode 4 advances the animation
                                             // only while currentLevel is 60.
@@ -7255,10 +7255,10 @@ public final class GameConfig extends Canvas implements Runnable {
                                     checkpoint = 2;
                                     if (dirtyMap) {
                                         checkpoint = 3;
-                                        // Loading finishes only when loadTarget equals 10 exactly.
+                                        // Loading finishes only when loadCompleteCode equals 10 exactly.
                                         // loadMode 0 builds the level for currentLevel and clears
                                         // lastSelected.
-                                        if (game.loadTarget == 10) {
+                                        if (game.loadCompleteCode == 10) {
                                             dirtyMap = false;
                                             game.switchState((byte) 9, (byte) 9);
                                             switch (game.loadMode) {
@@ -7268,7 +7268,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                     game.lastSelected = -1;
                                                     break;
                                             }
-                                            game.loadTarget = 0;
+                                            game.loadCompleteCode = 0;
                                         }
                                     }
                                 } catch (Exception ex) {

@@ -33,9 +33,9 @@ public abstract class GameCore {
 	boolean solid;
 	boolean collidable;
 	int slopeY;
-	byte borderFlag;
+	byte slopeIndex;
 	byte npcType;
-	byte npcboundCount;
+	byte npcBoundCount;
 
 	public abstract void update();
 

@@ -30,7 +30,7 @@ public final class NpcSprite extends Actor2 {
         demoScript = (byte) npcRow[4];
         facingFlags = (byte) npcRow[5];
         npcType = (byte) npcRow[6];
-        npcboundCount = (byte) npcRow[7];
+        npcBoundCount = (byte) npcRow[7];
         health = (byte) npcRow[8];
 
         // -1 so the first nextDemoStep pre-increment loads demo entry 0.

@@ -166,11 +166,11 @@ public final class Spawn extends Actor2 {
 		Counters.gainItem(drop);
 		if (kind == 3) {
 			// The boss level is the last level of its zone; beating it completes the zone's quest.
-			for (int i = 1; i < GameConfig.patternBytes.length; i++) {
-				if (GameConfig.patternBytes[i] == GameConfig.currentLevel) {
+			for (int i = 1; i < GameConfig.zoneLastLevels.length; i++) {
+				if (GameConfig.zoneLastLevels[i] == GameConfig.currentLevel) {
 					Quest.complete(i - 1);
 					// The last zone's boss ends the game: the credits roll (phase 1).
-					if (i == GameConfig.patternBytes.length - 1) {
+					if (i == GameConfig.zoneLastLevels.length - 1) {
 						game.setPhase((byte) 1);
 					}
 				}

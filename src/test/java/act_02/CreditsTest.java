@@ -14,7 +14,7 @@ public class CreditsTest {
         GameConfig.currentLevel = (byte) level;
         g.startLoading((byte) 0, (byte) 15);
         await("menuMode", 9, 10000);
-        await("loadTarget", 0, 5000);
+        await("loadCompleteCode", 0, 5000);
         await("gameMode", 0, 10000);
         Spawn boss = null;
         for (int i = 0; i < g.actors.length; i++) {

@@ -31,7 +31,7 @@ public class EnemyTest {
         GameConfig.currentLevel = (byte) level;
         GameConfig.getInstance().startLoading((byte) 0, (byte) 15);
         await("menuMode", 9, 15000);
-        await("loadTarget", 0, 5000); // the level is built after the switch to play
+        await("loadCompleteCode", 0, 5000); // the level is built after the switch to play
         await("gameMode", 0, 15000);
         GameConfig g = GameConfig.getInstance();
         for (int t = 0; t < 500 && FrameData.trapTable != null && (g.levelTraps == null
@@ -46,7 +46,7 @@ public class EnemyTest {
         long calm = System.currentTimeMillis(), end = calm + 15000;
         while (System.currentTimeMillis() - calm < 1000 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            if (num("menuMode") != 9 || num("gameMode") != 0 || num("loadTarget") != 0) {
+            if (num("menuMode") != 9 || num("gameMode") != 0 || num("loadCompleteCode") != 0) {
                 calm = System.currentTimeMillis();
             }
         }

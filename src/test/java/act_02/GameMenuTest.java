@@ -40,19 +40,19 @@ public class GameMenuTest {
         }
         press(DOWN);
         press(FIRE);
-        assertEquals("music submenu", 1, num("actionCode"));
+        assertEquals("music submenu", 1, num("chosenMenuItem"));
         press(UP);
         Thread.sleep(1500); // the player starts
         assertTrue("music on", ((Boolean) get("musicOn")).booleanValue());
         press(SOFT_RIGHT);
-        assertEquals(4, num("actionCode"));
+        assertEquals(4, num("chosenMenuItem"));
         press(DOWN);
         press(FIRE);
-        assertEquals("help pages", 2, num("actionCode"));
+        assertEquals("help pages", 2, num("chosenMenuItem"));
         press(RIGHT);
         assertEquals(1, num("cursorIndex"));
         press(SOFT_RIGHT);
-        assertEquals(4, num("actionCode"));
+        assertEquals(4, num("chosenMenuItem"));
         press(UP);
         press(UP);
         press(FIRE);

@@ -20,7 +20,7 @@ public class PlayTest {
         g.startLoading((byte) 0, (byte) 15);
         await("menuMode", 15, 2000);
         await("menuMode", 9, 10000);
-        await("loadTarget", 0, 5000);
+        await("loadCompleteCode", 0, 5000);
         Thread.sleep(300);
         return g;
     }

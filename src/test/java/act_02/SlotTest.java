@@ -37,7 +37,7 @@ public class SlotTest {
             Quest.complete(0);
             g.startLoading((byte) 0, (byte) 15);
             await("menuMode", 9, 10000);
-            await("loadTarget", 0, 5000);
+            await("loadCompleteCode", 0, 5000);
             await("gameMode", 0, 10000);
         }
         return g;

@@ -85,7 +85,7 @@ public class TownTest {
         GameConfig g = town();
         talk(150);
         await("gameMode", 0, 2000);
-        assertEquals(Quest.scriptTable[0][2], num("fightCount"));
+        assertEquals(Quest.scriptTable[0][2], num("currentSceneIndex"));
         assertEquals(0, Quest.current());
     }
 
