@@ -109,7 +109,7 @@ public abstract class Actor2 extends GameCore {
 			switch (id) {
 
 			case 0:
-				if ((amount = props[id].applyDelta(delta)) <= 0) {
+				if ((amount = props[id].addClamped(delta)) <= 0) {
 					return -1;
 				}
 
@@ -118,7 +118,7 @@ public abstract class Actor2 extends GameCore {
 				return props[id].addClamped(delta);
 			}
 			case 2: {
-				if ((amount = props[id].applyDelta(delta)) <= 0) {
+				if ((amount = props[id].addClamped(delta)) <= 0) {
 					return -1;
 				}
 				else {
@@ -185,8 +185,9 @@ public abstract class Actor2 extends GameCore {
 	}
 
 	/**
-	 * Type 0 sweeps sideways using horizontalSpeed and type 1 sweeps up or down using verticalSpeed. Tiles are 16 px
-	 * (<< 4). Returns true only after snapping worldX or worldY to the first blocking tile found.
+	 * Type 0 sweeps sideways using horizontalSpeed and type 1 sweeps up or down using verticalSpeed.
+	 * Tiles are 16 px (<< 4). Returns true only after snapping worldX or worldY to the first
+	 * blocking tile found.
 	 */
 	final boolean seekGround(int type) {
 		if (type == 0) { // 水平方向

@@ -43,7 +43,7 @@ public class FrameData {
     public static byte[][] demoPaths = new byte[0][];
     public static short[][] actionTable = new short[0][];
 
-    // The current level (loadMonster fills these).
+    // The current level (loadForMode fills these).
     public static int[] spawnPoints = new int[1];
     public static short[][] actorTable;
     public static short[][] propTable;

@@ -1406,10 +1406,10 @@ public final class GameConfig extends Canvas implements Runnable {
                 // Mode 0 refills stat 0 to its max. An unlocked chapter 6 overrides the current
                 // chapter's door.
                 self.mainActor.props[0].value = self.mainActor.props[0].max;
-                if (!Quest.isFinished(Quest.current())) {
+                if (!Quest.isObjectiveDone(Quest.current())) {
                     self.doorState = DrawUtil.chapterDoors[Quest.current()];
                 }
-                if (!Quest.isUnlocked(6)) break;
+                if (!Quest.isTaken(6)) break;
                 self.doorState = DrawUtil.chapterDoors[6];
                 break;
             }
@@ -3765,7 +3765,7 @@ public final class GameConfig extends Canvas implements Runnable {
             // zone only does once the zone before it is cleared. Otherwise entry 8 is shown, so
             // both arrays need at least nine entries.
             if (findZone(currentLevel) > 0
-                    && Quest.opensZone(findZone(currentLevel) - 1) || findZone(currentLevel) == 0) {
+                    && Quest.isTaken(findZone(currentLevel) - 1) || findZone(currentLevel) == 0) {
                 lines = splitByAmpersand(regionDescs[findZone(currentLevel)]);
                 graphics.setColor(0);
                 graphics.drawString(regionNames[findZone(currentLevel)],
@@ -5477,7 +5477,7 @@ public final class GameConfig extends Canvas implements Runnable {
                         break;
                     case 12: {
                         // Damage is applied only while the flash timer is idle and the object's
-                        // offsetY is neither 12 nor 14. Those two values drive the climb and the
+                        // zone kind is neither 12 nor 14. Those two values drive the climb and the
                         // stage reset below instead.
                         if (playerActor.flashTimer == 0
                                 && levelTraps[i].getZoneKind() != 12
@@ -5513,7 +5513,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                 if (levelTraps[i].getZoneKind() == 14) {
                                     Quest.leaveLevel(currentLevel, 0);
                                     currentLevel = 0;
-                                    // An offsetY of 14 forces state 0 and loads level type 0 with
+                                    // A zone kind of 14 forces state 0 and loads level type 0 with
                                     // loading screen 15.
                                     startLoading((byte) 0, (byte) 15);
                                 }
@@ -6255,7 +6255,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 } else {
                                                                     game.loadSceneData(game.currentSceneIndex);
                                                                 }
-                                                            } else if (Quest.opensZone(Quest.current())) {
+                                                            } else if (Quest.isTaken(Quest.current())) {
                                                                 if (game.currentSceneIndex >= Quest.questData[Quest.current()][1]) {
                                                                     game.introActive = false;
                                                                     game.gameMode = 0;
@@ -6660,7 +6660,7 @@ public final class GameConfig extends Canvas implements Runnable {
                                                                 game.startLoading((byte) 0, (byte) 15);
                                                                 break;
                                                             }
-                                                            if (Quest.opensZone(game.findZone(currentLevel) - 1)) {
+                                                            if (Quest.isTaken(game.findZone(currentLevel) - 1)) {
                                                                 if (currentLevel == 1) {
                                                                     confirmMode = 2;
                                                                 } else {

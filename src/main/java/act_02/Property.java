@@ -16,11 +16,6 @@ public class Property {
     }
 
     /** Adds delta, kept within 0..max; returns the new value (0 means used up). */
-    final int applyDelta(int delta) {
-        return addClamped(delta);
-    }
-
-    /** Adds delta, kept within 0..max; returns the new value. */
     final int addClamped(int delta) {
         int v = value + delta;
         if (v > max) {

@@ -41,22 +41,9 @@ public class Quest {
         }
     }
 
-    /** Taken, so the next zone is open. */
-    static boolean opensZone(int q) {
-        return getState(q) >= 0;
-    }
-
     /** Objective done, not yet reported. */
     static boolean isObjectiveDone(int q) {
         return getState(q) == 1;
-    }
-
-    static boolean isFinished(int q) {
-        return getState(q) == 1;
-    }
-
-    static boolean isUnlocked(int q) {
-        return getState(q) >= 0;
     }
 
     /** The zone's boss is beaten: quest q (zone q + 1) is done. */
